@@ -1,0 +1,308 @@
+package com.mivetia.oohla.view.audio.activity;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.oohla.android.common.service.Service;
+import com.oohla.newworld.R;
+import com.mivetia.oohla.core.common.Config;
+import com.mivetia.oohla.core.mode.audio.AudioNews;
+import com.mivetia.oohla.core.mode.audio.biz.GetBSdetailRecommend;
+import com.mivetia.oohla.core.mode.home.api.ContentsBean;
+import com.mivetia.oohla.core.util.SharedPreferencesUtil;
+import com.mivetia.oohla.view.activity.BaseActivity;
+import com.mivetia.oohla.view.audio.AppCache;
+import com.mivetia.oohla.view.audio.OnPlayerEventListener;
+import com.mivetia.oohla.view.audio.widget.ListViewWithNavigation;
+import com.mivetia.oohla.view.home.adapter.HomeContentsAdapter;
+import com.mivetia.oohla.view.model.smartmodelmanager.SmartManager;
+import com.zyao89.view.zloading.ZLoadingDialog;
+import com.zyao89.view.zloading.Z_TYPE;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 音频广播 详情页
+ */
+
+
+public class AudioActivity extends BaseActivity implements View.OnClickListener , OnPlayerEventListener {
+    private ZLoadingDialog audiodingdialog;
+    /**
+     * Message codes passed to handler as the message what value.
+     */
+    private static final int HIDE = 99; // 隐藏
+    private static final int TYPEAUDIO = 100;//音频
+    private static final int TYPEPLAY = 101;//直播
+    private static final int TYPESIDE = 102;//侧边
+    private static final int ISPLAY = 103;
+    private static final int CHANGE = 104;
+
+
+    private static final int PLAYERSTART = 105;
+    private static final int PLAYERPAUSE = 106;
+
+    private static final int PUBLISH = 107;
+
+    private static final int ONCHANGE = 108;
+
+    private String url = "";
+
+    private String id = "";
+
+    private String uid = "";
+
+    private String mainid = "";
+
+    private String playlist_id = "";
+
+    private String order = "";
+
+    private String arrayList = "";
+
+    private SeekBar seekBar;
+
+    private TextView app_audio_currentTime_full;
+
+    private TextView app_audio_endTime_full;
+
+    private ImageView app_video_play;
+    private ImageView image_back1_iv;
+
+    private ImageView image_more;
+
+    private ListViewWithNavigation lv_audio_news;
+
+    private HomeContentsAdapter mHomeontentsAdapter;
+
+    private SmartManager mSmartManager;
+
+    private ArrayList<ContentsBean.DatasBean> mDatasBeans = new ArrayList<>();
+
+    private View mHeadView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onCreateMainView() {
+        setContentView(R.layout.activity_audio);
+
+        type = getIntent().getStringExtra("type");
+        url = getIntent().getStringExtra("url");
+        id = getIntent().getStringExtra("id");
+        uid = getIntent().getStringExtra("uid");
+        mainid = getIntent().getStringExtra("mainid");
+        playlist_id = getIntent().getStringExtra("playlist_id");
+        order = getIntent().getStringExtra("order");
+        arrayList = getIntent().getStringExtra("arrayList");
+        // The extras are saved only when type is present, so opening without extras keeps the last
+        // saved values. mainid and arrayList are read but not saved.
+        if (type != null) {
+            SharedPreferencesUtil.putString(this, "type", type);
+            SharedPreferencesUtil.putString(this, "url", url);
+            SharedPreferencesUtil.putString(this, "id", id);
+            SharedPreferencesUtil.putString(this, "uid", uid);
+            SharedPreferencesUtil.putString(this, "playlist_id", playlist_id);
+            SharedPreferencesUtil.putString(this, "order", order);
+        }
+
+
+        // Opens the database file at Config.LIST_ADFILE, creating it if absent.
+        mSmartManager = new SmartManager(SQLiteDatabase.openOrCreateDatabase(Config.LIST_ADFILE, null));
+        // Requests page 1 of recommendations for this id before the views are built; the results
+        // arrive in the callback.
+        updatecontent("1", id, "1");
+        intview();
+
+
+    }
+
+    private void intview() {
+        hideToolBar(true);
+        lv_audio_news = (ListViewWithNavigation) findViewById(R.id.lv_audio_news);
+        mHeadView = LayoutInflater.from(this).inflate(R.layout.item_audio_playernews, null);
+        lv_audio_news.addHeaderView(mHeadView);
+        initPlayerView();
+        lv_audio_news.setNavigationView(findViewById(R.id.navigation));
+        lv_audio_news.setHeaderBaseViewId(R.id.rl_music);
+        lv_audio_news.setAdapter(mHomeontentsAdapter);
+
+
+    }
+
+    private void initPlayerView(){
+        image_more = (ImageView) mHeadView.findViewById(R.id.image_more);
+
+        app_video_play = (ImageView) mHeadView.findViewById(R.id.app_video_play);
+
+        seekBar = (SeekBar) mHeadView.findViewById(R.id.sten_jindutiao_sb);
+
+        image_back1_iv.setOnClickListener(this);
+
+        image_more.setOnClickListener(this);
+
+    }
+
+    private void initData() {
+        // Sends HIDE when the play service already holds cached music, otherwise TYPEAUDIO. The
+        // message is sent from a new thread.
+        if (AppCache.getPlayService() != null && AppCache.getPlayService().getCacheMusicList().size() > 0) {
+            new Thread() {
+                @Override
+                public void run() {
+                    handler.sendEmptyMessage(HIDE);
+                }
+            }.start();
+        } else {
+            new Thread() {
+                @Override
+                public void run() {
+                    handler.sendEmptyMessage(TYPEAUDIO);
+                }
+            }.start();
+        }
+
+    }
+
+    private void initDate() {
+        new Thread() {
+            @Override
+            public void run() {
+                handler.sendEmptyMessage(TYPEPLAY);
+            }
+        }.start();
+    }
+
+    /**
+     * Each successful call appends to mDatasBeans rather than replacing it, so repeated calls
+     * accumulate items. The loading dialog is dismissed only when the result is non-null, and
+     * faults are ignored.
+     */
+    private void updatecontent(String type, String id, String page) {
+
+        GetBSdetailRecommend bsDetailRecommend = new GetBSdetailRecommend(this, type, id, page);
+
+        bsDetailRecommend.setOnSuccessHandler(new Service.OnSuccessHandler() {
+
+            @Override
+            public void onSuccess(Service service, Object result) {
+
+                if (result != null) {
+                    List<ContentsBean.DatasBean> list = (ArrayList<ContentsBean.DatasBean>) result;
+
+                    for (int i = 0; i < list.size(); i++) {
+
+                        final ContentsBean.DatasBean datasBean = list.get(i);
+
+                        mDatasBeans.add(datasBean);
+                    }
+                    audiodingdialog.dismiss();
+                    mHomeontentsAdapter.notifyDataSetChanged();
+
+                }
+            }
+        });
+        bsDetailRecommend.setOnFaultHandler(new Service.OnFaultHandler() {
+
+            @Override
+            public void onFault(Service service, Exception e) {
+
+            }
+        });
+        bsDetailRecommend.asyncExecute();
+    }
+
+
+    /**
+     * Builds the dialog only on the first call. Later calls reuse it, replace the hint only when
+     * one is given, and show it again. The dialog cannot be cancelled by back or by touching
+     * outside.
+     */
+    @Override
+    public void AudioLoadingDialog(String hinttext) {
+        if (audiodingdialog == null) {
+            audiodingdialog = new ZLoadingDialog(this);
+            audiodingdialog.setLoadingBuilder(Z_TYPE.CIRCLE)
+                    .setLoadingColor(this.getColor(R.color.pac_blue))
+                    .setHintText(hinttext)
+                    .setHintTextSize(16) // 设置字体大小 dp
+                    .setHintTextColor(Color.BLACK)  // 设置字体颜色
+                    .setDurationTime(0.5) // 设置动画时间百分比 - 0.5倍
+                    .show();
+            audiodingdialog.setCanceledOnTouchOutside(false);
+
+
+        }
+        if (hinttext != null) {
+            audiodingdialog.setHintText(hinttext);
+        }
+        audiodingdialog.setCancelable(false);
+
+
+        audiodingdialog.create();
+        audiodingdialog.show();
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        v.getId();
+    }
+
+
+    @Override
+    public void onPlayerStart() {
+
+    }
+
+    @Override
+    public void onPlayerPause() {
+
+
+    }
+
+    @Override
+    public void onPublish(int progress) {
+
+    }
+
+    @Override
+    public void onChange(AudioNews audioNews) {
+
+    }
+
+    @Override
+    public void onBufferingUpdate(int percent) {
+
+    }
+
+    @Override
+    public void onCompletionListener() {
+
+    }
+
+    @Override
+    public void onTimer(long remain) {
+
+    }
+
+    @Override
+    public void onMusicListUpdate() {
+
+    }
+
+    @Override
+    protected String getScreenName() {
+        return "音频详情";
+    }
+}
