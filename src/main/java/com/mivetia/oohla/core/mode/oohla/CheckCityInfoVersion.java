@@ -1,0 +1,46 @@
+package com.mivetia.oohla.core.mode.oohla;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.mivetia.oohla.core.util.GsonUtil;
+import com.google.gson.Gson;
+
+/** Keeps the cities of the last city check, their version and the chosen city id. */
+public class CheckCityInfoVersion {
+
+	private final SharedPreferences preferences;
+
+	public CheckCityInfoVersion(Context context) {
+		preferences = context.getSharedPreferences("city_info", Context.MODE_PRIVATE);
+	}
+
+	public int getCityInfoVersion() {
+		return preferences.getInt("version", 0);
+	}
+
+	public void saveCityVersion(int version) {
+		preferences.edit().putInt("version", version).commit();
+	}
+
+	public void saveCities(AllCityInfo cities) {
+		preferences.edit().putString("cities", new Gson().toJson(cities)).commit();
+	}
+
+	public AllCityInfo loadCities() {
+		String cities = preferences.getString("cities", null);
+		return cities == null ? null : GsonUtil.gsonToBean(cities, AllCityInfo.class);
+	}
+
+	public void saveCityId(String cityId) {
+		preferences.edit().putString("city_id", cityId).commit();
+	}
+
+	public String getCityId() {
+		return preferences.getString("city_id", "");
+	}
+
+	public void clean() {
+		preferences.edit().clear().commit();
+	}
+}

@@ -1,0 +1,8 @@
+package com.oohla.android.utils;
+
+public class StringUtil {
+
+	public static boolean isNullOrEmpty(String text) {
+		return text == null || text.trim().length() == 0;
+	}
+}

@@ -1,0 +1,36 @@
+package com.mivetia.oohla;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.mivetia.oohla.core.common.NMApplicationContext;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import appserver.AppServer;
+
+/** Test support: the app's server stand-in with fresh state, the app context, and waiting for async work. */
+public class TestApp {
+
+    public static Application start() throws Exception {
+        AppServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        NMApplicationContext.getInstance().init(app);
+        return app;
+    }
+
+    /** Runs the main looper until condition holds (async services answer from worker threads). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
