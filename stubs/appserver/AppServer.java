@@ -81,6 +81,7 @@ public class AppServer {
         if (server != null) return;
         ENDPOINTS.clear();
         CoreApi.register();
+        SocialApi.register();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", AppServer::serve);
         server.start();

@@ -1,0 +1,16 @@
+package com.mivetia.oohla.core.mode.subscription.api.remote;
+
+import com.mivetia.oohla.core.common.Config;
+import com.mivetia.oohla.core.common.RemoteService;
+
+public class WeiboRSDelUserFocus extends RemoteService {
+
+	public WeiboRSDelUserFocus(String uid) {
+		addParam("uid", uid);
+	}
+
+	@Override
+	protected String getUrl() {
+		return Config.URL_WEIBO_REMOVE_FOUSE;
+	}
+}
