@@ -1,5 +1,13 @@
 package com.mivetia.oohla.core.util;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 public class Tool {
 
 	/** The number in text, or 0 when there is none. */
@@ -8,6 +16,25 @@ public class Tool {
 			return Integer.parseInt(text.trim());
 		} catch (Exception e) {
 			return 0;
+		}
+	}
+
+	/** Turns a camera photo upright: the picture at path is rotated as its EXIF orientation says and saved again. */
+	public static void changeImageBitmap(String path) throws IOException {
+		int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
+				ExifInterface.ORIENTATION_NORMAL);
+		int degrees = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
+				: orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
+				: orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
+		if (degrees == 0) {
+			return;
+		}
+		Bitmap bitmap = BitmapFactory.decodeFile(path);
+		Matrix matrix = new Matrix();
+		matrix.postRotate(degrees);
+		Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			rotated.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 	}
 }

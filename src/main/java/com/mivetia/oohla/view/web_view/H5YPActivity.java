@@ -1,7 +1,131 @@
 package com.mivetia.oohla.view.web_view;
 
-import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 
-/** Placeholder that lets its starters compile; step 8 gives this screen its working form. */
-public class H5YPActivity extends Activity {
+import com.oohla.newworld.R;
+import com.mivetia.oohla.utils.CordovaUtil;
+import com.mivetia.oohla.view.activity.PhoneGapBaseActivity;
+import com.mivetia.oohla.widget.FloatWindowView;
+
+import org.apache.cordova.CordovaInterfaceImpl;
+import org.apache.cordova.engine.SystemWebChromeClient;
+import org.apache.cordova.engine.SystemWebView;
+
+/**
+ * Hosts a page of the app's web pages (VideoPage/index.html#url?data=id&type=type) with the
+ * floating player over it; "isEnabled" "1" hides the player's bar. Files the page asks for are
+ * picked with the system's chooser.
+ */
+public class H5YPActivity extends PhoneGapBaseActivity implements SystemWebChromeClient.OpenFileChooserCallBack {
+
+    private static final int REQUEST_CODE_FILE_CHOOSER = 1;
+
+    private ValueCallback<Uri> uploadMessage;
+    private ValueCallback<Uri[]> filePathCallback;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_common_web);
+        String url = getIntent().getStringExtra("url");
+        String id = getIntent().getStringExtra("id");
+        String type = getIntent().getStringExtra("type");
+        webView = (SystemWebView) findViewById(R.id.webView);
+        floatWindowView = new FloatWindowView(this);
+        ((ViewGroup) getWindow().getDecorView()).addView(floatWindowView);
+        if ("1".equals(getIntent().getStringExtra("isEnabled"))) {
+            floatWindowView.floatsetVisibility();
+        }
+        CordovaUtil.initWebView(this, webView, cordovaInterface);
+        webView.loadUrl("file:///android_asset/VideoPage/index.html#" + url + "?data=" + (id == null ? "" : Uri.encode(id))
+                + (type == null ? "" : "&type=" + type));
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        webView.destroy();
+    }
+
+    @Override
+    public void openFileChooserCallBack(ValueCallback<Uri> uploadMsg, String acceptType) {
+        uploadMessage = uploadMsg;
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType(acceptType == null || acceptType.isEmpty() ? "*/*" : acceptType);
+        chooseFile(intent);
+    }
+
+    @Override
+    public void openFileChooserCallBack(ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+        this.filePathCallback = filePathCallback;
+        chooseFile(fileChooserParams.createIntent());
+    }
+
+    private void chooseFile(Intent intent) {
+        try {
+            startActivityForResult(intent, REQUEST_CODE_FILE_CHOOSER);
+        } catch (ActivityNotFoundException e) {
+            onActivityResult(REQUEST_CODE_FILE_CHOOSER, RESULT_CANCELED, null);
+        }
+    }
+
+    /** The picked file goes to the page; a cancelled choice answers null, so the page can ask again. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_CODE_FILE_CHOOSER) {
+            return;
+        }
+        if (filePathCallback != null) {
+            filePathCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+            filePathCallback = null;
+        }
+        if (uploadMessage != null) {
+            uploadMessage.onReceiveValue(resultCode == RESULT_OK && data != null ? data.getData() : null);
+            uploadMessage = null;
+        }
+    }
+
+    @Override
+    protected void onCreateMainView() {
+    }
+
+    @Override
+    protected String getScreenName() {
+        return null;
+    }
+
+    private final CordovaInterfaceImpl cordovaInterface = new CordovaInterfaceImpl(this) {
+        @Override
+        public Object onMessage(String id, Object data) {
+            if ("onPageStarted".equals(id)) {
+                showLoadingView();
+                return true;
+            } else if ("onReceivedError".equals(id)) {
+                showToastMessage(getString(R.string.occur_network_error), true);
+                hideDialog();
+                return true;
+            } else if ("onPageFinished".equals(id)) {
+                hideDialog();
+                return true;
+            }
+            return super.onMessage(id, data);
+        }
+    };
 }

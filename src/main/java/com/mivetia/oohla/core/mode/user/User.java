@@ -103,6 +103,18 @@ public class User {
 		return imagebigUrl;
 	}
 
+	public void setImagesmallUrl(String imagesmallUrl) {
+		this.imagesmallUrl = imagesmallUrl;
+	}
+
+	public void setImagemiddleUrl(String imagemiddleUrl) {
+		this.imagemiddleUrl = imagemiddleUrl;
+	}
+
+	public void setImagebigUrl(String imagebigUrl) {
+		this.imagebigUrl = imagebigUrl;
+	}
+
 	public String getUserToString() {
 		return userToString;
 	}

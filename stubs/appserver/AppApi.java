@@ -1,0 +1,94 @@
+// Part of the app's server stand-in (see AppServer): the app itself and the web pages' account
+// jobs: the newest app version per terminal (data/appversion.json), push client ids
+// (data/pushids.json: client id -> user and terminal), the languages the app offers
+// (data/languages.json), QR-code sign-ins waiting for approval (data/qrlogins.json: code -> status
+// and the user who allowed it), avatar uploads, and comments on news (data/comments.json, shared
+// with the audio comments: content id -> comments, oldest first).
+package appserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.Locale;
+
+class AppApi {
+
+    static final int EXPIRED = 201;
+
+    static void register() {
+        AppServer.endpoint("get_app_update_version", AppApi::version);
+        AppServer.endpoint("url_send_jpush_id", AppApi::pushId);
+        AppServer.endpoint("get_languages_list", request -> new JSONObject().put("languages", AppServer.array("languages")));
+        AppServer.endpoint("agree_qrcode_login", AppApi::allowQrLogin);
+        AppServer.endpoint("url_upload_avatar", AppApi::avatar);
+        AppServer.endpoint("net_ease_get_newest_comment_list", CoreApi::comments);
+        AppServer.endpoint("add_comment", AppApi::addComment);
+    }
+
+    /** The newest version for the caller's terminal_type. */
+    static Object version(AppServer.Request request) throws Exception {
+        JSONObject version = AppServer.object("appversion").optJSONObject(request.param("terminal_type"));
+        if (version == null) throw new AppServer.Failure(SocialApi.BAD_REQUEST, "unknown terminal");
+        return version;
+    }
+
+    /** Keeps the device's push client id for the caller (or the uid given when signed out). */
+    static Object pushId(AppServer.Request request) throws Exception {
+        if (request.param("clientid").isEmpty()) throw new AppServer.Failure(SocialApi.BAD_REQUEST, "no client id");
+        JSONObject caller = SocialApi.user("token", request.param("token"));
+        String uid = caller != null ? caller.getString("id") : request.param("uid");
+        AppServer.object("pushids").put(request.param("clientid"),
+                new JSONObject().put("uid", uid).put("terminal_type", request.param("terminal_type")));
+        return null;
+    }
+
+    /** The caller allows the sign-in waiting behind the code; a code that is not waiting has expired. */
+    static Object allowQrLogin(AppServer.Request request) throws Exception {
+        JSONObject caller = SocialApi.caller(request);
+        JSONObject login = AppServer.object("qrlogins").optJSONObject(request.param("code"));
+        if (login == null || !"waiting".equals(login.optString("status"))) {
+            throw new AppServer.Failure(EXPIRED, "the code has expired");
+        }
+        login.put("status", "allowed").put("uid", caller.getString("id"));
+        return null;
+    }
+
+    /** The uploaded picture becomes the caller's photo. */
+    static Object avatar(AppServer.Request request) throws Exception {
+        JSONObject caller = SocialApi.caller(request);
+        File file = request.files.get("avatar");
+        if (file == null) throw new AppServer.Failure(SocialApi.BAD_REQUEST, "no picture");
+        String photo = "http://127.0.0.1:" + AppServer.PORT + "/files/avatar/" + file.getName();
+        caller.put("photo", photo);
+        return new JSONObject().put("photo", photo);
+    }
+
+    /** The caller's comment (content) on the content cid. */
+    static Object addComment(AppServer.Request request) throws Exception {
+        JSONObject caller = SocialApi.caller(request);
+        if (request.param("cid").isEmpty() || request.param("content").trim().isEmpty()) {
+            throw new AppServer.Failure(SocialApi.BAD_REQUEST, "no content");
+        }
+        JSONObject all = AppServer.object("comments");
+        JSONArray comments = all.optJSONArray(request.param("cid"));
+        if (comments == null) {
+            comments = new JSONArray();
+            all.put(request.param("cid"), comments);
+        }
+        int id = 0;
+        for (Iterator<String> keys = all.keys(); keys.hasNext(); ) {
+            JSONArray list = all.getJSONArray(keys.next());
+            for (int i = 0; i < list.length(); i++) id = Math.max(id, list.getJSONObject(i).optInt("id"));
+        }
+        JSONObject comment = new JSONObject().put("id", String.valueOf(id + 1))
+                .put("content", request.param("content").trim())
+                .put("nickname", caller.getString("nickname")).put("photo", caller.getString("photo"))
+                .put("addtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        comments.put(comment);
+        return comment;
+    }
+}
