@@ -16,6 +16,10 @@ public class MyToast {
         return new MyToast(Toast.makeText(context, text == null ? "" : text, duration));
     }
 
+    public static MyToast makeText(Context context, CharSequence text) {
+        return makeText(context, text, Toast.LENGTH_SHORT);
+    }
+
     public static MyToast makeText(Context context, int resId, int duration) {
         return new MyToast(Toast.makeText(context, resId, duration));
     }

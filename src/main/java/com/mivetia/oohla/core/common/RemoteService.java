@@ -29,6 +29,7 @@ public abstract class RemoteService extends Service {
 	private final Map<String, File> files = new LinkedHashMap<String, File>();
 	private Integer resultStatus;
 	private String resultVersion;
+	private String resultMessage;
 
 	protected abstract String getUrl();
 
@@ -71,6 +72,7 @@ public abstract class RemoteService extends Service {
 		JSONObject json = new JSONObject(text);
 		resultStatus = json.optInt("status");
 		resultVersion = json.optString("version");
+		resultMessage = json.optString("message");
 		Object data = json.opt("data");
 		return data == null || data == JSONObject.NULL ? new JSONObject() : data;
 	}
@@ -110,5 +112,10 @@ public abstract class RemoteService extends Service {
 
 	public String getResultVersion() {
 		return resultVersion;
+	}
+
+	/** The server's message with a status other than success. */
+	public String getResultMessage() {
+		return resultMessage;
 	}
 }

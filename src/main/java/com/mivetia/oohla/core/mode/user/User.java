@@ -3,7 +3,9 @@ package com.mivetia.oohla.core.mode.user;
 import android.content.Context;
 
 import com.mivetia.oohla.core.common.NMApplicationContext;
+import com.mivetia.oohla.core.util.SharedPreferencesUtil;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /** The signed-in user. */
@@ -32,6 +34,20 @@ public class User {
 		imagesmallUrl = json.optString("photo");
 		imagemiddleUrl = json.optString("photo");
 		imagebigUrl = json.optString("photo");
+	}
+
+	/**
+	 * Makes the user data that the server answers the current user, stored as UserPlugin.saveCurrentUser
+	 * stores the page's: the data under "userdata", the sign-in prefs, then the current user.
+	 */
+	public static User saveCurrentUser(Context context, JSONObject userdata) throws JSONException {
+		User user = new User();
+		user.setUserToString(new JSONObject().put("userdata", userdata.toString()).toString());
+		SharedPreferencesUtil.putString(context, "username", userdata.optString("username"));
+		SharedPreferencesUtil.putString(context, "countrycode", userdata.optString("countrycode"));
+		user.getDataFromJsonObject(userdata);
+		user.afterBindingPhone(context, user);
+		return user;
 	}
 
 	/** Makes user the current user, kept across starts. */
