@@ -80,6 +80,9 @@ public class OnboardingTest {
         loadedGrid(choosing);
 
         Dialog sheet = openSheet(choosing);
+        sheet.findViewById(R.id.btn_Temporarily).performClick();
+        TestApp.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue("with nothing chosen the sheet stays", sheet.isShowing());
         sheet.findViewById(R.id.image_iphone).performClick();
         assertEquals("登錄需要您先同意\n服務條款和隱私條款", ShadowToast.getTextOfLatestToast());
         ((CheckBox) sheet.findViewById(R.id.check_privacy)).setChecked(true);

@@ -290,6 +290,7 @@ public class  Login_Dialog extends Dialog implements View.OnClickListener {
                     }
 
                 }else if(resultCode == 201){//失败
+                    loadDialog.dismiss();
                     showToastMessage("添加失敗");
                 }
             }
