@@ -83,6 +83,7 @@ public class AppServer {
         CoreApi.register();
         SocialApi.register();
         AppApi.register();
+        UserApi.register();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", AppServer::serve);
         server.start();
