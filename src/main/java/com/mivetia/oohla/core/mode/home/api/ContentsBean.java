@@ -1,5 +1,6 @@
 package com.mivetia.oohla.core.mode.home.api;
 
+import com.mivetia.oohla.core.mode.ad.AdQueue;
 import com.mivetia.oohla.core.mode.social_circle_send_content.DynamicAddViewData;
 
 import java.util.List;
@@ -56,6 +57,8 @@ public class ContentsBean {
 		private boolean boolean_hidden;
 		/** Set by the client: the right-hand item of a side-by-side row. */
 		private DatasBean datasBean2;
+		/** Set by the client: the ad queue an ad row or slide shows. */
+		private AdQueue adQueue;
 
 		public String getId() {
 			return id;
@@ -243,6 +246,14 @@ public class ContentsBean {
 
 		public void setDatasBean2(DatasBean datasBean2) {
 			this.datasBean2 = datasBean2;
+		}
+
+		public AdQueue getAdQueue() {
+			return adQueue;
+		}
+
+		public void setAdQueue(AdQueue adQueue) {
+			this.adQueue = adQueue;
 		}
 
 		/** The author (a user or a media account); follow is "1" when the current user follows it. */

@@ -1,0 +1,31 @@
+package com.mivetia.oohla.core.mode.Live_interact;
+
+/** The counters of a live program's content and the current user's like and collect flags, parsed with Gson. */
+public class Interact {
+
+	private String content_id;
+	private String comment_count;
+	private String like_count;
+	private String is_like;
+	private String is_collect;
+
+	public String getContent_id() {
+		return content_id;
+	}
+
+	public String getComment_count() {
+		return comment_count;
+	}
+
+	public String getLike_count() {
+		return like_count;
+	}
+
+	public String getIs_like() {
+		return is_like;
+	}
+
+	public String getIs_collect() {
+		return is_collect;
+	}
+}
