@@ -91,7 +91,7 @@ import com.mivetia.oohla.view.audio.widget.AudioPopWindow;
 import com.mivetia.oohla.view.firststart.FirstStartActivity;
 import com.mivetia.oohla.view.firststart.StartupActivity;
 import com.mivetia.oohla.view.home.activity.PublishInfoActivity;
-import com.mivetia.oohla.view.home.adapter.PagerMainAdapter;
+import com.mivetia.oohla.view.home.adapter.MyFragmentPagerAdapter.MainFragmentAdapter;
 import com.mivetia.oohla.view.home.fragment.AudioFragment;
 import com.mivetia.oohla.view.home.fragment.ContactFragment;
 import com.mivetia.oohla.view.home.fragment.MeFragment;
@@ -1014,8 +1014,7 @@ public class MainActivity extends BaseActivity implements
         mFragments.add(fragmentfa);
         mFragments.add(fragmentme);
         mFragments.add(fragmentMe);
-        PagerMainAdapter adapter = new PagerMainAdapter(getSupportFragmentManager(),
-                mFragments);
+        MainFragmentAdapter adapter = new MainFragmentAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         // A limit of 4 is more than the three other pages, so all four fragments stay alive while
         // swiping.

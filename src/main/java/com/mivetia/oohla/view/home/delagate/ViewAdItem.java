@@ -1,0 +1,44 @@
+package com.mivetia.oohla.view.home.delagate;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.oohla.newworld.R;
+import com.mivetia.oohla.core.mode.home.api.ContentsBean;
+import com.mivetia.oohla.view.home.widget.BaseaudioItemWidget;
+import com.mivetia.oohla.widget.AdView3;
+
+/**
+ * A Google-coded ad row (content_type 8, ad content source 1), shown with the queue's own image
+ * ad; without one the row is empty.
+ */
+public class ViewAdItem extends BaseaudioItemWidget {
+    private AdView3 adView;
+
+    public ViewAdItem(Context context) {
+        super(context);
+    }
+
+    public ViewAdItem(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ViewAdItem(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onCreateView() {
+        setCustomView(R.layout.item_home_ad);
+        adView = (AdView3) findViewById(R.id.adView);
+    }
+
+    @Override
+    public void setNewsInfo(String siteType, boolean isAudioAd, int position, Object item, ImageLoader imageLoader) {
+        if (item instanceof ContentsBean.DatasBean) {
+            adView.setAdQueue(((ContentsBean.DatasBean) item).getAdQueue());
+            adView.play();
+        }
+    }
+}
