@@ -82,7 +82,7 @@ import com.mivetia.oohla.utils.ToastUtils;
 import com.mivetia.oohla.utils.WebAdvertisementView;
 import com.mivetia.oohla.utils.ZipUtils;
 import com.mivetia.oohla.view.ZXingCode.ScanActivity;
-import com.mivetia.oohla.view.activity.AllChannelActivity;
+import com.mivetia.oohla.view.audio.activity.AllChannelActivity;
 import com.mivetia.oohla.view.activity.BaseFragment;
 import com.mivetia.oohla.view.activity.MyReceiver;
 import com.mivetia.oohla.view.activity.MyReceiverfead;
