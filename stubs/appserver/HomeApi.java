@@ -1,11 +1,11 @@
 // Part of the app's server stand-in (see AppServer): the home feed and what hangs off it. State:
 // data/contents.json maps a menu id to its items, newest first (with the social posts' activities);
 // data/ads.json the ad queues of the feeds and banners and the start-up queues by type;
-// data/lives.json the live programs; data/recommends.json the headlines; data/orders.json a user id
-// to its shop orders; data/appversion.json the newest app version. What users do is kept per user
-// id: data/collects.json (collect type to content ids), data/disinclines.json (type to the content
-// ids they want fewer of), data/blacks.json (the user ids they block), and per activity and option
-// the voters in data/votes.json. Likes, comments and follows come from SocialApi's and CoreApi's files.
+// data/lives.json the lives (each the content of that id in the feed); data/recommends.json the
+// headlines; data/orders.json a user id to its shop orders. What users do is kept per user id:
+// data/collects.json (the content ids collected), data/disinclines.json (type to the content ids
+// they want fewer of), data/blacks.json (the user ids they block), and per activity and option the
+// voters in data/votes.json. Likes, comments and follows come from SocialApi's and CoreApi's files.
 package appserver;
 
 import org.json.JSONArray;
@@ -39,13 +39,11 @@ class HomeApi {
         AppServer.endpoint("url_get_live_status", HomeApi::liveStatus);
         AppServer.endpoint("url_get_liveinto_purview", HomeApi::livePurview);
         AppServer.endpoint("url_get_radiolive_list_media", HomeApi::lives);
-        AppServer.endpoint("get_audio_lives_interact", HomeApi::interact);
         AppServer.endpoint("url_addfrontusercollect", HomeApi::collect);
         AppServer.endpoint("url_deletefrontusercollect", HomeApi::uncollect);
         AppServer.endpoint("disincline_content", HomeApi::disincline);
         AppServer.endpoint("blackadd", HomeApi::block);
         AppServer.endpoint("add_active_data", HomeApi::vote);
-        AppServer.endpoint("get_app_update_version", request -> AppServer.object("appversion"));
     }
 
     /** The caller's id, or "" when the request carries no known token. */
@@ -136,12 +134,16 @@ class HomeApi {
     }
 
     static boolean collected(String me, String id) throws JSONException {
-        JSONObject mine = AppServer.object("collects").optJSONObject(me);
-        if (mine == null) return false;
-        for (String type : keys(mine)) {
-            if (contains(mine.getJSONArray(type), id)) return true;
-        }
-        return false;
+        JSONArray mine = AppServer.object("collects").optJSONArray(me);
+        return mine != null && contains(mine, id);
+    }
+
+    /** The content ids that the caller collected (created empty). */
+    static JSONArray collects(AppServer.Request request) throws Exception {
+        String me = SocialApi.caller(request).getString("id");
+        JSONObject all = AppServer.object("collects");
+        if (!all.has(me)) all.put(me, new JSONArray());
+        return all.getJSONArray(me);
     }
 
     /** Fills an activity's options with their vote counts and the caller's votes, and the number of voters. */
@@ -193,7 +195,7 @@ class HomeApi {
 
     /** The state of the live of content_id (in channel cid, when given). */
     static Object liveStatus(AppServer.Request request) throws Exception {
-        JSONObject live = live("content_id", request.param("content_id"));
+        JSONObject live = live("id", request.param("content_id"));
         if (live == null || (!request.param("cid").isEmpty() && !request.param("cid").equals(live.getString("cid")))) {
             throw new AppServer.Failure(ERROR, "no such live");
         }
@@ -214,7 +216,7 @@ class HomeApi {
             JSONObject live = lives.getJSONObject(i);
             if (live.getString("uid").equals(me)) {
                 rooms.put(new JSONObject().put("cid", live.getString("cid"))
-                        .put("content_id", live.getString("content_id")).put("roomid", live.getString("roomid")));
+                        .put("content_id", live.getString("id")).put("roomid", live.getString("roomid")));
             }
         }
         return rooms;
@@ -236,26 +238,16 @@ class HomeApi {
         return programs;
     }
 
-    /** The counters of live program id's content and the caller's flags on it. */
-    static Object interact(AppServer.Request request) throws Exception {
-        JSONObject live = live("id", request.param("id"));
-        if (live == null) throw new AppServer.Failure(ERROR, "no such live");
-        JSONObject item = forUser(new JSONObject().put("id", live.getString("content_id")), callerId(request));
-        return new JSONObject().put("content_id", item.getString("id")).put("comment_count", item.getString("comment_count"))
-                .put("like_count", item.getString("like_count")).put("is_like", item.getString("is_like"))
-                .put("is_collect", item.getString("is_collect"));
-    }
-
-    /** The caller collects content id under type (once). */
+    /** The caller collects content id (once); type tells what it is ("8" a live, "9" a post). */
     static Object collect(AppServer.Request request) throws Exception {
-        JSONArray ids = userList("collects", SocialApi.caller(request).getString("id"), request.param("type"));
+        JSONArray ids = collects(request);
         if (request.param("id").isEmpty()) throw new AppServer.Failure(SocialApi.BAD_REQUEST, "no id");
         if (!contains(ids, request.param("id"))) ids.put(request.param("id"));
         return null;
     }
 
     static Object uncollect(AppServer.Request request) throws Exception {
-        JSONArray ids = userList("collects", SocialApi.caller(request).getString("id"), request.param("type"));
+        JSONArray ids = collects(request);
         int index = SocialApi.indexOf(ids, request.param("id"));
         if (index >= 0) ids.remove(index);
         return null;

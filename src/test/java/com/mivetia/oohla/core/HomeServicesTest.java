@@ -9,12 +9,10 @@ import android.app.Application;
 
 import com.mivetia.oohla.TestApp;
 import com.mivetia.oohla.core.common.NMApplicationContext;
-import com.mivetia.oohla.core.mode.Live_interact.Interact;
 import com.mivetia.oohla.core.mode.ad.AdQueue;
 import com.mivetia.oohla.core.mode.ad.AdQueueCache;
 import com.mivetia.oohla.core.mode.ad.service.biz.AdBSGetAll;
 import com.mivetia.oohla.core.mode.ad.service.biz.AdQueueCacheBSLoad;
-import com.mivetia.oohla.core.mode.audio.biz.GetBSComments;
 import com.mivetia.oohla.core.mode.collection.biz.AddBSActiveData;
 import com.mivetia.oohla.core.mode.collection.biz.BSBlackAdd;
 import com.mivetia.oohla.core.mode.collection.biz.BSDisinclineContent;
@@ -37,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import appserver.AppServer;
 
 /** The feed calls that H3, H4, H10, H12 and H13 rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,17 +137,16 @@ public class HomeServicesTest {
         assertEquals("0", vote.getActivitys().get(0).getForm_json().get(0).getUser_count());
     }
 
-    /** H13: a live program's counters come from its content; collecting shows in them and in the feed. */
+    /** H12/H13: collecting shows in the caller's feed only; a live's state comes by its content id. */
     @Test
-    public void liveCountersAndCollect() throws Exception {
-        Interact before = (Interact) new GetBSComments(app, "501").syncExecute();
-        assertEquals("401", before.getContent_id());
-        assertEquals("0", before.getIs_collect());
+    public void collectAndLiveStatus() throws Exception {
         assertEquals(100, new LiveBSAddUserFocus(app, "401", "8").syncExecute());
-        assertEquals("1", ((Interact) new GetBSComments(app, "501").syncExecute()).getIs_collect());
+        assertEquals(100, new LiveBSAddUserFocus(app, "401", "8").syncExecute());
         assertEquals("1", page("0", "1", "4", "").get(0).getIs_collect());
+        assertEquals(1, AppServer.object("collects").getJSONArray("2").length());
         assertEquals(100, new LiveBSDelUserFocus(app, "401", "8").syncExecute());
-        assertEquals("0", ((Interact) new GetBSComments(app, "501").syncExecute()).getIs_collect());
+        assertEquals("0", page("0", "1", "4", "").get(0).getIs_collect());
+        assertEquals("collected by user 1 in the seed", "0", page("0", "1", "2", "").get(2).getIs_collect());
 
         LiveStatus status = (LiveStatus) new LiveBSGetStatusByServer(app, "", "401").syncExecute();
         assertEquals("1", status.getStatus());
