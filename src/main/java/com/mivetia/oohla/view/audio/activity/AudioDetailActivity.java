@@ -13,13 +13,16 @@ import com.oohla.android.common.service.Service;
 import com.oohla.newworld.R;
 import com.mivetia.oohla.core.common.Config;
 import com.mivetia.oohla.core.mode.audio.AudioNews;
+import com.mivetia.oohla.core.mode.audio.biz.GetBSAudioDetail;
 import com.mivetia.oohla.core.mode.audio.biz.GetBSdetailRecommend;
 import com.mivetia.oohla.core.mode.home.api.ContentsBean;
 import com.mivetia.oohla.core.util.SharedPreferencesUtil;
+import com.mivetia.oohla.utils.SystemUtils;
 import com.mivetia.oohla.view.activity.BaseActivity;
 import com.mivetia.oohla.view.audio.AppCache;
 import com.mivetia.oohla.view.audio.OnPlayerEventListener;
 import com.mivetia.oohla.view.audio.widget.ListViewWithNavigation;
+import com.mivetia.oohla.view.audio.widget.MoreDialog;
 import com.mivetia.oohla.view.home.adapter.HomeContentsAdapter;
 import com.mivetia.oohla.view.model.smartmodelmanager.SmartManager;
 import com.zyao89.view.zloading.ZLoadingDialog;
@@ -33,7 +36,7 @@ import java.util.List;
  */
 
 
-public class AudioActivity extends BaseActivity implements View.OnClickListener , OnPlayerEventListener {
+public class AudioDetailActivity extends BaseActivity implements View.OnClickListener , OnPlayerEventListener {
     private ZLoadingDialog audiodingdialog;
     /**
      * Message codes passed to handler as the message what value.
@@ -78,6 +81,10 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
 
     private ImageView image_more;
 
+    private TextView tv_audio_title;
+
+    private AudioNews audioNews;
+
     private ListViewWithNavigation lv_audio_news;
 
     private HomeContentsAdapter mHomeontentsAdapter;
@@ -121,8 +128,10 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
         mSmartManager = new SmartManager(SQLiteDatabase.openOrCreateDatabase(Config.LIST_ADFILE, null));
         // Requests page 1 of recommendations for this id before the views are built; the results
         // arrive in the callback.
+        AudioLoadingDialog(getString(R.string.please_wait_text));
         updatecontent("1", id, "1");
         intview();
+        loadAudio();
 
 
     }
@@ -135,7 +144,11 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
         initPlayerView();
         lv_audio_news.setNavigationView(findViewById(R.id.navigation));
         lv_audio_news.setHeaderBaseViewId(R.id.rl_music);
+        mHomeontentsAdapter = new HomeContentsAdapter(this, mDatasBeans);
         lv_audio_news.setAdapter(mHomeontentsAdapter);
+        if (AppCache.getPlayService() != null) {
+            AppCache.getPlayService().setOnPlayEventListener(this);
+        }
 
 
     }
@@ -147,9 +160,15 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
 
         seekBar = (SeekBar) mHeadView.findViewById(R.id.sten_jindutiao_sb);
 
+        image_back1_iv = (ImageView) mHeadView.findViewById(R.id.image_back1_iv);
+        tv_audio_title = (TextView) mHeadView.findViewById(R.id.tv_audio_title);
+        app_audio_currentTime_full = (TextView) mHeadView.findViewById(R.id.app_audio_currentTime_full);
+        app_audio_endTime_full = (TextView) mHeadView.findViewById(R.id.app_audio_endTime_full);
+
         image_back1_iv.setOnClickListener(this);
 
         image_more.setOnClickListener(this);
+        app_video_play.setOnClickListener(this);
 
     }
 
@@ -254,31 +273,81 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
     }
 
 
+    /**
+     * The audio of this page, shown in the player header; playing it queues its related audios
+     * after it.
+     */
+    private void loadAudio() {
+        GetBSAudioDetail detail = new GetBSAudioDetail(this, id);
+        detail.setOnSuccessHandler(new Service.OnSuccessHandler() {
+            @Override
+            public void onSuccess(Service service, Object result) {
+                audioNews = (AudioNews) result;
+                tv_audio_title.setText(audioNews.getName());
+                app_audio_endTime_full.setText(SystemUtils.formatTime("mm:ss", audioNews.getDuration()));
+            }
+        });
+        detail.asyncExecute();
+    }
+
+    private void playAudio() {
+        if (AppCache.getPlayService() == null || audioNews == null) {
+            return;
+        }
+        if (AppCache.getPlayService().getPlayingMusic() != null && AppCache.getPlayService().getPlayingMusic().getId().equals(audioNews.getId())) {
+            AppCache.getPlayService().playPause();
+            return;
+        }
+        List<AudioNews> queue = new ArrayList<>();
+        queue.add(audioNews);
+        if (audioNews.getAudios() != null) {
+            queue.addAll(audioNews.getAudios());
+        }
+        AppCache.getPlayService().setCacheCurrentShowList(queue);
+        AppCache.getPlayService().setAudioNews(queue);
+        AppCache.getPlayService().analeysisAudioStay();
+        AppCache.getPlayService().play(0);
+    }
+
     @Override
     public void onClick(View v) {
-        v.getId();
+        switch (v.getId()) {
+            case R.id.image_back1_iv:
+                finish();
+                break;
+            case R.id.app_video_play:
+                playAudio();
+                break;
+            case R.id.image_more:
+                if (audioNews != null) {
+                    new MoreDialog(this, R.style.moredialog, audioNews.getName(), audioNews.getDesc(), audioNews.getIcon(), audioNews.getAudio_url(), audioNews.getId(), audioNews).show();
+                }
+                break;
+        }
     }
 
 
     @Override
     public void onPlayerStart() {
-
+        app_video_play.setImageResource(R.mipmap.detail_pause);
+        seekBar.setMax((int) AppCache.getPlayService().getDuration());
     }
 
     @Override
     public void onPlayerPause() {
-
+        app_video_play.setImageResource(R.mipmap.detail_play);
 
     }
 
     @Override
     public void onPublish(int progress) {
-
+        seekBar.setProgress(progress);
+        app_audio_currentTime_full.setText(SystemUtils.formatTime("mm:ss", progress));
     }
 
     @Override
     public void onChange(AudioNews audioNews) {
-
+        tv_audio_title.setText(audioNews.getName());
     }
 
     @Override

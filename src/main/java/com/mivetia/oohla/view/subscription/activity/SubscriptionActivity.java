@@ -1,0 +1,84 @@
+package com.mivetia.oohla.view.subscription.activity;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.mivetia.oohla.view.activity.BaseActivity;
+import com.mivetia.oohla.view.audio.AppCache;
+import com.mivetia.oohla.view.subscription.fragment.audioFragment;
+import com.mivetia.oohla.view.subscription.fragment.videoFragment;
+import com.oohla.newworld.R;
+
+/**
+ * 媒体首页: a media account (extra "uid") with an audio tab (the player's list) and a video tab.
+ * The tabs read the account and the audio count through newInstance and audioitem.
+ */
+public class SubscriptionActivity extends BaseActivity {
+
+    private static String uid;
+    private static String audioitem;
+    private final audioFragment audioFragment = new audioFragment();
+    private final videoFragment videoFragment = new videoFragment();
+    private TextView tab_audio;
+    private TextView tab_video;
+
+    /** The media account shown. */
+    public static String newInstance() {
+        return uid;
+    }
+
+    /** How many audios the audio tab lists, or null before the player is there. */
+    public static String audioitem() {
+        return audioitem;
+    }
+
+    @Override
+    protected void onCreateMainView() {
+        uid = getIntent().getStringExtra("uid");
+        audioitem = AppCache.getPlayService() == null ? null : String.valueOf(AppCache.getPlayService().getCacheMusicList().size());
+        setContentView(R.layout.activity_subscription);
+        tab_audio = findViewById(R.id.tab_audio);
+        tab_video = findViewById(R.id.tab_video);
+        findViewById(R.id.sub_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        tab_audio.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                show(audioFragment);
+            }
+        });
+        tab_video.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                show(videoFragment);
+            }
+        });
+        show(audioFragment);
+    }
+
+    private void show(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.sub_container, fragment).commitNow();
+        tab_audio.setSelected(fragment == audioFragment);
+        tab_video.setSelected(fragment == videoFragment);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && audioFragment.isVisible()) {
+            return audioFragment.onKeyDown(keyCode, event);
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected String getScreenName() {
+        return "媒体首页";
+    }
+}
