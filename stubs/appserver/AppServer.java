@@ -82,6 +82,7 @@ public class AppServer {
         ENDPOINTS.clear();
         CoreApi.register();
         SocialApi.register();
+        AudioApi.register();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", AppServer::serve);
         server.start();

@@ -29,11 +29,11 @@ class AudioApi {
         AppServer.endpoint("url_get_video_detail", AudioApi::video);
     }
 
-    static JSONArray audios() {
+    static JSONArray audios() throws Exception {
         return AppServer.object("audios").getJSONArray("audios");
     }
 
-    static JSONObject audio(String id) {
+    static JSONObject audio(String id) throws Exception {
         JSONArray all = audios();
         for (int i = 0; i < all.length(); i++) {
             if (all.getJSONObject(i).getString("id").equals(id)) return all.getJSONObject(i);
@@ -62,7 +62,7 @@ class AudioApi {
 
     /** Page enditem (from 1) of the audios, newest first, or oldest first for order "1". */
     static JSONObject page(List<JSONObject> audios, AppServer.Request request) throws Exception {
-        audios.sort((a, b) -> a.getString("addtime").compareTo(b.getString("addtime")));
+        audios.sort((a, b) -> a.optString("addtime").compareTo(b.optString("addtime")));
         if (!"1".equals(request.param("order"))) java.util.Collections.reverse(audios);
         int page = Math.max(1, request.intParam("enditem", 1));
         JSONArray items = new JSONArray();
@@ -182,7 +182,7 @@ class AudioApi {
         for (int i = 0; i < all.length(); i++) {
             if (all.getJSONObject(i).getString("uid").equals(request.param("uid"))) list.add(all.getJSONObject(i));
         }
-        list.sort((a, b) -> b.getString("addtime").compareTo(a.getString("addtime")));
+        list.sort((a, b) -> b.optString("addtime").compareTo(a.optString("addtime")));
         int page = Math.max(1, request.intParam("enditem", 1));
         int size = Math.max(1, request.intParam("pageitem", PAGE));
         JSONArray videos = new JSONArray();
