@@ -49,8 +49,16 @@ public class ListViewWithNavigation extends ListView implements AbsListView.OnSc
         if (navigationView == null) {
             return;
         }
-        View base = getFirstVisiblePosition() == 0 ? findViewById(headerBaseViewId) : null;
-        boolean baseVisible = getFirstVisiblePosition() == 0 && (base == null || base.getBottom() + getChildAt(0).getTop() > 0 || getChildCount() == 0);
-        navigationView.setVisibility(baseVisible ? View.GONE : View.VISIBLE);
+        boolean baseShown = true;
+        if (getChildCount() > 0) {
+            View first = getChildAt(0);
+            View base = first.findViewById(headerBaseViewId);
+            if (getFirstVisiblePosition() > 0) {
+                baseShown = false;
+            } else if (base != null) {
+                baseShown = (base == first ? first.getBottom() : first.getTop() + base.getBottom()) > 0;
+            }
+        }
+        navigationView.setVisibility(baseShown ? View.GONE : View.VISIBLE);
     }
 }

@@ -144,6 +144,7 @@ public class MoreDialog extends Dialog implements View.OnClickListener, OnPlayer
 		this.url = url;
 		this.share_id = share_id;
 		this.audioNews = audioNews;
+		this.id = audioNews.getId();
 		// Only this constructor creates the progress dialog that authListener closes.
 		dialog = new ProgressDialog(context);
 	}
@@ -176,9 +177,9 @@ public class MoreDialog extends Dialog implements View.OnClickListener, OnPlayer
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.more_popwindow);
-		// Both values default to 0 when never saved, and 0 is read as "not chosen yet". Views must
-		// exist before initEvent attaches listeners, so intview runs first.
-		speed = SharedPreferencesUtil.getInt(activity, "audio_speed", 0);
+		// The speed defaults to 1 (normal) and the mode to 0, read as "not chosen yet", when never
+		// saved. Views must exist before initEvent attaches listeners, so intview runs first.
+		speed = SharedPreferencesUtil.getInt(activity, "audio_speed", 1);
 		model = SharedPreferencesUtil.getInt(activity, "model", 0);
 		intview();
 		initEvent();
@@ -507,8 +508,7 @@ public class MoreDialog extends Dialog implements View.OnClickListener, OnPlayer
 	}
 
 	/**
-	 * Keeps the id of the playing item for the report page. It stays null until the first change
-	 * event arrives.
+	 * Keeps the id of the playing item for the report page. It starts as the sheet's audio.
 	 */
 	@Override
 	public void onChange(AudioNews music) {

@@ -227,6 +227,7 @@ public class Audio_List_Dialog extends Dialog implements View.OnClickListener, n
                 break;
             case R.id.play_order:
                 Collections.reverse(audiolist);
+                SharedPreferencesUtiled.putListData("audiolist_data", audiolist);
                 // isOrder still holds the state before the click, so true (forward) switches the
                 // icon to reversed; the flag flips afterwards.
                 if (isOrder) {
@@ -234,8 +235,8 @@ public class Audio_List_Dialog extends Dialog implements View.OnClickListener, n
                 } else {
                     play_order.setImageResource(R.mipmap.list_zhengxu);
                 }
-                AudioNewsAdapter adapter = new AudioNewsAdapter(activity, maudiolist, isOrder);
-                lv_audio_news.setAdapter(adapter);
+                audioNewsAdapter = new AudioNewsAdapter(activity, audiolist, isOrder);
+                lv_audio_news.setAdapter(audioNewsAdapter);
                 isOrder = !isOrder;
                 break;
             case R.id.live_play:

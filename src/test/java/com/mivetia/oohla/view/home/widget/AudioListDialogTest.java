@@ -1,0 +1,66 @@
+package com.mivetia.oohla.view.home.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.mivetia.oohla.TestApp;
+import com.mivetia.oohla.core.mode.audio.AudioNews;
+import com.mivetia.oohla.core.util.SharedPreferencesUtil;
+import com.mivetia.oohla.view.audio.AppCache;
+import com.mivetia.oohla.view.audio.AudioTestSupport;
+import com.mivetia.oohla.view.audio.activity.AudioDetailActivity;
+import com.mivetia.oohla.view.audio.service.PlayService;
+import com.oohla.newworld.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AudioTestSupport.SpeedMediaPlayer.class)
+public class AudioListDialogTest {
+
+    /** A3: the playlist sheet (as the page's openPlayList opens it) plays a row, pauses, skips 15 s, speeds up, reverses. */
+    @Test
+    public void playlistSheetControlsThePlayer() throws Exception {
+        Application app = AudioTestSupport.start();
+        AudioDetailActivity activity = AudioTestSupport.playing(app, "201");
+        List<AudioNews> queue = AppCache.getPlayService().getCacheMusicList();
+        SharedPreferencesUtiled.putListData("audiolist_data", queue);
+        Audio_List_Dialog dialog = new Audio_List_Dialog(activity, queue);
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ListView list = dialog.findViewById(R.id.lv_audio_news);
+        assertEquals(3, list.getAdapter().getCount());
+        PlayService player = AppCache.getPlayService();
+
+        list.performItemClick(null, 1, 1);
+        TestApp.waitFor(player::isPlaying);
+        assertEquals("202", player.getPlayingMusic().getId());
+        dialog.findViewById(R.id.live_play).performClick();
+        assertTrue(player.isPausing());
+        dialog.findViewById(R.id.live_play).performClick();
+        assertTrue(player.isPlaying());
+        dialog.findViewById(R.id.image_kj).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.getCurrentPosition() >= 15000);
+        dialog.findViewById(R.id.image_model).performClick();
+        assertEquals(1.5f, AudioTestSupport.SpeedMediaPlayer.speed, 0.01);
+        assertEquals(2, SharedPreferencesUtil.getInt(app, "audio_speed", 1));
+
+        dialog.findViewById(R.id.play_order).performClick();
+        assertEquals("203", ((AudioNews) list.getAdapter().getItem(0)).getId());
+        list.performItemClick(null, 0, 0);
+        TestApp.waitFor(player::isPlaying);
+        assertEquals("the row shown is the one played", "203", player.getPlayingMusic().getId());
+    }
+}
