@@ -21,6 +21,7 @@ import com.mivetia.oohla.utils.SystemUtils;
 import com.mivetia.oohla.view.activity.BaseActivity;
 import com.mivetia.oohla.view.audio.AppCache;
 import com.mivetia.oohla.view.audio.OnPlayerEventListener;
+import com.mivetia.oohla.view.audio.widget.AudioDetailPopWindow;
 import com.mivetia.oohla.view.audio.widget.ListViewWithNavigation;
 import com.mivetia.oohla.view.audio.widget.MoreDialog;
 import com.mivetia.oohla.view.home.adapter.HomeContentsAdapter;
@@ -204,8 +205,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Each successful call appends to mDatasBeans rather than replacing it, so repeated calls
-     * accumulate items. The loading dialog is dismissed only when the result is non-null, and
-     * faults are ignored.
+     * accumulate items. The loading dialog is dismissed when a non-null result or a fault comes.
      */
     private void updatecontent(String type, String id, String page) {
 
@@ -235,7 +235,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFault(Service service, Exception e) {
-
+                audiodingdialog.dismiss();
             }
         });
         bsDetailRecommend.asyncExecute();
@@ -291,7 +291,13 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void playAudio() {
-        if (AppCache.getPlayService() == null || audioNews == null) {
+        if (AppCache.getPlayService() == null) {
+            return;
+        }
+        if (audioNews == null) {
+            // Opened with a list (type "5" and arrayList) rather than one audio: the queue pop-up
+            // loads it and plays it.
+            new AudioDetailPopWindow(this, type, uid, arrayList).showPopupWindow(lv_audio_news);
             return;
         }
         if (AppCache.getPlayService().getPlayingMusic() != null && AppCache.getPlayService().getPlayingMusic().getId().equals(audioNews.getId())) {

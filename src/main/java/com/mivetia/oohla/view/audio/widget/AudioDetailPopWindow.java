@@ -61,14 +61,14 @@ public class AudioDetailPopWindow extends PopupWindow implements View.OnClickLis
     private String order;
 
     /**
-     * select becomes uid and musicList holds the JSON for the home list. url, id, playlist_id and
-     * order are read from shared preferences.
+     * select becomes uid and musicList holds the JSON for the home list. type, url, id, playlist_id
+     * and order are read from shared preferences.
      */
     public AudioDetailPopWindow(Context context, String type, String select, String musicList) {
         this.context = context;
         this.uid = select;
         this.arrayList = musicList;
-        type = SharedPreferencesUtil.getString(context, "type", "");
+        this.type = SharedPreferencesUtil.getString(context, "type", "");
         url = SharedPreferencesUtil.getString(context, "url", "");
         id = SharedPreferencesUtil.getString(context, "id", "");
         SharedPreferencesUtil.getString(context, "uid", "");

@@ -1,0 +1,54 @@
+package com.mivetia.oohla.view.home.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mivetia.oohla.TestApp;
+import com.mivetia.oohla.core.common.NMApplicationContext;
+import com.mivetia.oohla.core.mode.home_list.AudioComment;
+import com.mivetia.oohla.library.PullToRefreshListView;
+import com.mivetia.oohla.view.audio.AudioTestSupport;
+import com.mivetia.oohla.view.login.LoginActivity;
+import com.oohla.newworld.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommentListDialogTest {
+
+    /** A10: the comments sheet lists an audio's comments; a comment written there appears first in it. */
+    @Test
+    public void writtenCommentAppearsInTheList() throws Exception {
+        AudioTestSupport.start();
+        AudioTestSupport.signIn("2");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Comment_List_Dialog sheet = new Comment_List_Dialog(activity, "201", "");
+        sheet.show();
+        ListView list = ((PullToRefreshListView) sheet.findViewById(R.id.audio_comments)).getRefreshableView();
+        TextView count = sheet.findViewById(R.id.text_coment);
+        TestApp.waitFor(() -> list.getAdapter() != null && count.length() > 0);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("共3條評論", count.getText().toString());
+
+        sheet.findViewById(R.id.et_comment).performClick();
+        CommentDialog write = (CommentDialog) ShadowDialog.getLatestDialog();
+        ((EditText) write.findViewById(R.id.et_comment_input)).setText("主持人讲得真好");
+        write.findViewById(R.id.btn_send).performClick();
+        TestApp.waitFor(() -> list.getAdapter().getCount() == 4 && "共4條評論".equals(count.getText().toString()));
+        assertEquals("主持人讲得真好", ((AudioComment.CommentDean) list.getAdapter().getItem(0)).getContent());
+        assertEquals("Bob", ((AudioComment.CommentDean) list.getAdapter().getItem(0)).getNickname());
+
+        NMApplicationContext.getInstance().setCurrentUser(null);
+        sheet.findViewById(R.id.et_comment).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
