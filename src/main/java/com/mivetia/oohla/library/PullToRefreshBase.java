@@ -113,31 +113,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = event.getY();
-                pulling = NONE;
-                return false;
-            case MotionEvent.ACTION_MOVE:
-                if (refreshing) {
-                    return false;
-                }
-                float dy = event.getY() - downY;
-                if (dy > touchSlop && isReadyForPullStart()) {
-                    pulling = START;
-                } else if (dy < -touchSlop && mode == Mode.BOTH && isReadyForPullEnd()) {
-                    pulling = END;
-                }
-                return pulling != NONE;
-            default:
-                return false;
-        }
+        return startsPull(event);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (pulling == NONE) {
-            return false;
+            startsPull(event);
+            return true;
         }
         float distance = Math.abs(event.getY() - downY);
         LoadingLayout layout = pulling == START ? header : footer;
@@ -158,6 +141,29 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 return true;
             default:
                 return true;
+        }
+    }
+
+    /** Notes where a touch goes down; whether a move from there pulls the start or the end. */
+    private boolean startsPull(MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downY = event.getY();
+                pulling = NONE;
+                return false;
+            case MotionEvent.ACTION_MOVE:
+                if (refreshing) {
+                    return false;
+                }
+                float dy = event.getY() - downY;
+                if (dy > touchSlop && isReadyForPullStart()) {
+                    pulling = START;
+                } else if (dy < -touchSlop && mode == Mode.BOTH && isReadyForPullEnd()) {
+                    pulling = END;
+                }
+                return pulling != NONE;
+            default:
+                return false;
         }
     }
 
