@@ -2,7 +2,7 @@
 // playlist), an audio's detail with its related audios, recommendations for a detail page, comments
 // written on an audio, uploaded recordings and a media account's videos. data/audios.json holds the
 // audios (each naming its media account from data/users.json and its related audios) and videos;
-// comments go to data/comments.json's state, as CoreApi lists them.
+// comments go to data/comments.json's state, as CoreApi lists them; likes are SocialApi's.
 package appserver;
 
 import org.json.JSONArray;
@@ -27,6 +27,7 @@ class AudioApi {
         AppServer.endpoint("get_album_playlist", AudioApi::albums);
         AppServer.endpoint("query_media_video_list", AudioApi::videos);
         AppServer.endpoint("url_get_video_detail", AudioApi::video);
+        AppServer.endpoint("get_audio_lives_interact", AudioApi::interact);
     }
 
     static JSONArray audios() throws Exception {
@@ -199,6 +200,23 @@ class AudioApi {
             if (all.getJSONObject(i).getString("id").equals(request.param("id"))) return all.getJSONObject(i);
         }
         throw new AppServer.Failure(202, "no such video");
+    }
+
+    /**
+     * The comments and likes on content id, and whether the caller likes it and has collected it
+     * (data/collects.json maps a user id to the ids it has collected).
+     */
+    static Object interact(AppServer.Request request) throws Exception {
+        String id = request.param("id");
+        JSONArray comments = AppServer.object("comments").optJSONArray(id);
+        JSONArray likes = AppServer.object("likes").optJSONArray(id);
+        JSONObject me = SocialApi.user("token", request.param("token"));
+        JSONArray collected = me == null ? null : AppServer.object("collects").optJSONArray(me.getString("id"));
+        return new JSONObject().put("content_id", id)
+                .put("comment_count", String.valueOf(comments == null ? 0 : comments.length()))
+                .put("like_count", String.valueOf(likes == null ? 0 : likes.length()))
+                .put("is_like", me != null && likes != null && SocialApi.indexOf(likes, me.getString("id")) >= 0 ? "1" : "0")
+                .put("is_collect", collected != null && SocialApi.indexOf(collected, id) >= 0 ? "1" : "0");
     }
 
     static String now() {

@@ -55,7 +55,6 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
     private int playingPosition = -1;
     private int state = STATE_IDLE;
     private float speed = 1.0f;
-    private boolean backgroundServices;
     private long stayStart;
     private long quitTime;
     private OnPlayerEventListener listener;
@@ -239,7 +238,6 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
 
     /** Marks the player as going on in the background: its notification names the playing track. */
     public void setBackgroundServices(boolean backgroundServices) {
-        this.backgroundServices = backgroundServices;
         if (backgroundServices && playingMusic != null) {
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             manager.notify(NOTIFICATION_ID, notification());
