@@ -85,10 +85,6 @@ public class AudioNews {
 		this.addtime = addtime;
 	}
 
-	public String getPlaylist_id() {
-		return playlist_id;
-	}
-
 	public void setPlaylist_id(String playlist_id) {
 		this.playlist_id = playlist_id;
 	}
@@ -111,10 +107,6 @@ public class AudioNews {
 
 	public String getComment_count() {
 		return comment_count;
-	}
-
-	public void setComment_count(String comment_count) {
-		this.comment_count = comment_count;
 	}
 
 	public String getAudio_commentcount() {
