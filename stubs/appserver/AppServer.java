@@ -84,6 +84,7 @@ public class AppServer {
         SocialApi.register();
         UserApi.register();
         HomeApi.register();
+        AudioApi.register();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", AppServer::serve);
         server.start();
