@@ -3,48 +3,53 @@ package com.mivetia.oohla.view.web_view;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
-import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 
 import com.oohla.newworld.R;
-import com.mivetia.oohla.utils.CordovaUtil;
-import com.mivetia.oohla.view.activity.PhoneGapBaseActivity;
-import com.mivetia.oohla.widget.FloatWindowView;
+import com.mivetia.oohla.view.activity.BaseActivity;
 
+import org.apache.cordova.ConfigXmlParser;
 import org.apache.cordova.CordovaInterfaceImpl;
+import org.apache.cordova.CordovaWebViewImpl;
 import org.apache.cordova.engine.SystemWebChromeClient;
 import org.apache.cordova.engine.SystemWebView;
+import org.apache.cordova.engine.SystemWebViewEngine;
 
 /**
- * Hosts a page of the app's web pages (VideoPage/index.html#url?data=id&type=type) with the
- * floating player over it; "isEnabled" "1" hides the player's bar. Files the page asks for are
- * picked with the system's chooser.
+ * Hosts a page of the app's web pages (VideoPage/index.html#url?data=id&type=type) whose scripts
+ * reach the app's plug-ins (config.xml). Files the page asks for are picked with the system's
+ * chooser. Many screens outside the web pages start it, so it sets up its web view itself rather
+ * than through PhoneGapBaseActivity and CordovaUtil, which come with the floating player.
  */
-public class H5YPActivity extends PhoneGapBaseActivity implements SystemWebChromeClient.OpenFileChooserCallBack {
+public class H5YPActivity extends BaseActivity implements SystemWebChromeClient.OpenFileChooserCallBack {
 
     private static final int REQUEST_CODE_FILE_CHOOSER = 1;
 
+    private SystemWebView webView;
     private ValueCallback<Uri> uploadMessage;
     private ValueCallback<Uri[]> filePathCallback;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void onCreateMainView() {
         setContentView(R.layout.activity_common_web);
         String url = getIntent().getStringExtra("url");
         String id = getIntent().getStringExtra("id");
         String type = getIntent().getStringExtra("type");
         webView = (SystemWebView) findViewById(R.id.webView);
-        floatWindowView = new FloatWindowView(this);
-        ((ViewGroup) getWindow().getDecorView()).addView(floatWindowView);
-        if ("1".equals(getIntent().getStringExtra("isEnabled"))) {
-            floatWindowView.floatsetVisibility();
-        }
-        CordovaUtil.initWebView(this, webView, cordovaInterface);
+        initWebView();
         webView.loadUrl("file:///android_asset/VideoPage/index.html#" + url + "?data=" + (id == null ? "" : Uri.encode(id))
                 + (type == null ? "" : "&type=" + type));
+    }
+
+    private void initWebView() {
+        ConfigXmlParser parser = new ConfigXmlParser();
+        parser.parse(this);
+        SystemWebViewEngine engine = new SystemWebViewEngine(webView);
+        webView.setWebChromeClient(new SystemWebChromeClient(engine, this));
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.getSettings().setAllowFileAccess(true);
+        new CordovaWebViewImpl(engine).init(cordovaInterface, parser.getPluginEntries(), parser.getPreferences());
     }
 
     @Override
@@ -103,10 +108,6 @@ public class H5YPActivity extends PhoneGapBaseActivity implements SystemWebChrom
     }
 
     @Override
-    protected void onCreateMainView() {
-    }
-
-    @Override
     protected String getScreenName() {
         return null;
     }
@@ -115,11 +116,11 @@ public class H5YPActivity extends PhoneGapBaseActivity implements SystemWebChrom
         @Override
         public Object onMessage(String id, Object data) {
             if ("onPageStarted".equals(id)) {
-                showLoadingView();
+                showProgressDialog(getString(R.string.web_loading), true);
                 return true;
             } else if ("onReceivedError".equals(id)) {
-                showToastMessage(getString(R.string.occur_network_error), true);
                 hideDialog();
+                showToastMessage(R.string.occur_network_error);
                 return true;
             } else if ("onPageFinished".equals(id)) {
                 hideDialog();
