@@ -2,18 +2,14 @@
 // jobs: the newest app version per terminal (data/appversion.json), push client ids
 // (data/pushids.json: client id -> user and terminal), the languages the app offers
 // (data/languages.json), QR-code sign-ins waiting for approval (data/qrlogins.json: code -> status
-// and the user who allowed it), avatar uploads, and comments on news (data/comments.json, shared
-// with the audio comments: content id -> comments, oldest first).
+// and the user who allowed it), avatar uploads, and the newest comments on news (comments are
+// CoreApi's store; AudioApi adds them).
 package appserver;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Iterator;
-import java.util.Locale;
 
 class AppApi {
 
@@ -23,10 +19,10 @@ class AppApi {
         AppServer.endpoint("get_app_update_version", AppApi::version);
         AppServer.endpoint("url_send_jpush_id", AppApi::pushId);
         AppServer.endpoint("get_languages_list", request -> new JSONObject().put("languages", AppServer.array("languages")));
+        AppServer.endpoint("get_languages", AppApi::languageNames);
         AppServer.endpoint("agree_qrcode_login", AppApi::allowQrLogin);
         AppServer.endpoint("url_upload_avatar", AppApi::avatar);
         AppServer.endpoint("net_ease_get_newest_comment_list", CoreApi::comments);
-        AppServer.endpoint("add_comment", AppApi::addComment);
     }
 
     /** The newest version for the caller's terminal_type. */
@@ -34,6 +30,18 @@ class AppApi {
         JSONObject version = AppServer.object("appversion").optJSONObject(request.param("terminal_type"));
         if (version == null) throw new AppServer.Failure(SocialApi.BAD_REQUEST, "unknown terminal");
         return version;
+    }
+
+    /** The languages to choose from, by id, name and flag. */
+    static Object languageNames(AppServer.Request request) throws Exception {
+        JSONArray languages = AppServer.array("languages");
+        JSONArray landata = new JSONArray();
+        for (int i = 0; i < languages.length(); i++) {
+            JSONObject language = languages.getJSONObject(i);
+            landata.put(new JSONObject().put("id", language.getString("id"))
+                    .put("name", language.getString("language")).put("icon", language.getString("icon")));
+        }
+        return new JSONObject().put("landata", landata);
     }
 
     /** Keeps the device's push client id for the caller (or the uid given when signed out). */
@@ -65,30 +73,5 @@ class AppApi {
         String photo = "http://127.0.0.1:" + AppServer.PORT + "/files/avatar/" + file.getName();
         caller.put("photo", photo);
         return new JSONObject().put("photo", photo);
-    }
-
-    /** The caller's comment (content) on the content cid. */
-    static Object addComment(AppServer.Request request) throws Exception {
-        JSONObject caller = SocialApi.caller(request);
-        if (request.param("cid").isEmpty() || request.param("content").trim().isEmpty()) {
-            throw new AppServer.Failure(SocialApi.BAD_REQUEST, "no content");
-        }
-        JSONObject all = AppServer.object("comments");
-        JSONArray comments = all.optJSONArray(request.param("cid"));
-        if (comments == null) {
-            comments = new JSONArray();
-            all.put(request.param("cid"), comments);
-        }
-        int id = 0;
-        for (Iterator<String> keys = all.keys(); keys.hasNext(); ) {
-            JSONArray list = all.getJSONArray(keys.next());
-            for (int i = 0; i < list.length(); i++) id = Math.max(id, list.getJSONObject(i).optInt("id"));
-        }
-        JSONObject comment = new JSONObject().put("id", String.valueOf(id + 1))
-                .put("content", request.param("content").trim())
-                .put("nickname", caller.getString("nickname")).put("photo", caller.getString("photo"))
-                .put("addtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
-        comments.put(comment);
-        return comment;
     }
 }
