@@ -97,12 +97,13 @@ public class H5YPActivity extends BaseActivity implements SystemWebChromeClient.
         if (requestCode != REQUEST_CODE_FILE_CHOOSER) {
             return;
         }
+        Uri picked = resultCode == RESULT_OK && data != null ? data.getData() : null;
         if (filePathCallback != null) {
-            filePathCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+            filePathCallback.onReceiveValue(picked == null ? null : new Uri[]{picked});
             filePathCallback = null;
         }
         if (uploadMessage != null) {
-            uploadMessage.onReceiveValue(resultCode == RESULT_OK && data != null ? data.getData() : null);
+            uploadMessage.onReceiveValue(picked);
             uploadMessage = null;
         }
     }
