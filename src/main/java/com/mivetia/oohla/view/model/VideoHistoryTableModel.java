@@ -1,0 +1,19 @@
+package com.mivetia.oohla.view.model;
+
+import com.google.gson.Gson;
+import com.mivetia.oohla.core.mode.audio.AudioNews;
+
+/** A row of the video history (SmartManager table): the day and time (seconds) it was played, its id and the video. */
+public class VideoHistoryTableModel {
+
+    public String addtime;
+    public String scantime;
+    public String id;
+    public AudioNews data;
+
+    /** The row as JSON, as the pages read the history. */
+    @Override
+    public String toString() {
+        return new Gson().toJson(this);
+    }
+}
