@@ -2,8 +2,9 @@
 // jobs: the newest app version per terminal (data/appversion.json), push client ids
 // (data/pushids.json: client id -> user and terminal), the languages the app offers
 // (data/languages.json), QR-code sign-ins waiting for approval (data/qrlogins.json: code -> status
-// and the user who allowed it), avatar uploads, and the newest comments on news (comments are
-// CoreApi's store; AudioApi adds them).
+// and the user who allowed it), avatar uploads, the newest comments on news (comments are
+// CoreApi's store; AudioApi adds them), and edits of what a user published (AudioApi's audios and
+// playlists).
 package appserver;
 
 import org.json.JSONArray;
@@ -14,6 +15,7 @@ import java.io.File;
 class AppApi {
 
     static final int EXPIRED = 201;
+    static final int NOT_OWNER = 201;
 
     static void register() {
         AppServer.endpoint("get_app_update_version", AppApi::version);
@@ -23,6 +25,8 @@ class AppApi {
         AppServer.endpoint("agree_qrcode_login", AppApi::allowQrLogin);
         AppServer.endpoint("url_upload_avatar", AppApi::avatar);
         AppServer.endpoint("net_ease_get_newest_comment_list", CoreApi::comments);
+        AppServer.endpoint("audio_update_content", request -> updateRelease(request, "audios"));
+        AppServer.endpoint("playlist_update_content", request -> updateRelease(request, "playlists"));
     }
 
     /** The newest version for the caller's terminal_type. */
@@ -73,5 +77,20 @@ class AppApi {
         String photo = "http://127.0.0.1:" + AppServer.PORT + "/files/avatar/" + file.getName();
         caller.put("photo", photo);
         return new JSONObject().put("photo", photo);
+    }
+
+    /** The caller renames and re-describes its audio or playlist (AudioApi's data, list "audios" or "playlists"). */
+    static Object updateRelease(AppServer.Request request, String list) throws Exception {
+        String me = SocialApi.caller(request).getString("id");
+        JSONArray all = AppServer.object("audios").getJSONArray(list);
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject release = all.getJSONObject(i);
+            if (release.getString("id").equals(request.param("id"))) {
+                if (!release.getString("uid").equals(me)) break;
+                release.put("name", request.param("name")).put("desc", request.param("desc"));
+                return null;
+            }
+        }
+        throw new AppServer.Failure(NOT_OWNER, "not the caller's");
     }
 }
