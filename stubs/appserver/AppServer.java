@@ -82,6 +82,7 @@ public class AppServer {
         ENDPOINTS.clear();
         CoreApi.register();
         SocialApi.register();
+        PublishApi.register();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", AppServer::serve);
         server.start();
@@ -117,9 +118,19 @@ public class AppServer {
         return (JSONArray) state(name);
     }
 
+    /** The URL at which the server serves an uploaded file. */
+    static String fileUrl(File file) {
+        return "http://127.0.0.1:" + PORT + "/files/" + file.getName();
+    }
+
     private static void serve(HttpExchange exchange) throws IOException {
         JSONObject answer = new JSONObject();
         try {
+            String path = exchange.getRequestURI().getPath();
+            if (path.startsWith("/files/")) {
+                sendFile(exchange, UPLOADS.resolve(path.substring(7)).normalize());
+                return;
+            }
             Endpoint endpoint = ENDPOINTS.get(exchange.getRequestURI().getPath());
             if (endpoint == null) {
                 exchange.sendResponseHeaders(404, -1);
@@ -150,6 +161,18 @@ public class AppServer {
             e.printStackTrace();
             exchange.sendResponseHeaders(500, -1);
             exchange.close();
+        }
+    }
+
+    private static void sendFile(HttpExchange exchange, Path file) throws IOException {
+        if (!file.startsWith(UPLOADS) || !Files.isRegularFile(file)) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.sendResponseHeaders(200, Files.size(file));
+        try (OutputStream out = exchange.getResponseBody()) {
+            Files.copy(file, out);
         }
     }
 
