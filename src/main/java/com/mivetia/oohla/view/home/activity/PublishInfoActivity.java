@@ -39,13 +39,13 @@ import com.mivetia.oohla.core.util.MessageWrap;
 import com.mivetia.oohla.utils.MediaUtil;
 import com.mivetia.oohla.view.home.adapter.ReleaseWithAdapter;
 import com.mivetia.oohla.view.home.app.AppActivity;
-import com.mivetia.oohla.view.home.dialog.LinkDialog;
 import com.mivetia.oohla.view.home.model.FriendList;
 import com.mivetia.oohla.view.home.model.MediaBean;
 import com.mivetia.oohla.view.home.popuwindow.AudioChoosePoPuWindow;
 import com.mivetia.oohla.view.home.popuwindow.AudioChoosePoPuWindowInterface;
 import com.mivetia.oohla.view.home.popuwindow.AudioFolderPoPuWindow;
 import com.mivetia.oohla.view.home.popuwindow.ErtFriendPoPuWindow;
+import com.mivetia.oohla.view.home.popuwindow.LinkPoPuWindow;
 import com.mivetia.oohla.view.home.popuwindow.EventPoPuWindow;
 import com.mivetia.oohla.view.home.popuwindow.MenuPoPuWindow;
 import com.mivetia.oohla.view.home.popuwindow.QuestionsPoPuWindow;
@@ -582,16 +582,14 @@ public class PublishInfoActivity extends AppActivity {
         }).start();
     }
 
-    //连结 DialogWindow
+    //连结 PoPuWindow
     public void selectLinkPoPu(DynamicAddViewData dynamicAddViewData) {
-        new LinkDialog.Builder(this, dynamicAddViewData)
-                .setline1(false)
-                .setListener((url, title, icon) -> {
+        LinkPoPuWindow.create(this, (url, title, icon) -> {
                     dynamicAddViewData.setLink_icon(icon);
                     dynamicAddViewData.setLink_title(title);
                     dynamicAddViewData.setLink_url(url);
                     AddViewData(dynamicAddViewData);
-                }).show();
+                }).apply().showAtLocation(real_view, Gravity.BOTTOM, 0, 0);
     }
 
     //添加View 和刷新View数据

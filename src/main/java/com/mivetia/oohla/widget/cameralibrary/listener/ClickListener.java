@@ -1,0 +1,6 @@
+package com.mivetia.oohla.widget.cameralibrary.listener;
+
+public interface ClickListener {
+
+    void onClick();
+}
