@@ -82,6 +82,8 @@ public class AppServer {
         ENDPOINTS.clear();
         CoreApi.register();
         SocialApi.register();
+        UserApi.register();
+        HomeApi.register();
         PublishApi.register();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", AppServer::serve);

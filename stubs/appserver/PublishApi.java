@@ -245,7 +245,8 @@ class PublishApi {
     }
 
     /**
-     * Users other than the caller: the one with that phone number when phone is given, else those
+     * Users other than the caller: the one whose phone number (the sign-in name, with or without its
+     * country code) is phone when phone is given, else those
      * whose nickname contains keyword (ignoring case), pageitem at a time after the user uid.
      */
     static Object searchUsers(AppServer.Request request) throws Exception {
@@ -260,7 +261,8 @@ class PublishApi {
             JSONObject user = users.getJSONObject(i);
             if (user.getString("id").equals(me)) continue;
             boolean match = phone.isEmpty() ? !keyword.isEmpty() && user.getString("nickname").toLowerCase(Locale.ROOT).contains(keyword)
-                    : phone.equals(user.optString("phone"));
+                    : user.has("username") && (phone.equals(user.getString("username"))
+                    || phone.equals(user.optString("countrycode") + user.getString("username")));
             if (match) found.add(user);
         }
         int from = 0;

@@ -57,7 +57,7 @@ public class AddFriendActivityTest {
             }
             MatrixCursor phones = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
             if (selection.endsWith("=7")) {
-                phones.addRow(new Object[]{"852 9123 4567"});
+                phones.addRow(new Object[]{"212 555 0147"});
             }
             return phones;
         }
@@ -137,9 +137,9 @@ public class AddFriendActivityTest {
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://contacts/people/7")));
-        await(() -> shows(list, "陳小明"));
-        assertEquals("85291234567", ((EditText) activity.findViewById(R.id.search_ed)).getText().toString());
-        assertEquals("已關注", followLabel("陳小明"));
+        await(() -> shows(list, "Bob"));
+        assertEquals("2125550147", ((EditText) activity.findViewById(R.id.search_ed)).getText().toString());
+        assertEquals("已關注", followLabel("Bob"));
     }
 
     /** P15: my QR code decodes back to my id and name. */
