@@ -1,8 +1,8 @@
 // Part of the app's server stand-in (see AppServer): social circles (data/circles.json: members,
-// the first the owner, managers, whether members may post), sending a post (kept newest first in
-// data/posts.json with its modules, uploaded files and the users it mentions), searching users and
-// reading a web page's title and image for a link card. The caller is the user whose token the
-// request carries (SocialApi).
+// the owner, managers, whether members may post), sending a post (it goes to the top of the social
+// feed in data/contents.json, HomeApi's, with its modules, uploaded files and the users it
+// mentions), searching users and reading a web page's title and image for a link card. The caller
+// is the user whose token the request carries (SocialApi).
 package appserver;
 
 import org.json.JSONArray;
@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
@@ -27,6 +28,8 @@ class PublishApi {
 
     static final int PAGE = 20;
     static final int NO_RIGHT = 203;
+    /** The social feed (the menu of type "3" in data/menus.json). */
+    static final String SOCIAL_MENU = "3";
     static final Pattern MENTION = Pattern.compile("<at id=\"([^\"]+)\">");
     static final Pattern TITLE = Pattern.compile("<title[^>]*>(.*?)</title>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
     static final Pattern OG_IMAGE = Pattern.compile("<meta[^>]+property=\"og:image\"[^>]+content=\"([^\"]+)\"", Pattern.CASE_INSENSITIVE);
@@ -146,9 +149,11 @@ class PublishApi {
     }
 
     /**
-     * Stores a post of the caller: title, text (its mentions, written as <at id="uid">@name</at>,
-     * give the mentioned users), audience, circle (the caller must be allowed to post there),
-     * modules and the uploaded files. A post with no title, text, module or file is refused.
+     * Stores a post of the caller at the top of the social feed (data/contents.json, menu
+     * SOCIAL_MENU), shaped as the feed lists it: title, text (its mentions, written as
+     * <at id="uid">@name</at>, give the mentioned users), audience, circle (the caller must be
+     * allowed to post there), its modules and uploaded files. A post with no title, text, module or
+     * file is refused.
      */
     static Object send(AppServer.Request request) throws Exception {
         JSONObject me = SocialApi.caller(request);
@@ -157,14 +162,19 @@ class PublishApi {
                 && modules.length() == 0 && request.files.isEmpty()) {
             throw new AppServer.Failure(SocialApi.BAD_REQUEST, "empty post");
         }
-        JSONArray posts = AppServer.array("posts");
-        JSONObject post = new JSONObject().put("id", "p" + (posts.length() + 1))
-                .put("name", request.param("title")).put("desc", request.param("content"))
-                .put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()))
-                .put("content_scope", request.param("content_scope")).put("hide_name", request.param("content_state"))
-                .put("visible", request.param("content_state_state")).put("people_id", request.param("people_id"))
+        String id = String.valueOf(nextContentId());
+        JSONObject post = new JSONObject().put("id", id).put("name", request.param("title"))
+                .put("desc", request.param("content")).put("icon", "").put("icon2", "").put("icon3", "")
+                .put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date())).put("timedesc", "")
+                .put("audio_url", "").put("videocount", "0").put("playlist_id", "").put("audio_commentcount", "0")
+                .put("content_type", "9").put("showtype", "0").put("target", "0")
+                .put("json_param", "detail://22/" + new JSONObject().put("id", id)).put("source", "").put("subscript", "")
+                .put("subscript_color", "").put("is_comment", "0").put("content_scope", request.param("content_scope"))
+                .put("hide_name", request.param("content_state")).put("content_state_state", request.param("content_state_state"))
+                .put("people_id", request.param("people_id")).put("audio_index", "")
                 .put("media", new JSONObject().put("uid", me.getString("id")).put("name", me.getString("nickname"))
-                        .put("photo", me.getString("photo")));
+                        .put("job", "").put("photo", me.getString("photo")).put("is_media", me.optString("is_media", "0")))
+                .put("circle", new JSONObject().put("id", "").put("name", "").put("logo", ""));
         if (!request.param("id").isEmpty()) {
             JSONObject circle = circle(request.param("id"));
             if (circle == null) throw new AppServer.Failure(SocialApi.BAD_REQUEST, "no such circle");
@@ -183,65 +193,86 @@ class PublishApi {
         }
         post.put("at_users", mentioned);
 
+        // images "1", videos "2", the recording "3"
         JSONArray files = new JSONArray();
         for (int i = 0; request.files.containsKey("file" + i); i++) {
             File file = request.files.get("file" + i);
             String name = file.getName().toLowerCase(Locale.ROOT);
             boolean video = name.endsWith(".mp4") || name.endsWith(".3gp") || name.endsWith(".mov");
-            files.put(new JSONObject().put("type", video ? "video" : "image").put("url", AppServer.fileUrl(file)));
+            files.put(new JSONObject().put("type", video ? "2" : "1").put("cover", AppServer.fileUrl(file))
+                    .put("timelong", "").put("title", ""));
         }
-        post.put("files", files);
         JSONArray topics = new JSONArray(), activitys = new JSONArray(), signups = new JSONArray(),
-                position = new JSONArray(), link = new JSONArray(), audios = new JSONArray();
+                position = new JSONArray(), link = new JSONArray();
         for (int i = 0; i < modules.length(); i++) {
             JSONObject module = modules.getJSONObject(i);
-            String index = String.valueOf(i);
+            String activityId = id + "0" + i;
             switch (module.getString("type")) {
                 case "questions":
-                    topics.put(new JSONObject().put("name", module.optString("title")).put("answer", "").put("index", index));
+                    topics.put(new JSONObject().put("name", module.optString("title")).put("answer", ""));
                     break;
                 case "activity":
-                    activitys.put(new JSONObject().put("active_type", "1").put("title", module.optString("title"))
+                    activitys.put(new JSONObject().put("id", activityId).put("active_type", "0")
                             .put("start_time", module.optString("start_time")).put("end_time", module.optString("end_time"))
                             .put("address", module.optString("address")).put("lng", module.optString("lng"))
-                            .put("lat", module.optString("lat")).put("active_user_count", "0").put("index", index));
+                            .put("lat", module.optString("lat")).put("form_json", new JSONArray()));
                     break;
                 case "vote":
                     JSONArray options = module.getJSONArray("options");
                     JSONArray form = new JSONArray();
                     for (int j = 0; j < options.length(); j++) {
-                        form.put(new JSONObject().put("name", options.getString(j)).put("count", "0").put("user_count", "0"));
+                        form.put(new JSONObject().put("id", activityId + j).put("name", options.getString(j)));
                     }
-                    activitys.put(new JSONObject().put("active_type", module.optString("active_type"))
-                            .put("active_rule", module.optString("active_rule")).put("title", module.optString("title"))
-                            .put("count", module.optString("count")).put("start_time", module.optString("start_time"))
-                            .put("end_time", module.optString("end_time")).put("active_user_count", "0")
-                            .put("form_json", form).put("index", index));
+                    activitys.put(new JSONObject().put("id", activityId).put("active_type", module.optString("active_type"))
+                            .put("active_rule", module.optString("active_rule")).put("count", module.optString("count"))
+                            .put("start_time", module.optString("start_time")).put("end_time", module.optString("end_time"))
+                            .put("address", "").put("form_json", form));
                     break;
                 case "signup":
-                    signups.put(new JSONObject().put("form_json", module.getJSONArray("form")).put("index", index));
+                    signups.put(new JSONObject().put("index", "1").put("form_json", module.getJSONArray("form")));
                     break;
                 case "audio":
                     File audio = request.files.get(module.optString("file"));
                     if (audio == null) throw new AppServer.Failure(SocialApi.BAD_REQUEST, "missing audio file");
-                    audios.put(new JSONObject().put("title", module.optString("title")).put("url", AppServer.fileUrl(audio))
-                            .put("index", index));
+                    post.put("audio_url", AppServer.fileUrl(audio)).put("audio_index", "1");
+                    files.put(new JSONObject().put("type", "3").put("cover", "").put("timelong", "")
+                            .put("title", module.optString("title")));
                     break;
                 case "link":
                     link.put(new JSONObject().put("url", module.optString("url")).put("title", module.optString("title"))
-                            .put("icon", module.optString("icon")).put("index", index));
+                            .put("icon", module.optString("icon")).put("index", "1"));
                     break;
                 case "positioning":
                     position.put(new JSONObject().put("lat", module.optString("lat")).put("lng", module.optString("lng"))
-                            .put("address", module.optString("address")).put("index", index));
+                            .put("address", module.optString("address")).put("index", "1"));
                     break;
             }
         }
-        post.put("topics", topics).put("activitys", activitys).put("signups", signups).put("position", position)
-                .put("link", link).put("audios", audios);
-        for (int i = posts.length(); i > 0; i--) posts.put(i, posts.get(i - 1));
-        posts.put(0, post);
+        post.put("files", files).put("topics", topics).put("activitys", activitys).put("signups", signups)
+                .put("position", position).put("link", link);
+        JSONObject contents = AppServer.object("contents");
+        if (!contents.has(SOCIAL_MENU)) contents.put(SOCIAL_MENU, new JSONArray());
+        JSONArray feed = contents.getJSONArray(SOCIAL_MENU);
+        for (int i = feed.length(); i > 0; i--) feed.put(i, feed.get(i - 1));
+        feed.put(0, post);
         return null;
+    }
+
+    /** One more than the largest numeric content id in the feeds. */
+    static long nextContentId() throws JSONException {
+        long max = 0;
+        JSONObject contents = AppServer.object("contents");
+        for (Iterator<String> menus = contents.keys(); menus.hasNext(); ) {
+            JSONArray items = contents.getJSONArray(menus.next());
+            for (int i = 0; i < items.length(); i++) {
+                try {
+                    max = Math.max(max, Long.parseLong(items.getJSONObject(i).getString("id")));
+                } catch (NumberFormatException ignored) {
+                    // not a numeric id
+                }
+            }
+        }
+        return max + 1;
     }
 
     /**

@@ -4,18 +4,16 @@ import android.content.Context;
 
 import java.io.File;
 
-/**
- * Where the app's audio recordings are kept and the file suffix they get.
- */
+/** Where recordings are kept, and their file extension (lower case). */
 public class Config {
 
-    /** Lower case: the recording lists compare it with lower-cased file names. */
     public static String mSubFix = ".m4a";
 
-    /** The folder of the recordings (created when missing). */
+    /** The recordings folder, created if missing. */
     public static String getInstance(Context context) {
-        File dir = context.getExternalFilesDir("record");
+        File root = context.getExternalFilesDir(null);
+        File dir = new File(root != null ? root : context.getFilesDir(), "record");
         dir.mkdirs();
-        return dir.getAbsolutePath();
+        return dir.getPath();
     }
 }

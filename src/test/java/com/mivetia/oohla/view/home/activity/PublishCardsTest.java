@@ -1,6 +1,7 @@
 package com.mivetia.oohla.view.home.activity;
 
 import static com.mivetia.oohla.view.home.activity.PublishTestSupport.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,8 +30,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -102,8 +105,10 @@ public class PublishCardsTest {
         popup.findViewById(R.id.confirm_tv).performClick();
         assertEquals("2026年7月1日10時30分", ((TextView) composer.findViewById(R.id.tv_event_beginTime)).getText().toString());
 
-        JSONObject event = send().getJSONArray("activitys").getJSONObject(0);
-        assertEquals("海灘清潔日", event.getString("title"));
+        JSONObject post = send();
+        assertEquals("海灘清潔日", post.getString("name"));
+        JSONObject event = post.getJSONArray("activitys").getJSONObject(0);
+        assertEquals("0", event.getString("active_type"));
         assertTrue(event.getString("start_time").startsWith("2026-07-01 10:30"));
         assertTrue(event.getString("end_time").startsWith("2026-07-01 16:30"));
         assertEquals("Sydney Opera House", event.getString("address"));
@@ -140,8 +145,9 @@ public class PublishCardsTest {
         settings.findViewById(R.id.complete_tv).performClick();
         assertEquals("投票時長不限制/多选/全程投票2次", ((TextView) composer.findViewById(R.id.tv_vote_detail)).getText().toString());
 
-        JSONObject vote = send().getJSONArray("activitys").getJSONObject(0);
-        assertEquals("聚餐吃什麼", vote.getString("title"));
+        JSONObject post = send();
+        assertEquals("聚餐吃什麼", post.getString("name"));
+        JSONObject vote = post.getJSONArray("activitys").getJSONObject(0);
         assertEquals("5", vote.getString("active_type"));
         assertEquals("2", vote.getString("active_rule"));
         assertEquals("2", vote.getString("count"));
@@ -178,9 +184,12 @@ public class PublishCardsTest {
         row(popup(), "harbour").performClick();
         assertEquals("00:00 / harbour", ((TextView) composer.findViewById(R.id.tv_audioInfo)).getText().toString());
 
-        JSONObject audio = send().getJSONArray("audios").getJSONObject(0);
-        assertEquals("harbour", audio.getString("title"));
-        assertTrue(audio.getString("url").startsWith("http://127.0.0.1:18765/files/"));
+        JSONObject post = send();
+        assertEquals("3", post.getJSONArray("files").getJSONObject(0).getString("type"));
+        assertEquals("harbour", post.getJSONArray("files").getJSONObject(0).getString("title"));
+        try (InputStream served = new URL(post.getString("audio_url")).openStream()) {
+            assertArrayEquals(new byte[]{1, 2, 3, 4}, served.readAllBytes());
+        }
     }
 
     /** P12: a link card with the page's title and image, read by the server; a text that is no link is refused. */

@@ -3,7 +3,6 @@ package com.mivetia.oohla.view.home.activity;
 import static com.mivetia.oohla.view.home.activity.PublishTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,7 +67,7 @@ public class PublishPostTest {
         assertTrue(activity.findViewById(R.id.btn_right).isEnabled());
         click(activity, R.id.btn_right);
         assertEquals("请输入标题内容或至少添加一个模块", ShadowToast.getTextOfLatestToast());
-        assertNull(lastPost());
+        assertEquals("nothing reached the feed", 4, AppServer.object("contents").getJSONArray("3").length());
         assertFalse(activity.isFinishing());
     }
 

@@ -96,8 +96,9 @@ class PublishTestSupport {
         return null;
     }
 
+    /** The newest item of the social feed (menu 3), where a sent post goes. */
     static JSONObject lastPost() throws Exception {
-        return AppServer.array("posts").length() == 0 ? null : AppServer.array("posts").getJSONObject(0);
+        return AppServer.object("contents").getJSONArray("3").getJSONObject(0);
     }
 
     static void idle() {
