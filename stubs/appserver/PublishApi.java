@@ -1,8 +1,8 @@
 // Part of the app's server stand-in (see AppServer): social circles (data/circles.json: members,
 // the owner, managers, whether members may post), sending a post (it goes to the top of the social
 // feed in data/contents.json, HomeApi's, with its modules, uploaded files and the users it
-// mentions), searching users and reading a web page's title and image for a link card. The caller
-// is the user whose token the request carries (SocialApi).
+// mentions), a post from the weibo editor, searching users and reading a web page's title and
+// image for a link card. The caller is the user whose token the request carries (SocialApi).
 package appserver;
 
 import org.json.JSONArray;
@@ -44,6 +44,7 @@ class PublishApi {
         AppServer.endpoint("social_circle_send_content", PublishApi::send);
         AppServer.endpoint("search_users", PublishApi::searchUsers);
         AppServer.endpoint("get_thirdurl_content", PublishApi::linkContent);
+        AppServer.endpoint("url_publish_weibo_with_temp", PublishApi::publishWithTemplate);
     }
 
     static JSONObject circle(String id) throws JSONException {
@@ -162,19 +163,10 @@ class PublishApi {
                 && modules.length() == 0 && request.files.isEmpty()) {
             throw new AppServer.Failure(SocialApi.BAD_REQUEST, "empty post");
         }
-        String id = String.valueOf(nextContentId());
-        JSONObject post = new JSONObject().put("id", id).put("name", request.param("title"))
-                .put("desc", request.param("content")).put("icon", "").put("icon2", "").put("icon3", "")
-                .put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date())).put("timedesc", "")
-                .put("audio_url", "").put("videocount", "0").put("playlist_id", "").put("audio_commentcount", "0")
-                .put("content_type", "9").put("showtype", "0").put("target", "0")
-                .put("json_param", "detail://22/" + new JSONObject().put("id", id)).put("source", "").put("subscript", "")
-                .put("subscript_color", "").put("is_comment", "0").put("content_scope", request.param("content_scope"))
-                .put("hide_name", request.param("content_state")).put("content_state_state", request.param("content_state_state"))
-                .put("people_id", request.param("people_id")).put("audio_index", "")
-                .put("media", new JSONObject().put("uid", me.getString("id")).put("name", me.getString("nickname"))
-                        .put("job", "").put("photo", me.getString("photo")).put("is_media", me.optString("is_media", "0")))
-                .put("circle", new JSONObject().put("id", "").put("name", "").put("logo", ""));
+        JSONObject post = newPost(me, request.param("title"), request.param("content"))
+                .put("content_scope", request.param("content_scope")).put("hide_name", request.param("content_state"))
+                .put("content_state_state", request.param("content_state_state")).put("people_id", request.param("people_id"));
+        String id = post.getString("id");
         if (!request.param("id").isEmpty()) {
             JSONObject circle = circle(request.param("id"));
             if (circle == null) throw new AppServer.Failure(SocialApi.BAD_REQUEST, "no such circle");
@@ -193,15 +185,7 @@ class PublishApi {
         }
         post.put("at_users", mentioned);
 
-        // images "1", videos "2", the recording "3"
-        JSONArray files = new JSONArray();
-        for (int i = 0; request.files.containsKey("file" + i); i++) {
-            File file = request.files.get("file" + i);
-            String name = file.getName().toLowerCase(Locale.ROOT);
-            boolean video = name.endsWith(".mp4") || name.endsWith(".3gp") || name.endsWith(".mov");
-            files.put(new JSONObject().put("type", video ? "2" : "1").put("cover", AppServer.fileUrl(file))
-                    .put("timelong", "").put("title", ""));
-        }
+        JSONArray files = uploads(request);
         JSONArray topics = new JSONArray(), activitys = new JSONArray(), signups = new JSONArray(),
                 position = new JSONArray(), link = new JSONArray();
         for (int i = 0; i < modules.length(); i++) {
@@ -250,11 +234,58 @@ class PublishApi {
         }
         post.put("files", files).put("topics", topics).put("activitys", activitys).put("signups", signups)
                 .put("position", position).put("link", link);
+        toFeed(post);
+        return null;
+    }
+
+    /** A post of user me as the social feed lists it, with a new id, no modules, files or circle yet. */
+    static JSONObject newPost(JSONObject me, String title, String content) throws JSONException {
+        String id = String.valueOf(nextContentId());
+        return new JSONObject().put("id", id).put("name", title).put("desc", content).put("icon", "").put("icon2", "")
+                .put("icon3", "").put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()))
+                .put("timedesc", "").put("audio_url", "").put("videocount", "0").put("playlist_id", "")
+                .put("audio_commentcount", "0").put("content_type", "9").put("showtype", "0").put("target", "0")
+                .put("json_param", "detail://22/" + new JSONObject().put("id", id)).put("source", "").put("subscript", "")
+                .put("subscript_color", "").put("is_comment", "0").put("content_scope", "0").put("hide_name", "0")
+                .put("audio_index", "")
+                .put("media", new JSONObject().put("uid", me.getString("id")).put("name", me.getString("nickname"))
+                        .put("job", "").put("photo", me.getString("photo")).put("is_media", me.optString("is_media", "0")))
+                .put("circle", new JSONObject().put("id", "").put("name", "").put("logo", ""));
+    }
+
+    /** The uploaded file0, file1, ... as the feed lists them: pictures type "1", videos "2". */
+    static JSONArray uploads(AppServer.Request request) throws JSONException {
+        JSONArray files = new JSONArray();
+        for (int i = 0; request.files.containsKey("file" + i); i++) {
+            File file = request.files.get("file" + i);
+            String name = file.getName().toLowerCase(Locale.ROOT);
+            boolean video = name.endsWith(".mp4") || name.endsWith(".3gp") || name.endsWith(".mov");
+            files.put(new JSONObject().put("type", video ? "2" : "1").put("cover", AppServer.fileUrl(file))
+                    .put("timelong", "").put("title", ""));
+        }
+        return files;
+    }
+
+    /** Puts post at the top of the social feed. */
+    static void toFeed(JSONObject post) throws JSONException {
         JSONObject contents = AppServer.object("contents");
         if (!contents.has(SOCIAL_MENU)) contents.put(SOCIAL_MENU, new JSONArray());
         JSONArray feed = contents.getJSONArray(SOCIAL_MENU);
         for (int i = feed.length(); i > 0; i--) feed.put(i, feed.get(i - 1));
         feed.put(0, post);
+    }
+
+    /**
+     * A post made with the editor of model id (a movement's when ismovement is "1"): its text and
+     * uploaded pictures or videos go to the top of the social feed. One with neither is refused.
+     */
+    static Object publishWithTemplate(AppServer.Request request) throws Exception {
+        JSONObject me = SocialApi.caller(request);
+        if (request.param("content").trim().isEmpty() && request.files.isEmpty()) {
+            throw new AppServer.Failure(SocialApi.BAD_REQUEST, "empty post");
+        }
+        toFeed(newPost(me, "", request.param("content")).put("model_id", request.param("id"))
+                .put("movement", request.param("ismovement")).put("files", uploads(request)));
         return null;
     }
 

@@ -68,7 +68,7 @@ public class PublishMediaTest {
 
     /** The device's media store, listing the pictures in DCIM. */
     public static class MediaProvider extends ContentProvider {
-        static final ArrayList<File> images = new ArrayList<>();
+        public static final ArrayList<File> images = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
