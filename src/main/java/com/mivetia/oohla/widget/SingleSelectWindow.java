@@ -160,7 +160,7 @@ public class SingleSelectWindow extends PopupWindow implements View.OnClickListe
         this.setBackgroundDrawable(new ColorDrawable(0xb0000000));
         Animation anim = AnimationUtils.loadAnimation(context, R.anim.push_bottom_in);
         popLayout.startAnimation(anim);
-        this.showAtLocation(activity.findViewById(R.id.weiboEditeLayout), Gravity.CENTER, 0,
+        this.showAtLocation((View) activity.findViewById(R.id.weiboEditeLayout), Gravity.CENTER, 0,
                 0);
 
         this.setOnDismissListener(new OnDismissListener() {
