@@ -142,8 +142,14 @@ public class PublishCardsTest {
         settings.findViewById(R.id.complete_tv).performClick();
         assertEquals("请输入投票次数", ShadowToast.getTextOfLatestToast());
         type(settings, R.id.et_times, "2");
+        settings.findViewById(R.id.tv_custom).performClick();
+        settings.findViewById(R.id.ll_vote_period).performClick();
+        View period = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        pickTime(period, R.id.tv_period_begin, 10);
+        pickTime(period, R.id.tv_period_end, 16);
+        period.findViewById(R.id.tv_ui_confirm).performClick();
         settings.findViewById(R.id.complete_tv).performClick();
-        assertEquals("投票時長不限制/多选/全程投票2次", ((TextView) composer.findViewById(R.id.tv_vote_detail)).getText().toString());
+        assertEquals("投票時長0天6小時0分鐘/多选/全程投票2次", ((TextView) composer.findViewById(R.id.tv_vote_detail)).getText().toString());
 
         JSONObject post = send();
         assertEquals("聚餐吃什麼", post.getString("name"));
@@ -151,6 +157,7 @@ public class PublishCardsTest {
         assertEquals("5", vote.getString("active_type"));
         assertEquals("2", vote.getString("active_rule"));
         assertEquals("2", vote.getString("count"));
+        assertEquals("2026-07-01 16:30:00", vote.getString("end_time"));
         JSONArray form = vote.getJSONArray("form_json");
         assertEquals(3, form.length());
         assertEquals("點心", form.getJSONObject(2).getString("name"));
