@@ -4,11 +4,15 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
+import android.os.SystemClock;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class Tool {
+
+	private static final long CLICK_INTERVAL = 500;
+	private static long lastClickTime = -CLICK_INTERVAL;
 
 	/** The number in text, or 0 when there is none. */
 	public static int getInt(String text) {
@@ -17,6 +21,15 @@ public class Tool {
 		} catch (Exception e) {
 			return 0;
 		}
+	}
+
+	/** True for a click that comes within CLICK_INTERVAL of the one before (a double tap). */
+	public static boolean needBlockThisClickEvent() {
+		long now = SystemClock.elapsedRealtime();
+		// A clock behind the last click (it was reset) counts as no recent click.
+		boolean block = now >= lastClickTime && now - lastClickTime < CLICK_INTERVAL;
+		lastClickTime = now;
+		return block;
 	}
 
 	/** Turns a camera photo upright: the picture at path is rotated as its EXIF orientation says and saved again. */
