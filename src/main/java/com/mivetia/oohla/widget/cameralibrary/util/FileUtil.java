@@ -1,8 +1,12 @@
 package com.mivetia.oohla.widget.cameralibrary.util;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,5 +33,24 @@ public class FileUtil {
             return "";
         }
         return file.getAbsolutePath();
+    }
+
+    /** A new picture in the shared Pictures folder (Android 10 and later) that a camera can write to, named fileName.jpg. */
+    public static Uri getImgeUriAboveQ(Context context, String fileName) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName + ".jpg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
+        return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    /** The file path of a media content address, or null when the media store does not know it. */
+    public static String getFilePathFromContentUri(Uri uri, Context context) {
+        if (uri == null) {
+            return null;
+        }
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
     }
 }
