@@ -1,6 +1,22 @@
 package com.mivetia.oohla.core.util;
 
+import android.content.Context;
+import android.os.SystemClock;
+
+import com.oohla.newworld.R;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
 public class Tool {
+
+	private static final long CLICK_INTERVAL = 500;
+	private static long lastClickTime;
+	private static TimeZone serverTimeZone = TimeZone.getDefault();
 
 	/** The number in text, or 0 when there is none. */
 	public static int getInt(String text) {
@@ -9,5 +25,56 @@ public class Tool {
 		} catch (Exception e) {
 			return 0;
 		}
+	}
+
+	/** True for a click that comes within CLICK_INTERVAL of the one before (a double tap). */
+	public static boolean needBlockThisClickEvent() {
+		long now = SystemClock.elapsedRealtime();
+		boolean block = now - lastClickTime < CLICK_INTERVAL;
+		lastClickTime = now;
+		return block;
+	}
+
+	/** The server's time zone (e.g. "Asia/Shanghai"), in which formatDateTime reads the times it gets. */
+	public static void setSystemServerTimezone(String timezone) {
+		serverTimeZone = TimeZone.getTimeZone(timezone);
+	}
+
+	/**
+	 * A "yyyy-MM-dd HH:mm:ss" time as the lists show it: just now, minutes or hours ago today,
+	 * yesterday, a date in this year, or the full date. A time it cannot read is shown as given.
+	 */
+	public static String formatDateTime(String time, Context context) {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+		format.setTimeZone(serverTimeZone);
+		Date date;
+		try {
+			date = format.parse(time);
+		} catch (ParseException | NullPointerException e) {
+			return time;
+		}
+		Calendar now = Calendar.getInstance();
+		Calendar then = Calendar.getInstance();
+		then.setTime(date);
+		long minutes = (now.getTimeInMillis() - then.getTimeInMillis()) / 60000;
+		boolean sameYear = now.get(Calendar.YEAR) == then.get(Calendar.YEAR);
+		int days = now.get(Calendar.DAY_OF_YEAR) - then.get(Calendar.DAY_OF_YEAR);
+		if (minutes >= 0 && sameYear && days == 0) {
+			if (minutes < 1) {
+				return context.getString(R.string.time_just_now);
+			}
+			if (minutes < 60) {
+				return context.getString(R.string.time_minutes_ago, minutes);
+			}
+			return context.getString(R.string.time_hours_ago, minutes / 60);
+		}
+		String clock = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(date);
+		if (minutes >= 0 && sameYear && days == 1) {
+			return context.getString(R.string.time_yesterday, clock);
+		}
+		if (sameYear) {
+			return new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault()).format(date);
+		}
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date);
 	}
 }
