@@ -83,7 +83,7 @@ public class MessageFragment extends BaseFragment {
         public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
             menuBridge.closeMenu();
 
-            RecentContact recentContact = recentContactList.get(adapterPosition);
+            RecentContact recentContact = messageFragmentAdapter.getItem(adapterPosition);
             NIMClient.getService(MsgService.class).deleteRecentContact(recentContact);
             NIMClient.getService(MsgService.class).clearChattingHistory(recentContact.getContactId(), recentContact.getSessionType());
 
