@@ -15,7 +15,7 @@ import java.util.TimeZone;
 public class Tool {
 
 	private static final long CLICK_INTERVAL = 500;
-	private static long lastClickTime;
+	private static long lastClickTime = -CLICK_INTERVAL;
 	private static TimeZone serverTimeZone = TimeZone.getDefault();
 
 	/** The number in text, or 0 when there is none. */
@@ -30,7 +30,8 @@ public class Tool {
 	/** True for a click that comes within CLICK_INTERVAL of the one before (a double tap). */
 	public static boolean needBlockThisClickEvent() {
 		long now = SystemClock.elapsedRealtime();
-		boolean block = now - lastClickTime < CLICK_INTERVAL;
+		// A clock behind the last click (it was reset) counts as no recent click.
+		boolean block = now >= lastClickTime && now - lastClickTime < CLICK_INTERVAL;
 		lastClickTime = now;
 		return block;
 	}
