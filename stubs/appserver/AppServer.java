@@ -83,6 +83,8 @@ public class AppServer {
         CoreApi.register();
         SocialApi.register();
         UserApi.register();
+        HomeApi.register();
+        AudioApi.register();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", AppServer::serve);
         server.start();
