@@ -210,9 +210,13 @@ public class FloatWindowView extends LinearLayout implements
         ViewGroup.LayoutParams params = bt_listen_news.getLayoutParams();
         // The bar height plus 55dp is remembered in mheight. For example, a 126px bar at density
         // 3.0 gives 126 + 165 = 291px.
-        params.height = linearheight + Dp2Px(activity, 55);
         mheight = linearheight + Dp2Px(activity, 55);
-        bt_listen_news.setLayoutParams(params);
+        // Set only on a change: the global-layout listeners that call this would otherwise lay
+        // the screen out again without end.
+        if (params.height != mheight) {
+            params.height = mheight;
+            bt_listen_news.setLayoutParams(params);
+        }
 
     }
 
@@ -220,8 +224,10 @@ public class FloatWindowView extends LinearLayout implements
         ViewGroup.LayoutParams params = bt_listen_news.getLayoutParams();
 
         // Relies on mheight from the last showlinrear call.
-        params.height = mheight - 120;
-        bt_listen_news.setLayoutParams(params);
+        if (params.height != mheight - 120) {
+            params.height = mheight - 120;
+            bt_listen_news.setLayoutParams(params);
+        }
     }
 
     // 设置点击事件
