@@ -87,9 +87,13 @@ public class AppServer {
         HomeApi.register();
         AudioApi.register();
         PublishApi.register();
+        // Each Robolectric sandbox loads this class anew: the server of an earlier one gives way.
+        Object earlier = System.getProperties().get(AppServer.class.getName());
+        if (earlier instanceof HttpServer) ((HttpServer) earlier).stop(0);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", AppServer::serve);
         server.start();
+        System.getProperties().put(AppServer.class.getName(), server);
     }
 
     public static synchronized void stop() {
