@@ -78,7 +78,10 @@ public class AppServer {
     /** Starts the server (once per JVM class loader) and seeds its state anew from the data files. */
     public static synchronized void start() throws IOException {
         STATE.clear();
-        if (server != null) return;
+        // Each Robolectric sandbox loads this class anew: the latest started server holds the port.
+        Object current = System.getProperties().get(AppServer.class.getName());
+        if (server != null && current == server) return;
+        if (current instanceof HttpServer) ((HttpServer) current).stop(0);
         ENDPOINTS.clear();
         CoreApi.register();
         SocialApi.register();
@@ -87,9 +90,6 @@ public class AppServer {
         HomeApi.register();
         AudioApi.register();
         PublishApi.register();
-        // Each Robolectric sandbox loads this class anew: the server of an earlier one gives way.
-        Object earlier = System.getProperties().get(AppServer.class.getName());
-        if (earlier instanceof HttpServer) ((HttpServer) earlier).stop(0);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", AppServer::serve);
         server.start();

@@ -8,7 +8,6 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.oohla.newworld.R;
 import com.mivetia.oohla.utils.ImageLoaderFactory;
-import com.mivetia.oohla.widget.FloatWindowView;
 import com.mivetia.oohla.widget.TipMessageBar;
 
 import org.apache.cordova.engine.SystemWebView;
@@ -21,7 +20,6 @@ public abstract class PhoneGapBaseActivity extends BaseActivity {
 
     protected SystemWebView webView;
     /** The floating player over the page; the screens that show it create it. */
-    protected FloatWindowView floatWindowView;
     protected ImageLoader imageLoader = ImageLoaderFactory.getImageLoader();
     protected TipMessageBar tipMessageBar;
 

@@ -24,6 +24,10 @@ public class YPLocationInfo {
 		this.zhName = zhName;
 	}
 
+	public String getEnName() {
+		return enName;
+	}
+
 	public void setEnName(String enName) {
 		this.enName = enName;
 	}

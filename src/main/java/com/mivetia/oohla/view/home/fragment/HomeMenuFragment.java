@@ -198,7 +198,7 @@ public class HomeMenuFragment extends PhoneGapBaseFragment implements OnBannerLi
         intentFilter.addAction("com.mivetia.oohla");
         // RECEIVER_NOT_EXPORTED limits this receiver to broadcasts from this app. It is
         // unregistered in onDestroy.
-        ContextCompat.registerReceiver(getActivity(), mBroadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(mBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         // The guard avoids a second EventBus registration when the view is created again for the
         // same instance.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -242,11 +242,8 @@ public class HomeMenuFragment extends PhoneGapBaseFragment implements OnBannerLi
         endLabels.setRefreshingLabel("正在加载中...");// 刷新时
         endLabels.setReleaseLabel("放开以刷新");// 上拉达到一定距离时，显示的提示
 
-        // The adapter is created on the UI thread and wraps mDatasBeans itself. Rows added to that
-        // list later appear after notifyDataSetChanged.
-        new Thread() {
-            @Override
-            public void run() {
+        // The adapter is created here, on the UI thread, before any page can arrive, and wraps
+        // mDatasBeans itself. Rows added to that list later appear after notifyDataSetChanged.
                 getActivity().runOnUiThread(new Runnable() {
 
                     @Override
@@ -258,8 +255,6 @@ public class HomeMenuFragment extends PhoneGapBaseFragment implements OnBannerLi
                     }
 
                 });
-            }
-        }.start();
 
         refresh_lv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override

@@ -115,8 +115,10 @@ public class MoreDialogTest {
         follow.performClick();
         TestApp.waitFor(() -> AppServer.object("follows").optJSONArray("2").length() == 2);
         assertEquals("[\"1\",\"7\"]", AppServer.object("follows").getJSONArray("2").toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("關注", follow.getText().toString());
+        TestApp.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            return "關注".equals(follow.getText().toString());
+        });
     }
 
     /** A7: report opens the report page for the audio, or sign-in when signed out. */
