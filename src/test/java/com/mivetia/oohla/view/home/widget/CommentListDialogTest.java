@@ -36,16 +36,16 @@ public class CommentListDialogTest {
         ListView list = ((PullToRefreshListView) sheet.findViewById(R.id.audio_comments)).getRefreshableView();
         TextView count = sheet.findViewById(R.id.text_coment);
         TestApp.waitFor(() -> list.getAdapter() != null && count.length() > 0);
-        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount());
         assertEquals("共3條評論", count.getText().toString());
 
         sheet.findViewById(R.id.et_comment).performClick();
         CommentDialog write = (CommentDialog) ShadowDialog.getLatestDialog();
         ((EditText) write.findViewById(R.id.et_comment_input)).setText("主持人讲得真好");
         write.findViewById(R.id.btn_send).performClick();
-        TestApp.waitFor(() -> list.getAdapter().getCount() == 4 && "共4條評論".equals(count.getText().toString()));
-        assertEquals("主持人讲得真好", ((AudioComment.CommentDean) list.getAdapter().getItem(0)).getContent());
-        assertEquals("Bob", ((AudioComment.CommentDean) list.getAdapter().getItem(0)).getNickname());
+        TestApp.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 4 && "共4條評論".equals(count.getText().toString()));
+        assertEquals("主持人讲得真好", ((AudioComment.CommentDean) list.getAdapter().getItem(list.getHeaderViewsCount())).getContent());
+        assertEquals("Bob", ((AudioComment.CommentDean) list.getAdapter().getItem(list.getHeaderViewsCount())).getNickname());
 
         NMApplicationContext.getInstance().setCurrentUser(null);
         sheet.findViewById(R.id.et_comment).performClick();
