@@ -12,13 +12,21 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.mivetia.oohla.TestApp;
+import com.mivetia.oohla.core.util.DescPassUtils;
+import com.mivetia.oohla.view.web_view.H5YPActivity;
+import com.mivetia.oohla.view.web_view.UserWebActivity;
+import com.mivetia.oohla.view.ZXingCode.ScanActivity;
+import com.mivetia.oohla.view.home.activity.AddFriendActivity;
+import com.mivetia.oohla.view.login.LoginActivity;
 import com.mivetia.oohla.view.audio.AudioTestSupport;
 import com.oohla.android.common.intent.IntentObjectPool;
 import com.mivetia.oohla.view.audio.activity.AudioDetailActivity;
@@ -31,17 +39,21 @@ import com.mivetia.oohla.view.home.adapter.NeteaseNewsAdapter;
 import com.mivetia.oohla.view.activity.MainActivity;
 import com.oohla.newworld.R;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import appserver.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
@@ -183,6 +195,88 @@ public class HomeFeedTest {
         Intent news = shadowOf(host).getNextStartedActivity();
         assertEquals(NetEaseNewsDetailActivity.class.getName(), news.getComponent().getClassName());
         assertEquals("101", IntentObjectPool.getStringExtra(news, "id"));
+    }
+
+    /** H14: the scan button opens the QR scanner. */
+    @Test
+    public void scanOpensScanner() throws Exception {
+        home().getView().findViewById(R.id.img_scan).performClick();
+        assertEquals(ScanActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** H15: the home "+" menu: signed out every entry asks for a login; signed in, add friend and the circle pages. */
+    @Test
+    public void plusMenu() throws Exception {
+        AudioFragment home = home();
+        home.getView().findViewById(R.id.image_users).performClick();
+        latestPopup().findViewById(R.id.tv_1).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        AudioTestSupport.signIn("2");
+        home.getView().findViewById(R.id.image_users).performClick();
+        latestPopup().findViewById(R.id.tv_1).performClick();
+        assertEquals(AddFriendActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        home.getView().findViewById(R.id.image_users).performClick();
+        latestPopup().findViewById(R.id.tv_3).performClick();
+        assertEquals("CircleCreation", shadowOf(host).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    /** H8, H9: a circles channel (type "9"): its header lists circles (tap: the circle's page; more: circle search) and searches posts. */
+    @Test
+    public void circlesHeaderAndSearch() throws Exception {
+        AppServer.array("menus").put(new JSONObject().put("id", "9").put("name", "圈子").put("site_type", "2")
+                .put("type", "9").put("isdefault", "0").put("lang", "1"));
+        View channel = channel(home(), 3);
+        RecyclerView circles = channel.findViewById(R.id.circle_head_recycler_view);
+        TestApp.waitFor(() -> circles.getChildCount() > 0);
+        circles.getChildAt(0).performClick();
+        Intent circle = shadowOf(host).getNextStartedActivity();
+        assertEquals("CircleHome", circle.getStringExtra("url"));
+        assertEquals(DescPassUtils.encode("{\"id\":\"c1\", \"type\":\"1\"} "), circle.getStringExtra("id"));
+        channel.findViewById(R.id.more_more_circle_tv).performClick();
+        assertEquals("CircleSearch", shadowOf(host).getNextStartedActivity().getStringExtra("url"));
+
+        channel.findViewById(R.id.real_view).performClick();
+        Intent search = shadowOf(host).getNextStartedActivity();
+        assertEquals(H5YPActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("SearchPage", search.getStringExtra("url"));
+        assertEquals(DescPassUtils.encode("{\"type\":\"2\"}"), search.getStringExtra("id"));
+    }
+
+    /** H7: a followed-media channel (type "6"): its strip opens a medium's page; "add focus" opens the subscription list once. */
+    @Test
+    public void followedMediaStrip() throws Exception {
+        AppServer.array("menus").getJSONObject(3).put("isdefault", "0");
+        AudioTestSupport.signIn("2");
+        View channel = channel(home(), 3);
+        RecyclerView strip = channel.findViewById(R.id.recycler_view);
+        TestApp.waitFor(() -> strip.getChildCount() > 0);
+        strip.getChildAt(0).findViewById(R.id.id_iv_item).performClick();
+        Intent medium = shadowOf(host).getNextStartedActivity();
+        assertEquals(UserWebActivity.class.getName(), medium.getComponent().getClassName());
+        assertEquals("OfficialAccountsHome", medium.getStringExtra("url"));
+        assertEquals(DescPassUtils.encode("{\"uid\":\"7\",\"type\":\"0\"}"), medium.getStringExtra("id"));
+
+        channel.findViewById(R.id.linear_Focus_on).performClick();
+        assertEquals("ListSubscription", shadowOf(host).getNextStartedActivity().getStringExtra("url"));
+        channel.findViewById(R.id.linear_Focus_on).performClick();
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
+    }
+
+    /** The view of tab i's channel fragment. */
+    private View channel(AudioFragment home, int i) throws Exception {
+        TabLayout tabs = home.getView().findViewById(R.id.tableLayout);
+        TestApp.waitFor(() -> tabs.getTabCount() > i);
+        ViewPager pager = home.getView().findViewById(R.id.viewpager);
+        pager.setCurrentItem(i);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
+    }
+
+    private static View latestPopup() {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(window.isShowing());
+        return window.getContentView();
     }
 
     private static View row(ListView list, Class<?> type) {
