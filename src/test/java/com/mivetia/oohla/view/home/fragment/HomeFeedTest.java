@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.PopupWindow;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -21,7 +22,16 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.mivetia.oohla.TestApp;
+import com.mivetia.oohla.view.home.delagate.AudioItemDelagate;
+import com.mivetia.oohla.view.home.delagate.DynamicItem;
+import com.mivetia.oohla.view.home.delagate.FullColumnItemDelagate;
+import com.mivetia.oohla.view.home.delagate.LiveVideoDelagate;
+import com.mivetia.oohla.view.home.delagate.NewsBigPhotoItemWidget;
+import com.mivetia.oohla.view.home.delagate.NoPictureItemDelagate;
+import com.mivetia.oohla.view.home.delagate.SideGoodsDelagate;
+import com.mivetia.oohla.view.home.delagate.ThreePictureItemDelagate;
 import com.mivetia.oohla.core.util.DescPassUtils;
+import com.mivetia.oohla.core.util.MessageWrap;
 import com.mivetia.oohla.view.web_view.H5YPActivity;
 import com.mivetia.oohla.view.web_view.UserWebActivity;
 import com.mivetia.oohla.view.ZXingCode.ScanActivity;
@@ -39,6 +49,7 @@ import com.mivetia.oohla.view.home.adapter.NeteaseNewsAdapter;
 import com.mivetia.oohla.view.activity.MainActivity;
 import com.oohla.newworld.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,7 +61,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
@@ -261,6 +274,51 @@ public class HomeFeedTest {
         assertEquals("ListSubscription", shadowOf(host).getNextStartedActivity().getStringExtra("url"));
         channel.findViewById(R.id.linear_Focus_on).performClick();
         assertEquals(null, shadowOf(host).getNextStartedActivity());
+    }
+
+    /** H11: a comment written on an item (EventBus COMMENTS with its id) counts on its feed row. */
+    @Test
+    public void commentCountsOnRow() throws Exception {
+        ListView list = feed(home(), 0);
+        ContentsBean.DatasBean first = adapter(list).getItem(0);
+        String before = first.getComment_count();
+        EventBus.getDefault().post(MessageWrap.getInstance(new MessageWrap.Message(first.getId()), MessageWrap.MessageWrapEnum.COMMENTS));
+        assertEquals("1", first.getComment_count());
+        EventBus.getDefault().post(MessageWrap.getInstance(new MessageWrap.Message(first.getId()), MessageWrap.MessageWrapEnum.COMMENTS));
+        assertEquals("2", first.getComment_count());
+        assertEquals("0", before);
+    }
+
+    /** H12: liking a social post on its card counts at once and on the server. */
+    @Test
+    public void likePost() throws Exception {
+        AudioTestSupport.signIn("2");
+        ListView list = feed(home(), 2);
+        TestApp.waitFor(() -> row(list, DynamicItem.class) != null);
+        View card = row(list, DynamicItem.class);
+        String id = adapter(list).getItem(list.getPositionForView(card) - list.getHeaderViewsCount()).getId();
+        card.findViewById(R.id.unzaned_lin).performClick();
+        assertEquals("1", ((TextView) card.findViewById(R.id.unzaned_tv)).getText().toString());
+        TestApp.waitFor(() -> AppServer.object("likes").optJSONArray(id) != null
+                && AppServer.object("likes").optJSONArray(id).toString().contains("\"2\""));
+    }
+
+    /** Row type choice: content_type and showtype pick the row widget; paired goods (13, showtype 4) share one side-by-side row. */
+    @Test
+    public void rowTypes() throws Exception {
+        ListView list = feed(home(), 0);
+        NeteaseNewsAdapter rows = adapter(list);
+        Map<String, Class<?>> types = new LinkedHashMap<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItem(i).getAdQueue() == null) types.put(rows.getItem(i).getId(), rows.getView(i, null, list).getClass());
+        }
+        assertEquals(AudioItemDelagate.class, types.get("101"));
+        assertEquals(FullColumnItemDelagate.class, types.get("102"));
+        assertEquals(NoPictureItemDelagate.class, types.get("103"));
+        assertEquals(ThreePictureItemDelagate.class, types.get("104"));
+        assertEquals(NewsBigPhotoItemWidget.class, types.get("105"));
+        assertEquals(SideGoodsDelagate.class, types.get("106"));
+        assertEquals(LiveVideoDelagate.class, types.get("108"));
     }
 
     /** The view of tab i's channel fragment. */
