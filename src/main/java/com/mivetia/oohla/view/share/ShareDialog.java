@@ -104,6 +104,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         this.desc = object.optString("desc");
         this.img = object.optString("img");
         this.url = object.optString("url");
+        this.id = this.share_id = object.optString("id");
     }
 
 

@@ -282,12 +282,14 @@ public class CommentWebActivity extends PhoneGapBaseActivity implements SystemWe
 
     @Override
     public void openFileChooserCallBack(ValueCallback<Uri> uploadMsg, String acceptType) {
+        mUploadMsg = uploadMsg;
         showOptions();
         getVerName(this);
     }
 
     @Override
     public void openFileChooserCallBack(ValueCallback<Uri[]> uploadMsg, WebChromeClient.FileChooserParams fileChooserParams) {
+        mUploadMessageForAndroid5 = uploadMsg;
         showOptions();
     }
 

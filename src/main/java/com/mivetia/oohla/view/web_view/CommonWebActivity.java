@@ -291,6 +291,7 @@ public class CommonWebActivity extends PhoneGapBaseActivity implements SystemWeb
     public void openFileChooserCallBack(ValueCallback<Uri> uploadMsg, String acceptType) {
         // Both overloads open the same picker dialog. The result reaches the page through
         // onActivityResult.
+        mUploadMsg = uploadMsg;
         showOptions();
     }
 
@@ -301,6 +302,7 @@ public class CommonWebActivity extends PhoneGapBaseActivity implements SystemWeb
      */
     @Override
     public void openFileChooserCallBack(ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+        mUploadMessageForAndroid5 = filePathCallback;
         showOptions();
     }
 

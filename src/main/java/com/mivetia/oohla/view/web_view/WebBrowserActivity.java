@@ -25,6 +25,7 @@ import com.mivetia.oohla.core.mode.app.AppItem;
 import com.mivetia.oohla.core.util.SharedPreferencesUtil;
 import com.mivetia.oohla.utils.CordovaUtil;
 import com.mivetia.oohla.view.activity.PhoneGapBaseActivity;
+import com.mivetia.oohla.view.share.ShareDialog;
 import com.mivetia.oohla.widget.TipMessageBar;
 
 import org.apache.cordova.CordovaInterfaceImpl;
@@ -342,6 +343,9 @@ public class WebBrowserActivity extends PhoneGapBaseActivity{
 			}
 			if (id == ResUtil.getViewId(context, "wbc_back_button")) {
 				finish();
+			}
+			if (id == ResUtil.getViewId(context, "wba_share_view")) {
+				new ShareDialog(context, R.style.MyDialog, newsTitle, "", shareImagePath, url).show();
 			}
 		}
 	};

@@ -1,0 +1,96 @@
+package com.mivetia.oohla.view.web_view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+
+import com.mivetia.oohla.view.audio.AppCache;
+import com.mivetia.oohla.view.audio.AudioTestSupport;
+import com.oohla.newworld.R;
+
+import org.apache.cordova.engine.SystemWebView;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.puremvc.java.patterns.facade.Facade;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class HostedPagesTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = AudioTestSupport.start();
+    }
+
+    /** AppPlugin openWebFrameUI type 2: the plain extras url, id and type. */
+    private CommonWebActivity openCommon(String url, String id) {
+        Intent intent = new Intent(app, CommonWebActivity.class).putExtra("url", url).putExtra("id", id).putExtra("type", "2");
+        return Robolectric.buildActivity(CommonWebActivity.class, intent).setup().get();
+    }
+
+    /** W2: the hosted page opens at its route, and the player's track and state reach it. */
+    @Test
+    public void commonPageFollowsThePlayer() throws Exception {
+        AudioTestSupport.playing(app, "201");
+        CommonWebActivity page = openCommon("PlayList", "7");
+        SystemWebView webView = page.findViewById(R.id.webView);
+        assertEquals("javascript:isListClick('201','1')", shadowOf(webView).getLastLoadedUrl());
+
+        AppCache.getPlayService().playPause();
+        ShadowLooper.idleMainLooper();
+        assertEquals("javascript:isListClick('201','2')", shadowOf(webView).getLastLoadedUrl());
+
+        Facade.getInstance().sendNotification("com.mivetia.oohla.notification.SYSTEM_CLOSE_SCREEN");
+        ShadowLooper.idleMainLooper();
+        assertEquals("javascript:videoPauseButton()", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    /** W4: a page's file input gets its answer: a cancelled choice answers null, so the page can ask again. */
+    @Test
+    public void commonPageFileChooserIsAnswered() {
+        CommonWebActivity page = openCommon("PersonalData", "1");
+        Uri[][] received = {new Uri[]{Uri.EMPTY}};
+        page.openFileChooserCallBack(uris -> received[0] = uris, (android.webkit.WebChromeClient.FileChooserParams) null);
+        ShadowDialog.getLatestDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        assertNull(received[0]);
+    }
+
+    /** W2: a user page tells its page to refresh when it comes back and when another screen asks. */
+    @Test
+    public void userPageIsRefreshed() {
+        Intent intent = new Intent(app, UserWebActivity.class).putExtra("url", "MyRelease").putExtra("id", "3")
+                .putExtra("countryCode", "86");
+        UserWebActivity page = Robolectric.buildActivity(UserWebActivity.class, intent).setup().get();
+        SystemWebView webView = page.findViewById(R.id.webView);
+        assertEquals("javascript:viewWillAppear('2')", shadowOf(webView).getLastLoadedUrl());
+
+        // As PublishInfoActivity does after a post.
+        app.sendBroadcast(new Intent("com.mivetia.oohlaweb").putExtra("message", "refreshPage"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("javascript:refreshPage()", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    /** W2: the comment list page follows the player's state. */
+    @Test
+    public void commentPageFollowsThePlayer() throws Exception {
+        AudioTestSupport.playing(app, "201");
+        Intent intent = new Intent(app, CommentWebActivity.class).putExtra("id", "201");
+        CommentWebActivity page = Robolectric.buildActivity(CommentWebActivity.class, intent).setup().get();
+        SystemWebView webView = page.findViewById(R.id.webView);
+        AppCache.getPlayService().playPause();
+        ShadowLooper.idleMainLooper();
+        assertEquals("javascript:isListClick('201','2')", shadowOf(webView).getLastLoadedUrl());
+    }
+}
