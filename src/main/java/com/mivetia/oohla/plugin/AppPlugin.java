@@ -147,9 +147,11 @@ public class AppPlugin extends CordovaPlugin {
 					break;
 				case sendEmail:
 					result = sendEmail(args.optJSONObject(0));
+					callbackContext.sendPluginResult(result);
 					break;
 				case addGoogleScreenStat:
 					result = addGoogleScreenStat(args.optJSONObject(0));
+					callbackContext.sendPluginResult(result);
 					break;
 				case openBindPhone:
 					openBindPhone();
@@ -175,6 +177,7 @@ public class AppPlugin extends CordovaPlugin {
 					break;
 				case setSelectedLanguage:
 					result = setSelectedLanguage(args.optJSONObject(0));
+					callbackContext.sendPluginResult(result);
 					break;
 				case getQrcodeData:
 					break;
@@ -200,6 +203,7 @@ public class AppPlugin extends CordovaPlugin {
 					break;
 				case setAppTitle:
 					result = setAppTitle(callbackContext, args);
+					callbackContext.sendPluginResult(result);
 					break;
 				case getExtendString:
 					result = getExtendParameters();

@@ -177,7 +177,7 @@ public class UserPlugin extends CordovaPlugin {
                 String countrycode = allJson.optString("countrycode");
                 //保存到SP
                 SharedPreferencesUtil.putString(context, "username", username);
-                SharedPreferencesUtil.putString(context, "paswd", pwd);
+                SharedPreferencesUtil.putString(context, "pwd", pwd);
                 SharedPreferencesUtil.putString(context, "countrycode", countrycode);
                 //当前User
                 curUser.getDataFromJsonObject(allJson);

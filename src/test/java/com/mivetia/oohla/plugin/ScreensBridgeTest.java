@@ -1,0 +1,86 @@
+package com.mivetia.oohla.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.mivetia.oohla.TestApp;
+import com.mivetia.oohla.view.ZXingCode.ScanActivity;
+import com.mivetia.oohla.view.home.widget.CommentDialog;
+import com.mivetia.oohla.view.home.widget.Comment_List_Dialog;
+import com.mivetia.oohla.view.recording.RecordActivity;
+import com.mivetia.oohla.view.web_view.CommonWebActivity;
+import com.mivetia.oohla.view.web_view.UserWebActivity;
+import com.mivetia.oohla.view.web_view.WebBrowserActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import view.neteaseim.main.ui.ChatActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreensBridgeTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = TestApp.start();
+    }
+
+    /** W9: the page opens the native screens it names, with the data it passes. */
+    @Test
+    public void pageOpensNativeScreens() {
+        BridgeSupport.login();
+        BridgeSupport page = new BridgeSupport();
+        page.exec("AppPlugin", "openWebFrameUI", "[{\"type\":\"2\",\"id\":\"9\",\"url\":\"Detail\"}]");
+        Intent next = page.nextStarted();
+        assertEquals(CommonWebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Detail", next.getStringExtra("url"));
+        page.exec("AppPlugin", "openWebFrameUI", "[{\"type\":\"3\",\"id\":\"2\",\"url\":\"PersonalData\"}]");
+        assertEquals(UserWebActivity.class.getName(), page.nextStarted().getComponent().getClassName());
+        page.exec("AppPlugin", "openWebFrameUI", "[{\"type\":\"11\",\"url\":\"http://127.0.0.1/x\"}]");
+        assertEquals(WebBrowserActivity.class.getName(), page.nextStarted().getComponent().getClassName());
+        page.exec("AppPlugin", "sendMessageUI", "[{\"type\":\"1\",\"contactid\":\"7\"}]");
+        next = page.nextStarted();
+        assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("fm-7", next.getStringExtra("account"));
+        page.exec("AppPlugin", "openQrcodeUI", "[]");
+        assertEquals(ScanActivity.class.getName(), page.nextStarted().getComponent().getClassName());
+    }
+
+    /** W10: the page opens the comment box, the comment list and the audio comment recorder. */
+    @Test
+    public void pageOpensCommentsAndRecorder() {
+        BridgeSupport.login();
+        BridgeSupport page = new BridgeSupport();
+        page.exec("AppPlugin", "openWriteComment", "[{\"id\":\"5\",\"uid\":\"2\",\"tid\":\"\",\"nickname\":\"Bob\"}]");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CommentDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        page.exec("AppPlugin", "openCommentList", "[{\"id\":\"5\"}]");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof Comment_List_Dialog);
+        page.exec("AppPlugin", "sendAudioComment", "[{\"id\":\"5\"}]");
+        Intent next = page.nextStarted();
+        assertEquals(RecordActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("5", next.getStringExtra("id"));
+    }
+
+    /** W10: a page's audio detail request reaches the player screen as a broadcast. */
+    @Test
+    public void audioDetailIsBroadcast() {
+        BridgeSupport page = new BridgeSupport();
+        page.exec("AppPlugin", "openAudioDetail", "[{\"id\":\"5\"}]");
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent last = sent.get(sent.size() - 1);
+        assertEquals("audiodetail", last.getAction());
+        assertEquals("{\"id\":\"5\"}", last.getStringExtra("audio"));
+    }
+}

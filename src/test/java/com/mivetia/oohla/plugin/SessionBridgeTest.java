@@ -1,0 +1,90 @@
+package com.mivetia.oohla.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.mivetia.oohla.TestApp;
+import com.mivetia.oohla.core.common.NMApplicationContext;
+import com.mivetia.oohla.core.util.SharedPreferencesUtil;
+import com.mivetia.oohla.view.login.BindingPhoneActivity;
+import com.mivetia.oohla.view.login.LoginActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class SessionBridgeTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = TestApp.start();
+    }
+
+    /** W7: a page gets the session and device info back in its callback. */
+    @Test
+    public void pageGetsSessionAndDeviceInfo() {
+        BridgeSupport.login();
+        BridgeSupport page = new BridgeSupport();
+        String js = page.exec("AppPlugin", "getTokenAndDevice", "[]");
+        assertTrue(js, js.contains("true,0,[{") && js.contains("\"token\":\"token-2\"") && js.contains("\"uid\":\"2\""));
+        js = page.exec("NewsPlugin", "getTokenAndDevice", "[]");
+        assertTrue(js, js.contains("\"nickname\":\"Alice\""));
+        js = page.exec("AppPlugin", "getVerName", "[]");
+        assertTrue(js, js.contains("true,0,[\"1.0\"]"));
+    }
+
+    /** W7 rule: logged out, asking for the token opens the login screen. */
+    @Test
+    public void loggedOutTokenRequestOpensLogin() {
+        NMApplicationContext.getInstance().setCurrentUser(null);
+        BridgeSupport page = new BridgeSupport();
+        page.exec("AppPlugin", "getTokenAndDevice", "[]");
+        assertEquals(LoginActivity.class.getName(), page.nextStarted().getComponent().getClassName());
+    }
+
+    /** W8: SNS sign-in logs the account in on the server, tells the page and, with no phone bound, asks for one. */
+    @Test
+    public void snsLoginSignsInAndAsksForPhone() throws Exception {
+        NMApplicationContext.getInstance().setCurrentUser(null);
+        BridgeSupport page = new BridgeSupport();
+        page.exec("AppPlugin", "snsAuthLogin", "[{\"type\":\"1\"}]");
+        TestApp.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return "登录成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
+        });
+        assertNotNull(NMApplicationContext.getInstance().getCurrentUser());
+        assertEquals("1", SharedPreferencesUtil.getString(app, "snstype", ""));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(BindingPhoneActivity.class.getName(), page.nextStarted().getComponent().getClassName());
+    }
+
+    /** W8: the page saves the logged-in user (kept for the next start's auto-login), reads it back, then logs out. */
+    @Test
+    public void saveUserThenLogout() {
+        BridgeSupport page = new BridgeSupport();
+        String js = page.exec("UserPlugin", "saveCurrentUser",
+                "[{\"userdata\":\"{\\\"id\\\":\\\"2\\\",\\\"token\\\":\\\"token-2\\\",\\\"username\\\":\\\"61234567\\\",\\\"pwd\\\":\\\"secret\\\",\\\"countrycode\\\":\\\"852\\\",\\\"nickname\\\":\\\"Alice\\\"}\"}]");
+        assertTrue(js, js.contains(",true,0,"));
+        assertEquals("token-2", NMApplicationContext.getInstance().getCurrentUser().getToken());
+        assertEquals("secret", SharedPreferencesUtil.getString(app, "pwd", ""));
+        js = page.exec("UserPlugin", "getCurrentUser", "[]");
+        assertTrue(js, js.contains("\\\"nickname\\\":\\\"Alice\\\""));
+
+        js = page.exec("UserPlugin", "saveCurrentUser", "[{}]");
+        assertTrue(js, js.contains(",true,0,"));
+        assertNull(NMApplicationContext.getInstance().getCurrentUser());
+    }
+}
