@@ -509,7 +509,7 @@ public class AppPlugin extends CordovaPlugin {
 				LogUtil.error("拼写json失败", e);
 			}
 		}
-		return null;
+		return new PluginResult(PluginResult.Status.OK,"");
 	}
 	/**
 	 * 返回版本code

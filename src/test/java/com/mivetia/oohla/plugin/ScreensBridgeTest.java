@@ -9,6 +9,9 @@ import android.content.Intent;
 
 import com.mivetia.oohla.TestApp;
 import com.mivetia.oohla.view.ZXingCode.ScanActivity;
+import com.mivetia.oohla.view.audio.AppCache;
+import com.mivetia.oohla.view.audio.AudioTestSupport;
+import com.mivetia.oohla.view.home.widget.Audio_List_Dialog;
 import com.mivetia.oohla.view.home.widget.CommentDialog;
 import com.mivetia.oohla.view.home.widget.Comment_List_Dialog;
 import com.mivetia.oohla.view.recording.RecordActivity;
@@ -82,5 +85,20 @@ public class ScreensBridgeTest {
         Intent last = sent.get(sent.size() - 1);
         assertEquals("audiodetail", last.getAction());
         assertEquals("{\"id\":\"5\"}", last.getStringExtra("audio"));
+    }
+
+    /** W10: a list the page opens is kept as the play list, plays from the item the page picks, and is shown on request. */
+    @Test
+    public void pageListPlaysAndShowsAsPlayList() throws Exception {
+        AudioTestSupport.start();
+        BridgeSupport page = new BridgeSupport();
+        String list = "\"list\":[{\"id\":\"201\",\"name\":\"A\",\"content_type\":\"1\","
+                + "\"audio_url\":\"http://127.0.0.1:18765/files/audio/201.mp3\",\"media\":{\"uid\":\"2\",\"name\":\"M\"}}]";
+        page.exec("AppPlugin", "openWebFrameUI", "[{\"type\":\"6\",\"mode\":\"1\",\"id\":\"{\\\"id\\\":\\\"201\\\"}\"," + list + "}]");
+        TestApp.waitFor(() -> AppCache.getPlayService().getPlayingMusic() != null);
+        assertEquals("201", AppCache.getPlayService().getPlayingMusic().getId());
+        page.exec("AppPlugin", "openPlayList", "[]");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof Audio_List_Dialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

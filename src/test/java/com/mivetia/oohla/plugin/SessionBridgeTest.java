@@ -46,12 +46,12 @@ public class SessionBridgeTest {
         assertTrue(js, js.contains("true,0,[\"1.0\"]"));
     }
 
-    /** W7 rule: logged out, asking for the token opens the login screen. */
+    /** W7 rule: logged out, asking for the token opens the login screen and answers an empty token. */
     @Test
     public void loggedOutTokenRequestOpensLogin() {
         NMApplicationContext.getInstance().setCurrentUser(null);
         BridgeSupport page = new BridgeSupport();
-        page.exec("AppPlugin", "getTokenAndDevice", "[]");
+        assertTrue(page.exec("AppPlugin", "getTokenAndDevice", "[]").contains(",true,0,[\"\"]"));
         assertEquals(LoginActivity.class.getName(), page.nextStarted().getComponent().getClassName());
     }
 
@@ -86,5 +86,18 @@ public class SessionBridgeTest {
         js = page.exec("UserPlugin", "saveCurrentUser", "[{}]");
         assertTrue(js, js.contains(",true,0,"));
         assertNull(NMApplicationContext.getInstance().getCurrentUser());
+    }
+
+    /** W8: exit closes the page's screen (count screens) and, logged out, forgets the stored login. */
+    @Test
+    public void exitClosesScreensAndForgetsLogin() {
+        NMApplicationContext.getInstance().setCurrentUser(null);
+        SharedPreferencesUtil.putString(app, "username", "61234567");
+        BridgeSupport below = new BridgeSupport();
+        BridgeSupport page = new BridgeSupport();
+        assertTrue(page.exec("AppPlugin", "exitApp", "[{\"count\":\"1\"}]").contains(",true,0,"));
+        assertTrue(page.screen.isFinishing());
+        assertTrue(!below.screen.isFinishing());
+        assertEquals("", SharedPreferencesUtil.getString(app, "username", ""));
     }
 }
