@@ -1305,8 +1305,9 @@ public class AppPlugin extends CordovaPlugin {
 					audioNews.setAudio_url(obj.optString("video_url"));
 					audioNews.setContent_type("2");
 
+				} else {
+					audioNews.setAudio_url(obj.optString("audio_url"));
 				}
-				audioNews.setAudio_url(obj.optString("audio_url"));
 				audioNews.setPlaylist_id(obj.optString("playlist_id"));
 				audioNews.setJson_param(obj.optString("json_param"));
 				audioNews.setTimedesc(obj.optString("timedesc"));

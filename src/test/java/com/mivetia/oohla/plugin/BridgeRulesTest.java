@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.mivetia.oohla.TestApp;
+import com.mivetia.oohla.core.mode.audio.AudioNews;
 import com.mivetia.oohla.core.util.SharedPreferencesUtil;
+import com.mivetia.oohla.view.home.widget.SharedPreferencesUtiled;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BridgeRulesTest {
@@ -41,5 +45,16 @@ public class BridgeRulesTest {
         SharedPreferencesUtil.putString(app, "lang_id", "1");
         page.exec("AppPlugin", "setSelectedLanguage", "[{\"lanid\":\"\"}]");
         assertEquals("1", SharedPreferencesUtil.getString(app, "lang_id", ""));
+    }
+
+    /** List parsing: a video in the page's list keeps its video address in the stored play list. */
+    @Test
+    public void videoInListKeepsItsAddress() {
+        SharedPreferencesUtiled.getInstance(app, "NewWorld");
+        BridgeSupport page = new BridgeSupport();
+        page.exec("AppPlugin", "openWebFrameUI", "[{\"type\":\"4\",\"list\":[{\"id\":\"7\",\"content_type\":\"2\","
+                + "\"video_url\":\"http://127.0.0.1/v.mp4\",\"audio_url\":\"\",\"media\":{\"uid\":\"2\"}}]}]");
+        List<AudioNews> list = SharedPreferencesUtiled.getListData("audio_listed", AudioNews.class);
+        assertEquals("http://127.0.0.1/v.mp4", list.get(0).getAudio_url());
     }
 }

@@ -46,12 +46,14 @@ public class SessionBridgeTest {
         assertTrue(js, js.contains("true,0,[\"1.0\"]"));
     }
 
-    /** W7 rule: logged out, asking for the token opens the login screen and answers an empty token. */
+    /** W7 rule: logged out, asking for the token (or the login screen) opens the login screen; the token comes back empty. */
     @Test
     public void loggedOutTokenRequestOpensLogin() {
         NMApplicationContext.getInstance().setCurrentUser(null);
         BridgeSupport page = new BridgeSupport();
         assertTrue(page.exec("AppPlugin", "getTokenAndDevice", "[]").contains(",true,0,[\"\"]"));
+        assertEquals(LoginActivity.class.getName(), page.nextStarted().getComponent().getClassName());
+        page.exec("UserPlugin", "openLoginUI", "[]");
         assertEquals(LoginActivity.class.getName(), page.nextStarted().getComponent().getClassName());
     }
 
