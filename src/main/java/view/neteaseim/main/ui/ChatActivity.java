@@ -103,8 +103,7 @@ public class ChatActivity extends AppActivity {
 
             @Override
             public void onRightClick(View v) {
-                // ChatSettingsActivity reads the same two extras.
-                Intent intent = new Intent().setClassName(ChatActivity.this, "view.neteaseim.main.ui.ChatSettingsActivity");
+                Intent intent = new Intent(ChatActivity.this, ChatSettingsActivity.class);
                 intent.putExtra("account", account);
                 intent.putExtra("chatType", chatType);
                 startActivity(intent);
