@@ -59,6 +59,8 @@ public class ChatSettingsActivity extends AppActivity {
      */
     String sessionIdTransfer="";
     SessionTypeEnum sessionTypeEnum;
+    /** True while a failed change puts its switch back, so that no request goes out for it. */
+    boolean flippingBack;
     /**
      * Holds the current user's role in the team. It is assigned only inside the member-list
      * callback, so it is null until that query returns. While it is null, NIMClientSetting ignores
@@ -350,7 +352,7 @@ public class ChatSettingsActivity extends AppActivity {
     public void NIMClientSetting(String setting,String sessionId,String text,boolean b){
         // This guard is repeated here because switch listeners call this overload directly,
         // bypassing the confirmation dialog.
-        if(type==null&&sessionTypeEnum == SessionTypeEnum.Team){
+        if(type==null&&sessionTypeEnum == SessionTypeEnum.Team || flippingBack){
             return;
         }
         // An unknown key falls through to the default case and does nothing.
@@ -483,13 +485,13 @@ public class ChatSettingsActivity extends AppActivity {
                     public void onFailed(int code) {
                         // Restores the switch to its state before the tap, since the server did
                         // not accept the change.
-                        sb_not_disturb.setChecked(!b);
+                        flipBack(sb_not_disturb, !b);
 
                     }
 
                     @Override
                     public void onException(Throwable exception) {
-                        sb_not_disturb.setChecked(!b);
+                        flipBack(sb_not_disturb, !b);
                     }
                 });
                 break;
@@ -507,12 +509,12 @@ public class ChatSettingsActivity extends AppActivity {
 
                     @Override
                     public void onFailed(int code) {
-                        sb_not_disturb.setChecked(!b);
+                        flipBack(sb_not_disturb, !b);
                     }
 
                     @Override
                     public void onException(Throwable exception) {
-                        sb_not_disturb.setChecked(!b);
+                        flipBack(sb_not_disturb, !b);
                     }
                 });
                 break;
@@ -531,12 +533,12 @@ public class ChatSettingsActivity extends AppActivity {
                         public void onFailed(int code) {
                             // Adding failed, so the switch goes back to not blacklisted. The
                             // removal branch mirrors this with true.
-                            sb_blacklist.setChecked(false);
+                            flipBack(sb_blacklist, false);
                         }
 
                         @Override
                         public void onException(Throwable exception) {
-                            sb_blacklist.setChecked(false);
+                            flipBack(sb_blacklist, false);
                         }
                     });
                 } else {
@@ -548,12 +550,12 @@ public class ChatSettingsActivity extends AppActivity {
 
                         @Override
                         public void onFailed(int code) {
-                            sb_blacklist.setChecked(true);
+                            flipBack(sb_blacklist, true);
                         }
 
                         @Override
                         public void onException(Throwable exception) {
-                            sb_blacklist.setChecked(true);
+                            flipBack(sb_blacklist, true);
                         }
                     });
                 }
@@ -571,12 +573,12 @@ public class ChatSettingsActivity extends AppActivity {
 
                                 @Override
                                 public void onFailed(int code) {
-                                    sb_placed_top.setChecked(false);
+                                    flipBack(sb_placed_top, false);
                                 }
 
                                 @Override
                                 public void onException(Throwable exception) {
-                                    sb_placed_top.setChecked(false);
+                                    flipBack(sb_placed_top, false);
                                 }
                             });
                 } else {
@@ -590,12 +592,12 @@ public class ChatSettingsActivity extends AppActivity {
 
                                 @Override
                                 public void onFailed(int code) {
-                                    sb_placed_top.setChecked(true);
+                                    flipBack(sb_placed_top, true);
                                 }
 
                                 @Override
                                 public void onException(Throwable exception) {
-                                    sb_placed_top.setChecked(true);
+                                    flipBack(sb_placed_top, true);
                                 }
                             });
                 }
@@ -611,6 +613,12 @@ public class ChatSettingsActivity extends AppActivity {
                 break;
 
         }
+    }
+
+    private void flipBack(SwitchButton sb, boolean checked) {
+        flippingBack = true;
+        sb.setChecked(checked);
+        flippingBack = false;
     }
 
     //群設置結束方法

@@ -323,7 +323,7 @@ public class MessageFragment extends BaseFragment {
             updateData();
         }
 
-        if (messageWrap.type == MessageWrap.MessageWrapEnum.NOT_DISTURB) {
+        if (messageWrap.type == MessageWrap.MessageWrapEnum.NOT_DISTURB || messageWrap.type == MessageWrap.MessageWrapEnum.NOTE) {
             updateData();
         }
     }
