@@ -22,6 +22,8 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 import com.netease.nimlib.sdk.friend.FriendService;
+import com.netease.nimlib.sdk.friend.constant.FriendFieldEnum;
+import com.netease.nimlib.sdk.friend.model.Friend;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
@@ -496,6 +498,35 @@ public final class NimServer implements AuthService, AuthServiceObserver, MsgSer
         });
     }
 
+    @Override
+    public InvocationFuture<Void> updateFriendFields(String account, Map<FriendFieldEnum, Object> fields) {
+        Object alias = fields.get(FriendFieldEnum.ALIAS);
+        return new Call<>(() -> {
+            requireMe();
+            requireUser(account);
+            if (alias != null) {
+                mine().aliases.put(account, alias.toString());
+            }
+            return null;
+        });
+    }
+
+    @Override
+    public Friend getFriendByAccount(String account) {
+        String alias = mine().aliases.get(account);
+        return alias == null ? null : new Friend() {
+            @Override
+            public String getAccount() {
+                return account;
+            }
+
+            @Override
+            public String getAlias() {
+                return alias;
+            }
+        };
+    }
+
     // ---- UserService
 
     @Override
@@ -786,6 +817,7 @@ public final class NimServer implements AuthService, AuthServiceObserver, MsgSer
         final Map<String, StickTopSessionInfo> sticky = new LinkedHashMap<>();
         final Set<String> blacklist = new HashSet<>();
         final Set<String> muted = new HashSet<>();
+        final Map<String, String> aliases = new HashMap<>();
         final Map<String, TeamMessageNotifyTypeEnum> teamNotify = new HashMap<>();
 
         List<Msg> history(String key) {

@@ -11,6 +11,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.friend.FriendService;
+import com.netease.nimlib.sdk.friend.constant.FriendFieldEnum;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.StickTopSessionInfo;
@@ -33,7 +34,9 @@ import com.mivetia.oohla.view.home.view.SwitchButton;
 import com.mivetia.oohla.widget.UserGridTestLayout;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -469,6 +472,26 @@ public class ChatSettingsActivity extends AppActivity {
                             public void onException(Throwable exception) {
                             }
                         });
+                break;
+
+            //備註名
+            case "updateFriendFields":
+                Map<FriendFieldEnum, Object> fields = new HashMap<>();
+                fields.put(FriendFieldEnum.ALIAS, text);
+                NIMClient.getService(FriendService.class).updateFriendFields(sessionId, fields).setCallback(new RequestCallback<Void>() {
+                    @Override
+                    public void onSuccess(Void param) {
+                        EventBus.getDefault().post(MessageWrap.getInstance(new MessageWrap.Message(text), MessageWrap.MessageWrapEnum.NOTE));
+                    }
+
+                    @Override
+                    public void onFailed(int code) {
+                    }
+
+                    @Override
+                    public void onException(Throwable exception) {
+                    }
+                });
                 break;
 
             //免打扰

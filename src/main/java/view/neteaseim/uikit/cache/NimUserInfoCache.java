@@ -1,6 +1,8 @@
 package view.neteaseim.uikit.cache;
 
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.friend.FriendService;
+import com.netease.nimlib.sdk.friend.model.Friend;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
@@ -31,8 +33,12 @@ public class NimUserInfoCache {
         return users;
     }
 
-    /** The user's name, or the account when the user has none. */
+    /** The remark name given to the user, else the user's name, or the account when the user has none. */
     public String getUserDisplayName(String account) {
+        Friend friend = NIMClient.getService(FriendService.class).getFriendByAccount(account);
+        if (friend != null && friend.getAlias() != null && friend.getAlias().length() > 0) {
+            return friend.getAlias();
+        }
         NimUserInfo user = getUserInfo(account);
         return user == null || user.getName() == null || user.getName().length() == 0 ? account : user.getName();
     }

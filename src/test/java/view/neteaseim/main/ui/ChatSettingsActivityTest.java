@@ -56,9 +56,9 @@ public class ChatSettingsActivityTest {
         ImTestSupport.start();
     }
 
-    /** I6: each switch changes the IM's state for the peer, the conversation list follows; clearing empties the history. */
+    /** I6: each switch and the remark name change the IM's state for the peer, the conversation list follows; clearing empties the history. */
     @Test
-    public void oneToOneSwitches() {
+    public void oneToOneSettings() {
         NimServer.deliver("fm-2", "fm-1", SessionTypeEnum.P2P, "from Bob");
         NimServer.deliver("fm-3", "fm-1", SessionTypeEnum.P2P, "from Chen");
         idle();
@@ -77,6 +77,10 @@ public class ChatSettingsActivityTest {
         assertFalse(NIMClient.getService(FriendService.class).isNeedMessageNotify("fm-2"));
         toggle(settings, R.id.sb_not_disturb);
         assertTrue(NIMClient.getService(FriendService.class).isNeedMessageNotify("fm-2"));
+
+        fillText(settings, R.id.line_note_name, "Bobby");
+        assertEquals("Bobby", NIMClient.getService(FriendService.class).getFriendByAccount("fm-2").getAlias());
+        assertEquals(Arrays.asList("Bobby", "陳小明"), conversations());
 
         settings.findViewById(R.id.line_clear_history).performClick();
         confirm();
