@@ -101,7 +101,7 @@ public class ChatSettingsActivityTest {
         assertFalse(((CompoundButton) settings.findViewById(R.id.sb_not_disturb)).isChecked());
     }
 
-    /** I7: the team's name and my nickname through the fill-text screen reach the team and the conversation list; mute. */
+    /** I7: the team's name and my nickname through the fill-text screen reach the team and the conversation list; QR code; mute. */
     @Test
     public void renameAndNickname() throws Exception {
         String teamId = createTeam("Weekend", "fm-2", "fm-3");
@@ -120,6 +120,10 @@ public class ChatSettingsActivityTest {
         assertEquals("Al", members(teamId).get(0).getTeamNick());
         assertEquals("Al", ((TextView) settings.findViewById(R.id.tv_group_personal_nickname)).getText().toString());
         assertEquals("Al", ImTestSupport.tileNames(settings).get(0));
+
+        settings.findViewById(R.id.line_group_qr_code).performClick();
+        idle();
+        assertTrue(shadowOf(settings.getApplication()).getLatestPopupWindow().isShowing());
 
         toggle(settings, R.id.sb_not_disturb);
         assertEquals(TeamMessageNotifyTypeEnum.Mute,
