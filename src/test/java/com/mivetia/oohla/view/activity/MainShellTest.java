@@ -9,13 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.content.Context;
 import android.os.Message;
+import android.view.View;
+
+import android.app.AlertDialog;
 import android.view.KeyEvent;
 import android.widget.RadioButton;
 
 import com.mivetia.oohla.OohlaApplication;
 import com.mivetia.oohla.TestApp;
+import com.mivetia.oohla.core.common.Config;
 import com.mivetia.oohla.core.common.NMApplicationContext;
+import com.mivetia.oohla.core.util.SharedPreferencesUtil;
+import com.mivetia.oohla.view.recording.UpdateDialogActivity;
 import com.mivetia.oohla.core.mode.user.User;
 import com.mivetia.oohla.jpush.JpushDetailActivity;
 import com.mivetia.oohla.view.home.activity.PublishInfoActivity;
@@ -36,7 +43,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.security.Permission;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,6 +89,15 @@ public class MainShellTest {
         assertEquals("http://127.0.0.1:18765/shop/exchange2", OohlaApplication.getInstance().exchange_url);
         assertEquals("1", OohlaApplication.getInstance().load_shop);
         assertEquals("http://127.0.0.1:18765/shop/config", OohlaApplication.getInstance().shop_config_url);
+    }
+
+    /** S4: the start prefetches the start-up ad queue for the home page. */
+    @Test
+    public void startPrefetchesStartupAds() throws Exception {
+        AppServer.object("ads").getJSONObject("loading").getJSONObject("17").put("showlong", "8");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestApp.waitFor(() -> "1".equals(SharedPreferencesUtil.getString(app, "fundAd", "")));
+        assertEquals("8", SharedPreferencesUtil.getString(app, "Showlong", ""));
     }
 
     /** S6: the message tab gets its dot when an IM message comes in unread. */
@@ -172,5 +192,54 @@ public class MainShellTest {
         assertTrue(main.isExit);
         assertEquals(app.getString(R.string.back_again_to_exit), ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
+    }
+
+    /** S11: at log level debug the server picker switches servers: the index is saved, versions cleaned and the stored user cleared before the exit. */
+    @Test
+    public void debugServerSwitch() throws Exception {
+        signIn();
+        Config.saveAdvertiseVersion(app, "5");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View picker = main.findViewById(R.id.changeServerTV);
+        assertEquals(View.VISIBLE, picker.getVisibility());
+        picker.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        shadowOf(dialog).clickOnItem(1);
+
+        AtomicBoolean exited = new AtomicBoolean();
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exited.set(true);
+                throw new SecurityException("the test JVM stays");
+            }
+        });
+        try {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            TestApp.waitFor(exited::get);
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        assertEquals(1, Config.getServerPathIndex(app));
+        assertEquals("0", Config.getAdvertiseVersion(app));
+        assertTrue(app.getSharedPreferences("user", Context.MODE_PRIVATE).getAll().isEmpty());
+    }
+
+    /** S14: the home page finds a newer app version on the server and opens the update prompt. */
+    @Test
+    public void newerVersionOpensUpdatePrompt() throws Exception {
+        // The players already run (their start is S13's), so the screen binds none.
+        com.mivetia.oohla.view.audio.AppCache.init(app);
+        com.mivetia.oohla.view.audio.AppCache.setPlayService(Robolectric.setupService(com.mivetia.oohla.view.audio.service.PlayService.class));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestApp.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            return started(main).contains(UpdateDialogActivity.class.getName());
+        });
     }
 }
