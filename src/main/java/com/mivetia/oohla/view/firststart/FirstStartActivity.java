@@ -51,8 +51,8 @@ public class FirstStartActivity extends BaseActivity {
     private int pageIndex = 0;
 
     /**
-     * Changed only by taps on agreeCheckBox. onFling reads it to decide whether a left swipe on
-     * the last page may leave.
+     * Set by taps on agreeCheckBox and by accepting the privacy dialog. onFling reads it to decide
+     * whether a left swipe on the last page may leave.
      */
     private boolean canEnter = false;
 
@@ -270,9 +270,9 @@ public class FirstStartActivity extends BaseActivity {
         view.findViewById(R.id.call_btu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Accepting ticks the box without a click event, so canEnter is left as it was.
                 dialog.dismiss();
                 agreeCheckBox.setChecked(true);
+                canEnter = true;
 
             }
         });

@@ -19,6 +19,7 @@ import com.mivetia.oohla.view.home.service.PlayLiveService;
 import com.mivetia.oohla.view.model.AudioHistoryTableModel;
 import com.mivetia.oohla.view.model.smartmodelmanager.SmartManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class MainPlayServicesTest {
         app = TestApp.start();
         AppCache.init(app);
         AppCache.setPlayService(null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        MainShellTest.settle();
     }
 
     private static AudioNews audio(String id) {

@@ -38,6 +38,7 @@ import com.igexin.sdk.PushManager;
 import com.oohla.newworld.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,22 @@ public class MainShellTest {
     @Before
     public void setUp() throws Exception {
         app = TestApp.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        settle();
+    }
+
+    /** Lets the screens' server calls finish here, so that none answers into the next test. */
+    static void settle() throws Exception {
+        java.lang.reflect.Field field = com.oohla.android.common.service.Service.class.getDeclaredField("WORKERS");
+        field.setAccessible(true);
+        java.util.concurrent.ThreadPoolExecutor workers = (java.util.concurrent.ThreadPoolExecutor) field.get(null);
+        TestApp.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            return workers.getActiveCount() == 0 && shadowOf(android.os.Looper.getMainLooper()).isIdle();
+        });
     }
 
     private static List<String> started(android.app.Activity activity) {
@@ -207,18 +224,7 @@ public class MainShellTest {
         shadowOf(dialog).clickOnItem(1);
 
         AtomicBoolean exited = new AtomicBoolean();
-        SecurityManager previous = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                exited.set(true);
-                throw new SecurityException("the test JVM stays");
-            }
-        });
+        SecurityManager previous = guardExit(exited);
         try {
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             TestApp.waitFor(exited::get);
@@ -241,5 +247,69 @@ public class MainShellTest {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
             return started(main).contains(UpdateDialogActivity.class.getName());
         });
+    }
+
+    /** System.exit is refused (and noted) so that the test JVM stays; returns the previous manager. */
+    private static SecurityManager guardExit(AtomicBoolean exited) {
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exited.set(true);
+                throw new SecurityException("the test JVM stays");
+            }
+        });
+        return previous;
+    }
+
+    /** S11 rests on it: confirming the server already in use only says so; nothing is cleared. */
+    @Test
+    public void sameServerIsKept() throws Exception {
+        signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.changeServerTV).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("当前服务器地址已经是"));
+        assertEquals(0, Config.getServerPathIndex(app));
+        assertFalse(app.getSharedPreferences("user", Context.MODE_PRIVATE).getAll().isEmpty());
+    }
+
+    /** S12 rests on it: a second back within the window closes the screen and ends the process. */
+    @Test
+    public void secondBackExits() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        AtomicBoolean exited = new AtomicBoolean();
+        SecurityManager previous = guardExit(exited);
+        try {
+            main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        } catch (SecurityException expected) {
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        assertTrue(exited.get());
+        assertTrue(main.isFinishing());
+    }
+
+    /** S8 rests on it: after leaving by the home key a push opens its detail directly. */
+    @Test
+    public void pushAfterHomeKeyOpensDetailDirectly() throws Exception {
+        java.lang.reflect.Field handler = OohlaApplication.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        handler.set(null, null);
+        app.onCreate();
+        OohlaApplication.getInstance().setExitByHomeKey(true);
+        OohlaApplication.sendMessage(Message.obtain(null, 1, new JSONObject().put("id", "12").put("type", 3)));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(JpushDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("12", detail.getStringExtra("param_id"));
     }
 }

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.CheckedTextView;
 
 import com.igexin.sdk.PushManager;
@@ -66,5 +68,25 @@ public class FirstStartActivityTest {
         guide.findViewById(R.id.tv_enter).performClick();
         assertTrue(guide.isFinishing());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** S3 rests on it: swiping on from the guide's page asks for consent; once accepted, a swipe on the last page enters. */
+    @Test
+    public void acceptedConsentLetsSwipeEnter() {
+        FirstStartActivity guide = Robolectric.buildActivity(FirstStartActivity.class).setup().get();
+        swipeLeft(guide);
+        Dialog consent = ShadowDialog.getLatestDialog();
+        consent.findViewById(R.id.call_btu).performClick();
+        assertFalse(guide.isFinishing());
+        swipeLeft(guide);
+        assertTrue(guide.isFinishing());
+    }
+
+    private static void swipeLeft(FirstStartActivity guide) {
+        long t = SystemClock.uptimeMillis();
+        guide.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, 400, 0));
+        guide.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 400, 400, 0));
+        guide.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 400, 0));
+        guide.onTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 400, 0));
     }
 }
