@@ -10,12 +10,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.mivetia.oohla.view.activity.MainShellTest;
 import com.mivetia.oohla.view.audio.AppCache;
 import com.mivetia.oohla.view.audio.AudioTestSupport;
 import com.mivetia.oohla.view.audio.activity.AudioDetailActivity;
 import com.mivetia.oohla.view.web_view.CommonWebActivity;
 import com.oohla.newworld.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,11 @@ public class FloatWindowViewTest {
     @Before
     public void setUp() throws Exception {
         app = AudioTestSupport.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        MainShellTest.settle();
     }
 
     /** A11: over a hosted page the mini player shows the playing audio, pauses it, and opens its detail page. */

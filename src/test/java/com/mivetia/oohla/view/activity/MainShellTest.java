@@ -72,7 +72,7 @@ public class MainShellTest {
     }
 
     /** Lets the screens' server calls finish here, so that none answers into the next test. */
-    static void settle() throws Exception {
+    public static void settle() throws Exception {
         java.lang.reflect.Field field = com.oohla.android.common.service.Service.class.getDeclaredField("WORKERS");
         field.setAccessible(true);
         java.util.concurrent.ThreadPoolExecutor workers = (java.util.concurrent.ThreadPoolExecutor) field.get(null);
@@ -117,7 +117,7 @@ public class MainShellTest {
         assertEquals("8", SharedPreferencesUtil.getString(app, "Showlong", ""));
     }
 
-    /** S6: the message tab gets its dot when an IM message comes in unread. */
+    /** S6: the message tab gets its dot while an IM message is unread, and loses it once read. */
     @Test
     public void messageTabShowsUnreadDot() throws Exception {
         signIn();
@@ -129,6 +129,8 @@ public class MainShellTest {
         assertEquals(R.drawable.tebbar_mains_message, iconOf(message));
         NimServer.deliver("fm-2", "fm-1", SessionTypeEnum.P2P, "hello");
         TestApp.waitFor(() -> iconOf(message) == R.drawable.tebbar_mains_message_dot);
+        NIMClient.getService(com.netease.nimlib.sdk.msg.MsgService.class).clearUnreadCount("fm-2", SessionTypeEnum.P2P);
+        TestApp.waitFor(() -> iconOf(message) == R.drawable.tebbar_mains_message);
     }
 
     private static int iconOf(RadioButton button) {
