@@ -94,7 +94,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * optString returns "" for missing keys, never null, so these four fields are non-null here;
+     * optString returns "" for missing keys, never null, so these fields are non-null here;
      * an absent url still yields links like "&source=7".
      */
     public ShareDialog(Context context, int theme, JSONObject object) {
