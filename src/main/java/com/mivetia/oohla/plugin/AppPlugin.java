@@ -147,9 +147,11 @@ public class AppPlugin extends CordovaPlugin {
 					break;
 				case sendEmail:
 					result = sendEmail(args.optJSONObject(0));
+					callbackContext.sendPluginResult(result);
 					break;
 				case addGoogleScreenStat:
 					result = addGoogleScreenStat(args.optJSONObject(0));
+					callbackContext.sendPluginResult(result);
 					break;
 				case openBindPhone:
 					openBindPhone();
@@ -175,6 +177,7 @@ public class AppPlugin extends CordovaPlugin {
 					break;
 				case setSelectedLanguage:
 					result = setSelectedLanguage(args.optJSONObject(0));
+					callbackContext.sendPluginResult(result);
 					break;
 				case getQrcodeData:
 					break;
@@ -200,6 +203,7 @@ public class AppPlugin extends CordovaPlugin {
 					break;
 				case setAppTitle:
 					result = setAppTitle(callbackContext, args);
+					callbackContext.sendPluginResult(result);
 					break;
 				case getExtendString:
 					result = getExtendParameters();
@@ -505,7 +509,7 @@ public class AppPlugin extends CordovaPlugin {
 				LogUtil.error("拼写json失败", e);
 			}
 		}
-		return null;
+		return new PluginResult(PluginResult.Status.OK,"");
 	}
 	/**
 	 * 返回版本code
@@ -1301,8 +1305,9 @@ public class AppPlugin extends CordovaPlugin {
 					audioNews.setAudio_url(obj.optString("video_url"));
 					audioNews.setContent_type("2");
 
+				} else {
+					audioNews.setAudio_url(obj.optString("audio_url"));
 				}
-				audioNews.setAudio_url(obj.optString("audio_url"));
 				audioNews.setPlaylist_id(obj.optString("playlist_id"));
 				audioNews.setJson_param(obj.optString("json_param"));
 				audioNews.setTimedesc(obj.optString("timedesc"));
