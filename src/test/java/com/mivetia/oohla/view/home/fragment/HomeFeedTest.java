@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.mivetia.oohla.TestApp;
+import com.mivetia.oohla.view.outlink.activity.ShoppingMainActivity;
 import com.mivetia.oohla.view.home.delagate.AudioItemDelagate;
 import com.mivetia.oohla.view.home.delagate.DynamicItem;
 import com.mivetia.oohla.view.home.delagate.FullColumnItemDelagate;
@@ -319,6 +320,18 @@ public class HomeFeedTest {
         assertEquals(NewsBigPhotoItemWidget.class, types.get("105"));
         assertEquals(SideGoodsDelagate.class, types.get("106"));
         assertEquals(LiveVideoDelagate.class, types.get("108"));
+    }
+
+    /** H10: the audio channel's shop entry opens the shop of the default city; my orders asks a signed-out user to log in. */
+    @Test
+    public void shopAndOrders() throws Exception {
+        ListView list = feed(home(), 1);
+        list.findViewById(R.id.linear_commend).performClick();
+        Intent shop = shadowOf(host).getNextStartedActivity();
+        assertEquals(ShoppingMainActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals("398", IntentObjectPool.getStringExtra(shop, "app_id"));
+        list.findViewById(R.id.linear_order).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The view of tab i's channel fragment. */
