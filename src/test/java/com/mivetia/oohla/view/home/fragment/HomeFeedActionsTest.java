@@ -1,14 +1,18 @@
 package com.mivetia.oohla.view.home.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -18,6 +22,8 @@ import com.mivetia.oohla.view.activity.MainActivity;
 import com.mivetia.oohla.view.audio.AppCache;
 import com.mivetia.oohla.view.audio.AudioTestSupport;
 import com.mivetia.oohla.view.home.adapter.NeteaseNewsAdapter;
+import com.mivetia.oohla.view.home.delagate.DynamicItem;
+import com.mivetia.oohla.view.login.LoginActivity;
 import com.oohla.newworld.R;
 
 import org.junit.Before;
@@ -25,6 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import appserver.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedActionsTest {
@@ -79,5 +91,60 @@ public class HomeFeedActionsTest {
         row(list, "201").findViewById(R.id.img_play).performClick();
         TestApp.waitFor(() -> AppCache.getPlayService().getPlayingMusic() != null);
         assertEquals("201", AppCache.getPlayService().getPlayingMusic().getId());
+    }
+
+    /** H12: collecting a social post asks a signed-out user to log in; signed in, it marks the card and is kept on the server. */
+    @Test
+    public void collectPost() throws Exception {
+        ListView list = feed(2);
+        TestApp.waitFor(() -> row(list, "303") instanceof DynamicItem);
+        View card = row(list, "303");
+        card.findViewById(R.id.collect_lin).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        AudioTestSupport.signIn("2");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        card.findViewById(R.id.collect_lin).performClick();
+        assertEquals(0xFFEA3F48, ((TextView) card.findViewById(R.id.collect_tv)).getCurrentTextColor());
+        TestApp.waitFor(() -> String.valueOf(AppServer.object("collects").optJSONArray("2")).contains("\"303\""));
+    }
+
+    /** H12: the card's menu: "fewer like this" and "block" hide the card and are kept on the server. */
+    @Test
+    public void fewerLikeThisAndBlock() throws Exception {
+        AudioTestSupport.signIn("2");
+        ListView list = feed(2);
+        TestApp.waitFor(() -> row(list, "303") instanceof DynamicItem);
+        View card = row(list, "303");
+        menu(card, R.id.circle_notinterset_lin);
+        TestApp.waitFor(() -> card.findViewById(R.id.dynamic_constraint).getVisibility() == View.GONE);
+        assertTrue(AppServer.object("disinclines").toString().contains("\"303\""));
+
+        View other = row(list, "304");
+        menu(other, R.id.circle_addblack_lin);
+        TestApp.waitFor(() -> other.findViewById(R.id.dynamic_constraint).getVisibility() == View.GONE);
+        assertTrue(String.valueOf(AppServer.object("blacks").optJSONArray("2")).contains("\"1\""));
+    }
+
+    private static void menu(View card, int entry) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        card.findViewById(R.id.setup_img).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        window.getContentView().findViewById(entry).performClick();
+    }
+
+    /** H12: voting on a post's poll counts the vote on the card and on the server. */
+    @Test
+    public void votePoll() throws Exception {
+        AudioTestSupport.signIn("2");
+        ListView list = feed(2);
+        TestApp.waitFor(() -> row(list, "301") instanceof DynamicItem);
+        RecyclerView options = row(list, "301").findViewById(R.id.include_dynamic_vote_recycler);
+        TestApp.waitFor(() -> options.getChildCount() > 0);
+        options.getChildAt(0).performClick();
+        TestApp.waitFor(() -> "投票成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(AppServer.object("votes").getJSONObject("601").getJSONArray("6011").toString().contains("\"2\""));
+        assertEquals("1票", ((TextView) options.getChildAt(0).findViewById(R.id.include_dynamic_vote_recycler_count_tv)).getText().toString());
     }
 }
