@@ -176,8 +176,7 @@ public  class NoPictureItemDelagate extends BaseaudioItemWidget {
                 e.printStackTrace();
             }
 
-            // Reads saved "audio_listed" entries and keeps those not expanded. position must be a
-            // valid index into that filtered list.
+            // Reads saved "audio_listed" entries and keeps those not expanded.
             img_play.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -188,9 +187,9 @@ public  class NoPictureItemDelagate extends BaseaudioItemWidget {
                             audioNews.add(audioNew);
                         }
                     }
-                    if( audioNews.get(position).getJson_param().contains("detail://11")){//跳转
+                    if( n.getJson_param().contains("detail://11")){//跳转
 
-                        String detail = audioNews.get(position).getJson_param();
+                        String detail = n.getJson_param();
 
                         if (detail.startsWith("detail://")) {
                             detail = detail.substring(9);

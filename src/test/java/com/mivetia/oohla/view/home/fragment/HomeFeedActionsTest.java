@@ -83,7 +83,7 @@ public class HomeFeedActionsTest {
         return null;
     }
 
-    /** H6: the play button on an audio row starts that audio in the player. */
+    /** H6: the play button on an audio row starts that audio in the player (also on a row below the feed's ad). */
     @Test
     public void playFromRow() throws Exception {
         ListView list = feed(1);
@@ -91,6 +91,8 @@ public class HomeFeedActionsTest {
         row(list, "201").findViewById(R.id.img_play).performClick();
         TestApp.waitFor(() -> AppCache.getPlayService().getPlayingMusic() != null);
         assertEquals("201", AppCache.getPlayService().getPlayingMusic().getId());
+        row(list, "207").findViewById(R.id.img_play).performClick();
+        assertEquals("207", AppCache.getPlayService().getPlayingMusic().getId());
     }
 
     /** H12: collecting a social post asks a signed-out user to log in; signed in, it marks the card and is kept on the server. */
