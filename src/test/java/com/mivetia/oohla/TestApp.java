@@ -33,4 +33,15 @@ public class TestApp {
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
+
+    /** Runs the main looper until no service works in the background and nothing is queued. */
+    public static void settle() throws Exception {
+        java.lang.reflect.Field field = com.oohla.android.common.service.Service.class.getDeclaredField("WORKERS");
+        field.setAccessible(true);
+        java.util.concurrent.ThreadPoolExecutor workers = (java.util.concurrent.ThreadPoolExecutor) field.get(null);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return workers.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+        });
+    }
 }

@@ -73,13 +73,7 @@ public class MainShellTest {
 
     /** Lets the screens' server calls finish here, so that none answers into the next test. */
     public static void settle() throws Exception {
-        java.lang.reflect.Field field = com.oohla.android.common.service.Service.class.getDeclaredField("WORKERS");
-        field.setAccessible(true);
-        java.util.concurrent.ThreadPoolExecutor workers = (java.util.concurrent.ThreadPoolExecutor) field.get(null);
-        TestApp.waitFor(() -> {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            return workers.getActiveCount() == 0 && shadowOf(android.os.Looper.getMainLooper()).isIdle();
-        });
+        TestApp.settle();
     }
 
     private static List<String> started(android.app.Activity activity) {

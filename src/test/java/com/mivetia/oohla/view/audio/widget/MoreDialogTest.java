@@ -86,6 +86,7 @@ public class MoreDialogTest {
         assertEquals("列表循环", ((TextView) more.findViewById(R.id.text_model)).getText().toString());
         player.play(2);
         TestApp.waitFor(player::isPlaying);
+        TestApp.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(241));
         assertEquals("203's related audio was queued after it", "204", player.getPlayingMusic().getId());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(151));
@@ -96,9 +97,13 @@ public class MoreDialogTest {
         WhenInvertedDeviceActivity timerPage = Robolectric.buildActivity(WhenInvertedDeviceActivity.class, timer).setup().get();
         ListView choices = timerPage.findViewById(R.id.timer_list);
         choices.performItemClick(null, 1, 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(9));
+        for (int minute = 0; minute < 9; minute++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+            TestApp.settle();
+        }
         assertTrue(player.isPlaying() || player.isPreparing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        TestApp.settle();
         assertFalse("stopped after 10 minutes", player.isPlaying() || player.isPreparing());
     }
 
