@@ -3,6 +3,7 @@ package com.mivetia.oohla.view.audio;
 import android.content.Context;
 
 import com.mivetia.oohla.view.audio.service.PlayService;
+import com.mivetia.oohla.view.home.service.LiveChangeTimeService;
 import com.mivetia.oohla.view.home.service.PlayLiveService;
 
 /**
@@ -13,6 +14,7 @@ public class AppCache {
     private static Context context;
     private static PlayService playService;
     private static PlayLiveService playLiveService;
+    private static LiveChangeTimeService liveChangeTimeService;
 
     public static void init(Context application) {
         context = application.getApplicationContext();
@@ -38,5 +40,10 @@ public class AppCache {
 
     public static void setPlayLiveService(PlayLiveService service) {
         playLiveService = service;
+    }
+
+    /** Set when the live time service is bound (LiveTimeServiceConnection). */
+    public static void setLiveChangeTimeService(LiveChangeTimeService service) {
+        liveChangeTimeService = service;
     }
 }

@@ -34,6 +34,18 @@ public class PlayLiveService extends Service {
     }
 
     @Override
+    public void onCreate() {
+        super.onCreate();
+        NotLiveifier.init(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        NotLiveifier.cancelAll();
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -60,5 +72,18 @@ public class PlayLiveService extends Service {
 
     public boolean isPausing() {
         return pausing;
+    }
+
+    /** The notification's play/pause button: pauses or resumes the live being played. */
+    public void playPause() {
+        if (mPlayingLive == null) {
+            return;
+        }
+        pausing = !pausing;
+        if (pausing) {
+            NotLiveifier.showLivePause(mPlayingLive);
+        } else {
+            NotLiveifier.showLivePlay(mPlayingLive);
+        }
     }
 }
