@@ -19,6 +19,8 @@ public class TestApp {
 
     public static Application start() throws Exception {
         AppServer.start();
+        // The local broadcasts' static manager would still hold the receivers of earlier tests' screens.
+        org.robolectric.util.ReflectionHelpers.setStaticField(androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance", null);
         Application app = RuntimeEnvironment.getApplication();
         NMApplicationContext.getInstance().init(app);
         return app;

@@ -27,9 +27,19 @@ public class CheckCityInfoVersion {
 		preferences.edit().putString("cities", new Gson().toJson(cities)).commit();
 	}
 
+	/** The saved cities; the chosen city, once there is one, is their current city. */
 	public AllCityInfo loadCities() {
-		String cities = preferences.getString("cities", null);
-		return cities == null ? null : GsonUtil.gsonToBean(cities, AllCityInfo.class);
+		String json = preferences.getString("cities", null);
+		if (json == null) {
+			return null;
+		}
+		AllCityInfo cities = GsonUtil.gsonToBean(json, AllCityInfo.class);
+		for (YPLocationInfo city : cities.getAllCityInfoList()) {
+			if (city.getId().equals(getCityId())) {
+				cities.setCurrentCityInfo(city);
+			}
+		}
+		return cities;
 	}
 
 	public void saveCityId(String cityId) {

@@ -58,8 +58,8 @@ public class LiveRadioAdapter extends BaseAdapter implements CommonPopWindow.Vie
     private String subNickName;
     private String subbrand;
     /**
-     * subNickName, subbrand and FaceImage are overwritten by every getView call. They hold the
-     * values of the row bound most recently, which the share action reads.
+     * subNickName, subbrand and FaceImage are set from the tapped row when its menu opens; the
+     * share action reads them.
      */
     private String FaceImage;
 
@@ -152,6 +152,12 @@ public class LiveRadioAdapter extends BaseAdapter implements CommonPopWindow.Vie
             finalViewHolder.play_flag.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // The menu acts on the tapped row (its Livemode is the button's tag).
+                    Livemode tapped = (Livemode) v.getTag();
+                    id = tapped.getIdX();
+                    subNickName = tapped.getMedia().getName();
+                    subbrand = tapped.getName();
+                    FaceImage = StringUtil.isNullOrEmpty(tapped.getIcon()) ? tapped.getMedia().getPhoto() : tapped.getIcon();
                     // Goes to login only when a current user exists but has a null or empty server
                     // id. Every other case, including no current user, opens the popup.
                     if (NMApplicationContext.getInstance().getCurrentUser()!=null&&StringUtil.isNullOrEmpty(NMApplicationContext.getInstance().getCurrentUser().getServerId())){
@@ -184,9 +190,9 @@ public class LiveRadioAdapter extends BaseAdapter implements CommonPopWindow.Vie
                                         final ImageView image_melike = (ImageView) view.findViewById(R.id.image_melike);
                                         final ImageView image_collection = (ImageView) view.findViewById(R.id.image_collection);
 
-                                        // Counts and flags load asynchronously for the id of the
-                                        // last bound row. Until the reply arrives, the views keep
-                                        // the layout's defaults.
+                                        // Counts and flags load asynchronously for the tapped
+                                        // row. Until the reply arrives, the views keep the
+                                        // layout's defaults.
                                         GetBSComments comments = new GetBSComments(context, id);
                                         comments.setOnSuccessHandler(new Service.OnSuccessHandler() {
                                             @Override
@@ -264,8 +270,7 @@ public class LiveRadioAdapter extends BaseAdapter implements CommonPopWindow.Vie
                                         linear_share.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                // Shares the name, brand and image of the row bound
-                                                // most recently by getView.
+                                                // Shares the name, brand and image of the tapped row.
                                                 ShareDialog shareDialog = new ShareDialog(context, R.style.MyDialog, subNickName, subbrand, FaceImage, context.getString(R.string.audio_share_server_url));
                                                 shareDialog.setCanceledOnTouchOutside(true);
                                                 shareDialog.show();
@@ -334,8 +339,10 @@ public class LiveRadioAdapter extends BaseAdapter implements CommonPopWindow.Vie
         }
 
 
-        // Copies this row's values into the shared fields that the popup handlers read later.
+        // Copies this row's values into the shared fields; a tap on the row's menu sets them again
+        // from the row's tag.
         data = livemodes.get(position);
+        finalViewHolder.play_flag.setTag(data);
         id = data.getIdX();
         String islive = data.getIslive();
         String nowplay = data.getNowplay();

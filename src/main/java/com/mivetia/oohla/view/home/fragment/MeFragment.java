@@ -13,6 +13,7 @@ import android.view.WindowManager;
 
 import com.oohla.android.common.service.Service;
 import com.oohla.newworld.R;
+import com.mivetia.oohla.OohlaApplication;
 import com.mivetia.oohla.core.mode.qrcode.biz.AllowBSQrcodeLogin;
 import com.mivetia.oohla.utils.CordovaUtil;
 import com.mivetia.oohla.utils.LogUti;
@@ -40,7 +41,9 @@ public class MeFragment extends PhoneGapBaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if ("snsAuthLogin".equals(intent.getStringExtra("message"))) {
+            if (OohlaApplication.SCANLOGIN.equals(action)) {
+                requestLogin(intent.getStringExtra("result"));
+            } else if ("snsAuthLogin".equals(intent.getStringExtra("message"))) {
                 getViewWillAppear();//刷新页面
             }
         }
@@ -59,6 +62,7 @@ public class MeFragment extends PhoneGapBaseFragment {
         // 意图IntentFilter设置一个 String 类型的消息为 com.mivetia.oohlaweb
         IntentFilter update=new IntentFilter();
         update.addAction("com.mivetia.oohlaweb");
+        update.addAction(OohlaApplication.SCANLOGIN);
 
         // 通过Activity注册广播
         getActivity().registerReceiver(AudioReceiverWeb,update);

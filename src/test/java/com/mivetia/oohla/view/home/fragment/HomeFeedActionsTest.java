@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -23,7 +24,10 @@ import com.mivetia.oohla.view.audio.AppCache;
 import com.mivetia.oohla.view.audio.AudioTestSupport;
 import com.mivetia.oohla.view.home.adapter.NeteaseNewsAdapter;
 import com.mivetia.oohla.view.home.delagate.DynamicItem;
+import com.mivetia.oohla.view.home.widget.Comment_List_Dialog;
 import com.mivetia.oohla.view.login.LoginActivity;
+import com.mivetia.oohla.view.share.ShareDialog;
+import com.mivetia.oohla.view.web_view.H5YPActivity;
 import com.oohla.newworld.R;
 
 import org.junit.Before;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -111,13 +116,28 @@ public class HomeFeedActionsTest {
         TestApp.waitFor(() -> String.valueOf(AppServer.object("collects").optJSONArray("2")).contains("\"303\""));
     }
 
-    /** H12: the card's menu: "fewer like this" and "block" hide the card and are kept on the server. */
+    /**
+     * H12: the card's comment, share and report entries open the comments, the share sheet and the
+     * report page; "fewer like this" and "block" hide the card and are kept on the server.
+     */
     @Test
-    public void fewerLikeThisAndBlock() throws Exception {
+    public void cardEntriesAndMenu() throws Exception {
         AudioTestSupport.signIn("2");
         ListView list = feed(2);
         TestApp.waitFor(() -> row(list, "303") instanceof DynamicItem);
         View card = row(list, "303");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        card.findViewById(R.id.comment_lin).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof Comment_List_Dialog);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        card.findViewById(R.id.share_lin).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        menu(card, R.id.circle_report_lin);
+        Intent report = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(H5YPActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("Report", report.getStringExtra("url"));
+        assertEquals("303", report.getStringExtra("id"));
+
         menu(card, R.id.circle_notinterset_lin);
         TestApp.waitFor(() -> card.findViewById(R.id.dynamic_constraint).getVisibility() == View.GONE);
         assertTrue(AppServer.object("disinclines").toString().contains("\"303\""));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,6 +23,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.mivetia.oohla.TestApp;
+import com.mivetia.oohla.core.mode.oohla.CheckCityInfoVersion;
+import com.mivetia.oohla.view.audio.activity.AllChannelActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import com.mivetia.oohla.view.outlink.activity.ShoppingMainActivity;
 import com.mivetia.oohla.view.home.delagate.AudioItemDelagate;
 import com.mivetia.oohla.view.home.delagate.DynamicItem;
@@ -201,6 +206,25 @@ public class HomeFeedTest {
         assertEquals("108", IntentObjectPool.getStringExtra(started(NetEaseNewsDetailActivity.class), "id"));
     }
 
+    /** H2: the city picker lists the server's cities; confirming another city saves it and the home screen tells the user. */
+    @Test
+    public void cityPicker() throws Exception {
+        AudioFragment home = home();
+        TabLayout tabs = home.getView().findViewById(R.id.tableLayout);
+        TestApp.waitFor(() -> tabs.getTabCount() == 3);
+        home.getView().findViewById(R.id.add_image).performClick();
+        AllChannelActivity picker = Robolectric.buildActivity(AllChannelActivity.class, started(AllChannelActivity.class)).setup().get();
+        ListView cities = picker.findViewById(R.id.cityListview);
+        TestApp.waitFor(() -> cities.getAdapter().getCount() == 4 && cities.getChildCount() == 4);
+        cities.getChildAt(1).findViewById(R.id.linear_citylist).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(picker.isFinishing());
+        assertEquals("102", new CheckCityInfoVersion(app).getCityId());
+        TestApp.waitFor(() -> "已切换城市：香港".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.settle(); // the tabs reload
+    }
+
     /** H5: tapping a feed row opens the screen for its json_param's type (detail://1 news). */
     @Test
     public void rowOpensItsScreen() throws Exception {
@@ -332,6 +356,14 @@ public class HomeFeedTest {
         assertEquals("398", IntentObjectPool.getStringExtra(shop, "app_id"));
         list.findViewById(R.id.linear_order).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** H10: a signed-in user's unfinished orders show the dot on "my orders". */
+    @Test
+    public void unreadOrderDot() throws Exception {
+        AudioTestSupport.signIn("2");
+        View dot = feed(home(), 1).findViewById(R.id.view_count);
+        TestApp.waitFor(() -> dot.getVisibility() == View.VISIBLE);
     }
 
     /** The view of tab i's channel fragment. */
