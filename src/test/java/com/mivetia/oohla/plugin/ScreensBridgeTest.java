@@ -1,6 +1,7 @@
 package com.mivetia.oohla.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,10 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.mivetia.oohla.TestApp;
+import com.mivetia.oohla.core.util.DescPassUtils;
+import com.mivetia.oohla.view.neteasecloudlive.activity.LookLiveActivity;
+import com.mivetia.oohla.view.neteasecloudlive.fragment.ShoppingDetailActivity;
+import com.oohla.android.common.intent.IntentObjectPool;
 import com.mivetia.oohla.view.ZXingCode.ScanActivity;
 import com.mivetia.oohla.view.audio.AppCache;
 import com.mivetia.oohla.view.audio.AudioTestSupport;
@@ -19,6 +24,8 @@ import com.mivetia.oohla.view.web_view.CommonWebActivity;
 import com.mivetia.oohla.view.web_view.UserWebActivity;
 import com.mivetia.oohla.view.web_view.WebBrowserActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +65,31 @@ public class ScreensBridgeTest {
         assertEquals("fm-7", next.getStringExtra("account"));
         page.exec("AppPlugin", "openQrcodeUI", "[]");
         assertEquals(ScanActivity.class.getName(), page.nextStarted().getComponent().getClassName());
+    }
+
+    /** Content links (Publicjump): prefix and type pick the screen; a live on air opens its stream; a link without a type opens nothing. */
+    @Test
+    public void contentLinksPickTheScreen() throws Exception {
+        BridgeSupport.login();
+        BridgeSupport page = new BridgeSupport();
+        page.exec("AppPlugin", "openInteractUI", link("list://8/{\"id\":\"6\"}"));
+        Intent next = page.nextStarted();
+        assertEquals(UserWebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(DescPassUtils.encode("{\"uid\":\"6\",\"type\":\"0\"}"), next.getStringExtra("id"));
+        page.exec("AppPlugin", "openInteractUI", link("detail://8/{\"url\":\"http://127.0.0.1/mall\"}"));
+        next = page.nextStarted();
+        assertEquals(ShoppingDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/mall", IntentObjectPool.getStringExtra(next, "url"));
+        page.exec("AppPlugin", "openInteractUI", link("detail://{\"id\":\"6\"}"));
+        assertNull(page.nextStarted());
+        page.exec("AppPlugin", "openInteractUI", link("detail://16/{\"id\":\"401\"}"));
+        Intent[] live = new Intent[1];
+        TestApp.waitFor(() -> (live[0] = page.nextStarted()) != null);
+        assertEquals(LookLiveActivity.class.getName(), live[0].getComponent().getClassName());
+    }
+
+    private static String link(String content) throws Exception {
+        return new JSONArray().put(new JSONObject().put("content", content)).toString();
     }
 
     /** W10: the page opens the comment box, the comment list and the audio comment recorder. */
