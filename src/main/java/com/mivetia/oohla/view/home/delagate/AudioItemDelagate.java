@@ -196,8 +196,9 @@ public class AudioItemDelagate extends BaseaudioItemWidget {
                     @Override
                     public void onClick(View v) {
                         int audioPosition=0;
-                        // position indexes the filtered list of entries whose isIsexpand() is
-                        // false, not the raw stored list.
+                        // The queue is the stored list without the entries whose isIsexpand() is
+                        // true.
+                        audioNews.clear();
                         audiolist = (List<AudioNews>) SharedPreferencesUtiled.getListData("audio_listed", AudioNews.class);
                         for (int i = 0; i <audiolist.size() ; i++) {
                             audioNew = audiolist.get(i);
@@ -205,8 +206,8 @@ public class AudioItemDelagate extends BaseaudioItemWidget {
                                 audioNews.add(audioNew);
                             }
                         }
-                        if (audioNews.get(position).getJson_param().contains("detail://11")) {
-                            String json_param =  audioNews.get(position).getJson_param();
+                        if (datasBean.getJson_param().contains("detail://11")) {
+                            String json_param =  datasBean.getJson_param();
                             if (json_param.startsWith("detail://")) {
                                 json_param = json_param.substring(9);
                             }

@@ -197,6 +197,7 @@ public class FullColumnItemDelagate extends BaseaudioItemWidget {
                 @Override
                 public void onClick(View v) {
 
+                    audioNews.clear();
                     audiolist = SharedPreferencesUtiled.getListData("audio_listed", AudioNews.class);
                     int id = 0;
                     for (int i = 0; i < audiolist.size(); i++) {
@@ -208,8 +209,8 @@ public class FullColumnItemDelagate extends BaseaudioItemWidget {
                         }
                     }
 
-                    if (audioNews.get(position).getJson_param().contains("detail://11")) {
-                        String jsonParam = audioNews.get(position).getJson_param();
+                    if (datasBean.getJson_param().contains("detail://11")) {
+                        String jsonParam = datasBean.getJson_param();
                         if (jsonParam.startsWith("detail://")) {
                             jsonParam = jsonParam.substring("detail://".length());
                         }

@@ -49,7 +49,7 @@ public  class NoPictureItemDelagate extends BaseaudioItemWidget {
     private GifDrawable gifDrawable;
 
     /**
-     * audioNews is rebuilt from audiolist on each play click, and position indexes into it.
+     * audioNews is rebuilt from audiolist on each play click.
      */
     private List<AudioNews> audiolist = new ArrayList<AudioNews>();
     private List<AudioNews> audioNews =new ArrayList<AudioNews>();
@@ -180,6 +180,7 @@ public  class NoPictureItemDelagate extends BaseaudioItemWidget {
             img_play.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    audioNews.clear();
                     audiolist = SharedPreferencesUtiled.getListData("audio_listed", AudioNews.class);
                     for (int i = 0; i < audiolist.size(); i++) {
                         audioNew = audiolist.get(i);

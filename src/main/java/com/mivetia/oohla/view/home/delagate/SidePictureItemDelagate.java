@@ -308,7 +308,7 @@ public class SidePictureItemDelagate extends BaseaudioItemWidget {
                     tv_time1.setText(Tool.formatDateTime(data.getDatasBean2().getTime(), context));
                 }
 
-                // Rebuilds the queue from the saved "audiolist_data" list, keeping only entries
+                // Rebuilds the queue from the saved "audio_listed" list, keeping only entries
                 // whose isIsexpand() is false. Then it takes this item's index in that queue. A
                 // later duplicate id wins, and p stays 0 when the id is not found.
                 img_play.setOnClickListener(new View.OnClickListener() {
@@ -316,7 +316,8 @@ public class SidePictureItemDelagate extends BaseaudioItemWidget {
                     @Override
                     public void onClick(View v) {
                         int p = 0;
-                        audiolist = SharedPreferencesUtiled.getListData("audiolist_data", AudioNews.class);
+                        audioNews.clear();
+                        audiolist = SharedPreferencesUtiled.getListData("audio_listed", AudioNews.class);
                         for (int i = 0; i < audiolist.size(); i++) {
                             audioNew = audiolist.get(i);
                             if (!audioNew.isIsexpand()) {
@@ -364,7 +365,8 @@ public class SidePictureItemDelagate extends BaseaudioItemWidget {
                     @Override
                     public void onClick(View v) {
                         int p = 0;
-                        audiolist = SharedPreferencesUtiled.getListData("audiolist_data", AudioNews.class);
+                        audioNews.clear();
+                        audiolist = SharedPreferencesUtiled.getListData("audio_listed", AudioNews.class);
                         for (int i = 0; i < audiolist.size(); i++) {
                             audioNew = audiolist.get(i);
                             if (!audioNew.isIsexpand()) {

@@ -241,9 +241,8 @@ public class ThreePictureItemDelagate extends BaseaudioItemWidget {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // clickstate indexes the stored "audio_listed" list after entries with isIsexpand()
-            // true are dropped. For example, stored [A, B(expanded), C] gives [A, C], and
-            // clickstate 1 picks C.
+            // The queue is the stored "audio_listed" list without the entries whose isIsexpand()
+            // is true. For example, stored [A, B(expanded), C] gives [A, C].
             img_play.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -255,8 +254,8 @@ public class ThreePictureItemDelagate extends BaseaudioItemWidget {
                             audioNews.add(audioNew);
                         }
                     }
-                    if(audioNews.get(clickstate).getJson_param().contains("detail://11")){
-                        String param = audioNews.get(clickstate).getJson_param();
+                    if(datasBean.getJson_param().contains("detail://11")){
+                        String param = datasBean.getJson_param();
                         if (param.startsWith("detail://")) {
                             param = param.substring(9);
                         }

@@ -98,6 +98,9 @@ public class HomeFeedActionsTest {
         assertEquals("201", AppCache.getPlayService().getPlayingMusic().getId());
         row(list, "207").findViewById(R.id.img_play).performClick();
         assertEquals("207", AppCache.getPlayService().getPlayingMusic().getId());
+        TestApp.waitFor(() -> row(list, "203") != null);
+        row(list, "203").findViewById(R.id.img_play).performClick();
+        assertEquals("203", AppCache.getPlayService().getPlayingMusic().getId());
     }
 
     /** H12: collecting a social post asks a signed-out user to log in; signed in, it marks the card and is kept on the server. */
