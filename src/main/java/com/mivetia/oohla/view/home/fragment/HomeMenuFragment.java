@@ -760,7 +760,6 @@ public class HomeMenuFragment extends PhoneGapBaseFragment implements OnBannerLi
                             shop_down.setVisibility(View.GONE);
                         }
                     }
-                    shop_down.setVisibility(View.GONE);
                     // This reads the field, not the parameter of the same name, so it checks the
                     // page number when the response arrives rather than when it was requested.
                     // Page 1 replaces both lists; later pages append.
@@ -1358,7 +1357,6 @@ public class HomeMenuFragment extends PhoneGapBaseFragment implements OnBannerLi
                             shop_down.setVisibility(View.GONE);
                         }
                     }
-                    shop_down.setVisibility(View.GONE);
                 } else if (sIsPlay.equals("1")) {
                     refresh_lv.onRefreshComplete();
                     mHomeontentsAdapter.notifyDataSetChanged();
@@ -1373,7 +1371,6 @@ public class HomeMenuFragment extends PhoneGapBaseFragment implements OnBannerLi
                             shop_down.setVisibility(View.GONE);
                         }
                     }
-                    shop_down.setVisibility(View.GONE);
 
                 } else if (sIsPlay.equals("3")) {//关注状态变化
                     for (int i = 0; i < mDatasBeans.size(); i++) {
@@ -1400,7 +1397,6 @@ public class HomeMenuFragment extends PhoneGapBaseFragment implements OnBannerLi
                                             shop_down.setVisibility(View.GONE);
                                         }
                                     }
-                                    shop_down.setVisibility(View.GONE);
                                 }
                             }
                         }

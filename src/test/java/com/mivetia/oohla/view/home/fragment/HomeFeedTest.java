@@ -350,6 +350,7 @@ public class HomeFeedTest {
     @Test
     public void shopAndOrders() throws Exception {
         ListView list = feed(home(), 1);
+        assertEquals("the server's load_shop shows the shop", View.VISIBLE, list.findViewById(R.id.shop_down).getVisibility());
         list.findViewById(R.id.linear_commend).performClick();
         Intent shop = shadowOf(host).getNextStartedActivity();
         assertEquals(ShoppingMainActivity.class.getName(), shop.getComponent().getClassName());
