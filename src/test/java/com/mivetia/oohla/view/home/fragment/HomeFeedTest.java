@@ -216,6 +216,7 @@ public class HomeFeedTest {
         AllChannelActivity picker = Robolectric.buildActivity(AllChannelActivity.class, started(AllChannelActivity.class)).setup().get();
         ListView cities = picker.findViewById(R.id.cityListview);
         TestApp.waitFor(() -> cities.getAdapter().getCount() == 4 && cities.getChildCount() == 4);
+        TestApp.settle(); // the picker's own city check
         cities.getChildAt(1).findViewById(R.id.linear_citylist).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
