@@ -1,16 +1,11 @@
 package com.mivetia.oohla.jpush;
 
-import android.os.Bundle;
-
 import com.oohla.android.common.intent.IntentObjectPool;
 import com.oohla.android.utils.StringUtil;
 import com.oohla.newworld.R;
-import com.mivetia.oohla.utils.CordovaUtil;
-import com.mivetia.oohla.view.activity.PhoneGapBaseActivity;
+import com.mivetia.oohla.view.Information.NetEaseNewsDetailActivity;
 import com.mivetia.oohla.view.home.widget.Publicjump;
 
-import org.apache.cordova.CordovaInterfaceImpl;
-import org.apache.cordova.engine.SystemWebView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -20,17 +15,17 @@ import java.util.List;
 /**
  * Opens a push message: a content type that has a screen ("param_type", the types Publicjump
  * opens) goes to that screen with the message's id, url and title; any other message shows its
- * "param_url" in a web view. A live check keeps this screen until JPUSHDETAILCLOSE arrives.
+ * "param_url" as a page (like a news page). A live check keeps this screen until
+ * JPUSHDETAILCLOSE arrives.
  */
-public class JpushDetailActivity extends PhoneGapBaseActivity {
+public class JpushDetailActivity extends NetEaseNewsDetailActivity {
 
     private static final List<Integer> TYPES_WITH_SCREEN = Arrays.asList(Publicjump.OPEN_AUDIO, Publicjump.OPEN_VIDEO,
             Publicjump.OPEN_INFORMATION, Publicjump.OPEN_ACTIVITY, Publicjump.OPEN_OUTSIDE, Publicjump.OPEN_RADIOLIST,
             Publicjump.OPEN_LIVEVIDEO, Publicjump.OPEN_SHOPPINGED, Publicjump.OPEN_DYNAMIC);
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void open() {
         int type = IntentObjectPool.getIntExtra(getIntent(), "param_type", -1);
         String id = IntentObjectPool.getStringExtra(getIntent(), "param_id");
         String title = IntentObjectPool.getStringExtra(getIntent(), "param_title");
@@ -51,17 +46,15 @@ public class JpushDetailActivity extends PhoneGapBaseActivity {
                 finish();
             }
         } else if (!StringUtil.isNullOrEmpty(url)) {
-            setContentView(R.layout.activity_common_web);
-            if (!StringUtil.isNullOrEmpty(title)) {
-                navigationBar.setTitle(title);
-                showNavigationBar(false);
-            }
-            webView = (SystemWebView) findViewById(R.id.webView);
-            CordovaUtil.initWebView(this, webView, cordovaInterface);
-            webView.loadUrl(SystemWebView.replaceHttps(url));
+            showPage(title, url);
         } else {
             finish();
         }
+    }
+
+    @Override
+    protected int networkErrorText() {
+        return R.string.occur_network_error;
     }
 
     @Override
@@ -73,48 +66,4 @@ public class JpushDetailActivity extends PhoneGapBaseActivity {
     protected void processNotifications(String notification, Object data) {
         finish();
     }
-
-    @Override
-    public void onBackPressed() {
-        if (webView != null && webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackPressed();
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (webView != null) {
-            webView.destroy();
-        }
-    }
-
-    @Override
-    protected void onCreateMainView() {
-    }
-
-    @Override
-    protected String getScreenName() {
-        return null;
-    }
-
-    private final CordovaInterfaceImpl cordovaInterface = new CordovaInterfaceImpl(this) {
-        @Override
-        public Object onMessage(String id, Object data) {
-            if ("onPageStarted".equals(id)) {
-                showLoadingNewDataProgresssDialog();
-                return true;
-            } else if ("onReceivedError".equals(id)) {
-                hideTipMessage();
-                showToastMessage(getString(R.string.occur_network_error), true);
-                return true;
-            } else if ("onPageFinished".equals(id)) {
-                hideTipMessage();
-                return true;
-            }
-            return super.onMessage(id, data);
-        }
-    };
 }

@@ -20,15 +20,23 @@ public class NetEaseNewsDetailActivity extends PhoneGapBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        open();
+    }
+
+    /** Shows the page that the intent names ("title", "url"). */
+    protected void open() {
+        showPage(IntentObjectPool.getStringExtra(getIntent(), "title"), IntentObjectPool.getStringExtra(getIntent(), "url"));
+    }
+
+    /** Shows the page at url, under a title bar when there is a title; without a url the screen closes. */
+    protected void showPage(String title, String url) {
         setContentView(R.layout.activity_common_web);
-        String title = IntentObjectPool.getStringExtra(getIntent(), "title");
         if (!StringUtil.isNullOrEmpty(title)) {
             navigationBar.setTitle(title);
             showNavigationBar(false);
         }
         webView = (SystemWebView) findViewById(R.id.webView);
         CordovaUtil.initWebView(this, webView, cordovaInterface);
-        String url = IntentObjectPool.getStringExtra(getIntent(), "url");
         if (StringUtil.isNullOrEmpty(url)) {
             showToastMessage(getString(R.string.loading_fault));
             finish();
@@ -39,7 +47,7 @@ public class NetEaseNewsDetailActivity extends PhoneGapBaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (webView.canGoBack()) {
+        if (webView != null && webView.canGoBack()) {
             webView.goBack();
         } else {
             super.onBackPressed();
@@ -63,6 +71,11 @@ public class NetEaseNewsDetailActivity extends PhoneGapBaseActivity {
         return null;
     }
 
+    /** The toast when the page cannot load. */
+    protected int networkErrorText() {
+        return R.string.news_network_error;
+    }
+
     private final CordovaInterfaceImpl cordovaInterface = new CordovaInterfaceImpl(this) {
         @Override
         public Object onMessage(String id, Object data) {
@@ -71,7 +84,7 @@ public class NetEaseNewsDetailActivity extends PhoneGapBaseActivity {
                 return true;
             } else if ("onReceivedError".equals(id)) {
                 hideTipMessage();
-                showToastMessage(getString(R.string.news_network_error), true);
+                showToastMessage(getString(networkErrorText()), true);
                 return true;
             } else if ("onPageFinished".equals(id)) {
                 hideTipMessage();

@@ -1,15 +1,9 @@
 package com.mivetia.oohla.view.ZXingCode;
 
-import android.Manifest;
-import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -21,7 +15,7 @@ import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.oohla.android.common.intent.IntentObjectPool;
 import com.oohla.newworld.R;
-import com.mivetia.oohla.view.activity.BaseActivity;
+import com.mivetia.oohla.view.activity.CameraPreviewActivity;
 
 import org.puremvc.java.patterns.facade.Facade;
 
@@ -36,16 +30,13 @@ import java.util.concurrent.Executors;
  * until one holds a code. Its text goes to the ScanCallback given as "callback", or, without one,
  * out as the notification SCAN_CODE_BACK; then the screen closes.
  */
-public class ScanActivity extends BaseActivity implements Camera.PreviewCallback, SurfaceHolder.Callback {
+public class ScanActivity extends CameraPreviewActivity implements Camera.PreviewCallback {
 
     public static final String SCAN_CODE_BACK = "com.mivetia.oohla.notification.SCAN_CODE_BACK";
-    private static final int REQUEST_CAMERA = 1;
 
     private final ExecutorService decoder = Executors.newSingleThreadExecutor();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final MultiFormatReader reader = new MultiFormatReader();
-    private SurfaceHolder surfaceHolder;
-    private Camera camera;
     private boolean decoding;
     private boolean done;
 
@@ -56,98 +47,31 @@ public class ScanActivity extends BaseActivity implements Camera.PreviewCallback
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.POSSIBLE_FORMATS, EnumSet.of(BarcodeFormat.QR_CODE));
         reader.setHints(hints);
-        surfaceHolder = ((SurfaceView) findViewById(R.id.scan_preview)).getHolder();
-        surfaceHolder.addCallback(this);
+        showPreview((SurfaceView) findViewById(R.id.scan_preview));
+    }
+
+    /** Without a camera nothing can be scanned: the screen closes. */
+    @Override
+    protected void onNoCamera() {
+        super.onNoCamera();
+        finish();
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-            openCamera();
-        } else {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
-        }
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode != REQUEST_CAMERA) {
+    protected void openCamera() {
+        if (done) {
             return;
         }
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            openCamera();
-        } else {
-            showToastMessage(R.string.scan_no_camera);
-            finish();
-        }
-    }
-
-    private void openCamera() {
-        if (camera != null || done) {
-            return;
-        }
-        try {
-            camera = Camera.open();
-        } catch (RuntimeException e) {
-            camera = null;
-        }
-        if (camera == null) {
-            showToastMessage(R.string.scan_no_camera);
-            finish();
-            return;
-        }
-        camera.setDisplayOrientation(90);
-        camera.setPreviewCallback(this);
-        if (surfaceHolder.getSurface() != null && surfaceHolder.getSurface().isValid()) {
-            startPreview();
-        }
-    }
-
-    private void startPreview() {
-        try {
-            camera.setPreviewDisplay(surfaceHolder);
-            camera.startPreview();
-        } catch (Exception e) {
-            showToastMessage(R.string.scan_no_camera);
-        }
-    }
-
-    @Override
-    public void surfaceCreated(SurfaceHolder holder) {
+        super.openCamera();
         if (camera != null) {
-            startPreview();
+            camera.setPreviewCallback(this);
         }
-    }
-
-    @Override
-    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-    }
-
-    @Override
-    public void surfaceDestroyed(SurfaceHolder holder) {
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        releaseCamera();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         decoder.shutdownNow();
-    }
-
-    private void releaseCamera() {
-        if (camera != null) {
-            camera.setPreviewCallback(null);
-            camera.stopPreview();
-            camera.release();
-            camera = null;
-        }
     }
 
     /** A frame is decoded only when the one before it is done. */

@@ -1,44 +1,14 @@
 package com.mivetia.oohla.view.home.delagate;
 
 import android.content.Context;
-import android.util.AttributeSet;
-
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.oohla.newworld.R;
-import com.mivetia.oohla.core.mode.home.api.ContentsBean;
-import com.mivetia.oohla.view.home.widget.BaseaudioItemWidget;
-import com.mivetia.oohla.widget.AdView2;
 
 /**
- * A native ad row (content_type 10, ad content source 9), shown with the queue's own image ad;
- * without one the row is empty.
+ * A native ad row (content_type 10, ad content source 9), shown like the own image ad row
+ * (CmsaditemDelagate) with the queue's own image ad; without one the row is empty.
  */
-public class NativeAdItem extends BaseaudioItemWidget {
-    private AdView2 adView;
+public class NativeAdItem extends CmsaditemDelagate {
 
     public NativeAdItem(Context context) {
         super(context);
-    }
-
-    public NativeAdItem(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public NativeAdItem(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    protected void onCreateView() {
-        setCustomView(R.layout.item_home_ad);
-        adView = (AdView2) findViewById(R.id.adView);
-    }
-
-    @Override
-    public void setNewsInfo(String siteType, boolean isAudioAd, int position, Object item, ImageLoader imageLoader) {
-        if (item instanceof ContentsBean.DatasBean) {
-            adView.setAdQueue(((ContentsBean.DatasBean) item).getAdQueue());
-            adView.playcms();
-        }
     }
 }
