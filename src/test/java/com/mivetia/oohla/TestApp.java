@@ -41,9 +41,13 @@ public class TestApp {
         java.lang.reflect.Field field = com.oohla.android.common.service.Service.class.getDeclaredField("WORKERS");
         field.setAccessible(true);
         java.util.concurrent.ThreadPoolExecutor workers = (java.util.concurrent.ThreadPoolExecutor) field.get(null);
+        // A task handed to the pool counts as active only once its thread runs it: idle five polls in a row.
+        int[] idlePolls = {0};
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idle();
-            return workers.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+            boolean idle = workers.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+            idlePolls[0] = idle ? idlePolls[0] + 1 : 0;
+            return idlePolls[0] >= 5;
         });
     }
 }
