@@ -26,9 +26,15 @@ public abstract class ContactAdapter extends RecyclerView.Adapter<BaseViewHolder
 
     private final Context context;
     private final List<FriendList> data = new ArrayList<>();
+    private final int userLayout;
 
     public ContactAdapter(Context context, List<FriendList> data) {
+        this(context, data, R.layout.item_contact_friend);
+    }
+
+    protected ContactAdapter(Context context, List<FriendList> data, int userLayout) {
         this.context = context;
+        this.userLayout = userLayout;
         if (data != null) {
             this.data.addAll(data);
         }
@@ -61,7 +67,7 @@ public abstract class ContactAdapter extends RecyclerView.Adapter<BaseViewHolder
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        int layout = viewType == TYPE_HEADER ? R.layout.item_contact_letter : R.layout.item_contact_friend;
+        int layout = viewType == TYPE_HEADER ? R.layout.item_contact_letter : userLayout;
         return new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layout, parent, false));
     }
 
@@ -75,6 +81,11 @@ public abstract class ContactAdapter extends RecyclerView.Adapter<BaseViewHolder
         holder.setText(R.id.tv_name, item.getNickname());
         ImageView head = holder.getView(R.id.img_head);
         Glide.with(context).load(item.getFace()).error(R.drawable.im_default_avatar).into(head);
+        bindUser(holder, item);
+    }
+
+    /** The taps of a user row: the row chooses the user, its message button writes to them. */
+    protected void bindUser(BaseViewHolder holder, FriendList item) {
         holder.itemView.setOnClickListener(v -> setOnClickChoose(item));
         holder.getView(R.id.tv_direct_message).setOnClickListener(v -> setOnClickDirectMessages(item));
     }
