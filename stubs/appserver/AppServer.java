@@ -136,7 +136,9 @@ public class AppServer {
         try {
             String path = exchange.getRequestURI().getPath();
             if (path.startsWith("/files/")) {
-                sendFile(exchange, UPLOADS.resolve(path.substring(7)).normalize());
+                // The languages' settings ship with the data files; everything else was uploaded.
+                Path root = path.startsWith("/files/settings/") ? DATA : UPLOADS;
+                sendFile(exchange, root, root.resolve(path.substring(7)).normalize());
                 return;
             }
             Endpoint endpoint = ENDPOINTS.get(exchange.getRequestURI().getPath());
@@ -172,8 +174,8 @@ public class AppServer {
         }
     }
 
-    private static void sendFile(HttpExchange exchange, Path file) throws IOException {
-        if (!file.startsWith(UPLOADS) || !Files.isRegularFile(file)) {
+    private static void sendFile(HttpExchange exchange, Path root, Path file) throws IOException {
+        if (!file.startsWith(root) || !Files.isRegularFile(file)) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
             return;

@@ -23,6 +23,7 @@ public class TestApp {
         org.robolectric.util.ReflectionHelpers.setStaticField(androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance", null);
         Application app = RuntimeEnvironment.getApplication();
         NMApplicationContext.getInstance().init(app);
+        NMApplicationContext.getInstance().setSetting(new org.json.JSONObject());
         return app;
     }
 

@@ -236,6 +236,7 @@ public class MainActivity extends BaseActivity implements
         context = this;
 
         isLive();
+        initdate();
         initView();
         registerMessageReceiver();
         // Runs synchronously and then always launches either the startup or the first-start screen
@@ -1209,6 +1210,7 @@ public class MainActivity extends BaseActivity implements
             @Override
             public void onSuccess(Service service, Object result) {
                 if (result != null) {
+                    initData();
                     if (audiolist != null) {
                         audiolist.clear();
                     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -15,6 +16,7 @@ import com.mivetia.oohla.TestApp;
 import com.mivetia.oohla.core.common.NMApplicationContext;
 import com.mivetia.oohla.core.mode.app.AppBSIsFirstStart;
 import com.mivetia.oohla.core.mode.user.User;
+import com.mivetia.oohla.core.util.SharedPreferencesUtil;
 import com.mivetia.oohla.view.firststart.FirstStartActivity;
 import com.mivetia.oohla.view.firststart.StartupActivity;
 import com.netease.nimlib.sdk.NIMClient;
@@ -38,10 +40,14 @@ public class MainActivityTest {
         app = TestApp.start();
     }
 
-    /** S1: the manifest's application starts, signs a stored user in to IM, and the launcher shows four tabs. */
+    /**
+     * S1: the manifest's application starts, signs a stored user in to IM, and the launcher shows
+     * four tabs and loads the UI texts of the stored language.
+     */
     @Test
     public void appStartsWithFourTabsAndStoredUserInIm() throws Exception {
         assertTrue(app instanceof OohlaApplication);
+        SharedPreferencesUtil.putString(app, "language", "3");
         User user = new User();
         user.setServerId("2");
         user.setToken("token-2");
@@ -58,6 +64,9 @@ public class MainActivityTest {
         assertEquals(4, pager.getAdapter().getCount());
         ((RadioGroup) main.findViewById(R.id.rb_me).getParent()).check(R.id.rb_me);
         assertEquals(3, pager.getCurrentItem());
+        TestApp.waitFor(() -> "Start now".equals(NMApplicationContext.getInstance().getSetting().optString("exper_now")));
+        FirstStartActivity guide = Robolectric.buildActivity(FirstStartActivity.class).setup().get();
+        assertEquals("Start now", ((TextView) guide.findViewById(R.id.tv_enter)).getText().toString());
     }
 
     /** S2: the first run opens the guide over the main screen, a later run the splash. */

@@ -12,15 +12,19 @@ import android.os.Looper;
 import com.mivetia.oohla.TestApp;
 import com.mivetia.oohla.core.mode.app.AppBSDoFirstStart;
 import com.mivetia.oohla.core.mode.app.AppBSIsFirstStart;
+import com.mivetia.oohla.utils.WebAdvertisementView;
+import com.mivetia.oohla.view.activity.MainActivity;
+import com.mivetia.oohla.view.audio.AudioTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupActivityTest {
@@ -32,19 +36,28 @@ public class StartupActivityTest {
         app = TestApp.start();
     }
 
-    /** S4: the splash shows for a moment, asks the home page for its start-up ad, and closes. */
+    /** S4: over the stopped main screen the splash shows for a moment and closes; the main screen, started again, shows the start-up ad. */
     @Test
-    public void splashClosesAndAsksForTheStartupAd() {
-        StartupActivity splash = Robolectric.buildActivity(StartupActivity.class).setup().get();
-        assertFalse(splash.isFinishing());
+    public void splashClosesAndTheHomePageShowsTheStartupAd() throws Exception {
+        new AppBSDoFirstStart(app).syncExecute();
+        AudioTestSupport.start(); // the players already run, so the screen binds none
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(StartupActivity.class.getName(), next.getComponent().getClassName());
+        main.pause().stop();
+        ActivityController<StartupActivity> splash = Robolectric.buildActivity(StartupActivity.class, next).setup();
+        TestApp.settle(); // the start-up ad queue is prefetched meanwhile
+        assertFalse(splash.get().isFinishing());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StartupActivity.SPLASH_MILLIS));
-
-        assertTrue(splash.isFinishing());
-        List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
-        Intent ad = broadcasts.get(broadcasts.size() - 1);
-        assertEquals("com.mivetia.oohlafead", ad.getAction());
-        assertEquals("isFirstRun", ad.getStringExtra("isFirstRun"));
+        assertTrue(splash.get().isFinishing());
+        // As Android does: the screen below starts again before the finishing one stops.
+        splash.pause();
+        main.restart().resume();
+        splash.stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof WebAdvertisementView);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** S2 rests on it: the first start is seen once; after it is recorded every start is a later one. */

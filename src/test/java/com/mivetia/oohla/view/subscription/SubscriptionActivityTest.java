@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The media account page as the web page's Subscription opens it, over the detail page of audio 201. */
+/** The media account page of account 6 as the web page's Subscription opens it, over the detail page of audio 201. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionActivityTest {
 
@@ -44,24 +44,25 @@ public class SubscriptionActivityTest {
         NMApplicationContext.getInstance().setSetting(new JSONObject().put("total", "共").put("item", "集").put("listen_to_all", "播放全部"));
         AudioTestSupport.playing(app, "201");
         page = Robolectric.buildActivity(SubscriptionActivity.class, new Intent(app, SubscriptionActivity.class).putExtra("uid", "6")).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.waitFor(() -> page.findViewById(R.id.lv_audio_news) != null);
     }
 
-    /** A14: the audio tab lists the player's list; sorted and tapped, a row opens its detail page. */
+    /** A14: the audio tab lists the account's audios (not the player's queue of 201); sorted and tapped, a row opens its detail page. */
     @Test
     public void audioTabOpensTheTappedAudio() {
         ListView list = page.findViewById(R.id.lv_audio_news);
-        assertEquals(3, list.getAdapter().getCount());
-        assertEquals("共  3  集", ((TextView) page.findViewById(R.id.audio_count)).getText().toString());
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("共  2  集", ((TextView) page.findViewById(R.id.audio_count)).getText().toString());
+        assertEquals("202", ((AudioNews) list.getAdapter().getItem(0)).getId());
 
         page.findViewById(R.id.iv_sort).performClick();
-        assertEquals("203", ((AudioNews) list.getAdapter().getItem(0)).getId());
+        assertEquals("201", ((AudioNews) list.getAdapter().getItem(0)).getId());
         list.performItemClick(null, 0, 0);
         Intent detail = shadowOf(page).getNextStartedActivity();
         assertEquals(AudioDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("6", detail.getStringExtra("type"));
-        assertEquals("203", detail.getStringExtra("id"));
-        assertEquals("7", detail.getStringExtra("uid"));
+        assertEquals("201", detail.getStringExtra("id"));
+        assertEquals("6", detail.getStringExtra("uid"));
         assertTrue(page.isFinishing());
     }
 

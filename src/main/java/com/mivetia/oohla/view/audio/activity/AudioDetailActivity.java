@@ -113,6 +113,10 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
         playlist_id = getIntent().getStringExtra("playlist_id");
         order = getIntent().getStringExtra("order");
         arrayList = getIntent().getStringExtra("arrayList");
+        // Opened without an id (the playing row's play button): the audio that is playing.
+        if (id == null && AppCache.getPlayService() != null && AppCache.getPlayService().getPlayingMusic() != null) {
+            id = AppCache.getPlayService().getPlayingMusic().getId();
+        }
         // The extras are saved only when type is present, so opening without extras keeps the last
         // saved values. mainid and arrayList are read but not saved.
         if (type != null) {

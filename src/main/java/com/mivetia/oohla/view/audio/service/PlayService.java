@@ -106,9 +106,10 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
         this.newListener = listener;
     }
 
-    /** The queue to play from; the playing track keeps its place if the new queue holds it. */
+    /** The queue to play from, also the list being played; the playing track keeps its place if the new queue holds it. */
     public void setAudioNews(List<AudioNews> list) {
         audioNews = new ArrayList<>(list);
+        cacheMusicList = audioNews;
         if (playingMusic != null) {
             playingPosition = indexOf(playingMusic.getId());
         }

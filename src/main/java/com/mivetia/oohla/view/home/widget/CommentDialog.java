@@ -12,14 +12,18 @@ import android.widget.Toast;
 
 import com.mivetia.oohla.core.common.NMApplicationContext;
 import com.mivetia.oohla.core.mode.audio.biz.CommentBSAdd;
+import com.mivetia.oohla.core.util.MessageWrap;
 import com.mivetia.oohla.view.login.LoginActivity;
 import com.oohla.android.common.service.Service;
 import com.oohla.android.utils.StringUtil;
 import com.oohla.newworld.R;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * 写评论: writes a comment on content id, or a reply to the comment of nickname (uid, tid). When it
- * is stored, the "com.M_xang.broadcast" broadcast with DATA "CommentDialog" tells the lists.
+ * is stored, the "com.M_xang.broadcast" broadcast with DATA "CommentDialog" tells the lists, and
+ * the EventBus message COMMENTS with the content id tells the feed.
  */
 public class CommentDialog extends Dialog {
 
@@ -77,6 +81,7 @@ public class CommentDialog extends Dialog {
                     Intent intent = new Intent("com.M_xang.broadcast");
                     intent.putExtra("DATA", "CommentDialog");
                     context.sendBroadcast(intent);
+                    EventBus.getDefault().post(MessageWrap.getInstance(new MessageWrap.Message(id), MessageWrap.MessageWrapEnum.COMMENTS));
                     dismiss();
                 } else {
                     Toast.makeText(context, R.string.comment_failed, Toast.LENGTH_SHORT).show();

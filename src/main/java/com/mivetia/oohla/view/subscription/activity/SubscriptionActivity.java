@@ -6,15 +6,21 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.mivetia.oohla.core.mode.audio.AudioNews;
+import com.mivetia.oohla.core.mode.audio.biz.GetBSMediaAudioList;
 import com.mivetia.oohla.view.activity.BaseActivity;
 import com.mivetia.oohla.view.audio.AppCache;
 import com.mivetia.oohla.view.subscription.fragment.audioFragment;
 import com.mivetia.oohla.view.subscription.fragment.videoFragment;
+import com.oohla.android.common.service.Service;
 import com.oohla.newworld.R;
 
+import java.util.List;
+
 /**
- * 媒体首页: a media account (extra "uid") with an audio tab (the player's list) and a video tab.
- * The tabs read the account and the audio count through newInstance and audioitem.
+ * 媒体首页: a media account (extra "uid") with an audio tab (the account's audios, handed to the
+ * player's list) and a video tab. The tabs read the account and the audio count through
+ * newInstance and audioitem.
  */
 public class SubscriptionActivity extends BaseActivity {
 
@@ -30,7 +36,7 @@ public class SubscriptionActivity extends BaseActivity {
         return uid;
     }
 
-    /** How many audios the audio tab lists, or null before the player is there. */
+    /** How many audios the audio tab lists. */
     public static String audioitem() {
         return audioitem;
     }
@@ -38,7 +44,6 @@ public class SubscriptionActivity extends BaseActivity {
     @Override
     protected void onCreateMainView() {
         uid = getIntent().getStringExtra("uid");
-        audioitem = AppCache.getPlayService() == null ? null : String.valueOf(AppCache.getPlayService().getCacheMusicList().size());
         setContentView(R.layout.activity_subscription);
         tab_audio = findViewById(R.id.tab_audio);
         tab_video = findViewById(R.id.tab_video);
@@ -60,7 +65,27 @@ public class SubscriptionActivity extends BaseActivity {
                 show(videoFragment);
             }
         });
-        show(audioFragment);
+        loadAudios();
+    }
+
+    /** The account's audios become the player's list, which the audio tab lists. */
+    private void loadAudios() {
+        GetBSMediaAudioList audios = new GetBSMediaAudioList(this, uid, "1", null, "1", "");
+        audios.setOnSuccessHandler(new Service.OnSuccessHandler() {
+            @Override
+            public void onSuccess(Service service, Object result) {
+                List<AudioNews> list = (List<AudioNews>) result;
+                audioitem = String.valueOf(list.size());
+                if (AppCache.getPlayService() != null) {
+                    AppCache.getPlayService().setCacheCurrentShowList(list);
+                    AppCache.getPlayService().setAudioNews(list);
+                }
+                if (!isFinishing()) {
+                    show(audioFragment);
+                }
+            }
+        });
+        audios.asyncExecute();
     }
 
     private void show(Fragment fragment) {

@@ -3,6 +3,7 @@ package com.mivetia.oohla.view.audio.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,5 +42,16 @@ public class AudioDetailActivityTest {
 
         activity.findViewById(R.id.app_video_play).performClick();
         assertTrue(AppCache.getPlayService().isPausing());
+    }
+
+    /** A1: opened without extras (the playing row's play button), the page shows the audio that is playing. */
+    @Test
+    public void withoutExtrasShowsThePlayingAudio() throws Exception {
+        Application app = AudioTestSupport.start();
+        AudioTestSupport.playing(app, "202");
+        AudioDetailActivity activity = Robolectric.buildActivity(AudioDetailActivity.class, new Intent(app, AudioDetailActivity.class)).setup().get();
+        TextView title = activity.findViewById(R.id.tv_audio_title);
+        TestApp.waitFor(() -> title.length() > 0);
+        assertEquals("午间快讯", title.getText().toString());
     }
 }

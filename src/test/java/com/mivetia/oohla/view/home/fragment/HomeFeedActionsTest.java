@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.mivetia.oohla.TestApp;
+import com.mivetia.oohla.core.mode.audio.AudioNews;
 import com.mivetia.oohla.library.PullToRefreshListView;
 import com.mivetia.oohla.view.activity.MainActivity;
 import com.mivetia.oohla.view.audio.AppCache;
@@ -30,6 +31,8 @@ import com.mivetia.oohla.view.share.ShareDialog;
 import com.mivetia.oohla.view.web_view.H5YPActivity;
 import com.oohla.newworld.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 import appserver.AppServer;
 
@@ -88,14 +92,26 @@ public class HomeFeedActionsTest {
         return null;
     }
 
-    /** H6: the play button on an audio row starts that audio in the player (also on a row below the feed's ad). */
+    /**
+     * H6: the play button on an audio row starts that audio in the player (also on a row below the
+     * feed's ad); S13: its related audios (209, not in the feed) are queued after it.
+     */
     @Test
     public void playFromRow() throws Exception {
+        JSONArray audios = AppServer.object("audios").getJSONArray("audios");
+        audios.put(new JSONObject(audios.getJSONObject(3).toString()).put("id", "209"));
+        audios.getJSONObject(0).put("related", new JSONArray().put("209").put("202"));
         ListView list = feed(1);
         TestApp.waitFor(() -> row(list, "201") != null);
         row(list, "201").findViewById(R.id.img_play).performClick();
         TestApp.waitFor(() -> AppCache.getPlayService().getPlayingMusic() != null);
         assertEquals("201", AppCache.getPlayService().getPlayingMusic().getId());
+        TestApp.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            List<AudioNews> queue = AppCache.getPlayService().getCacheMusicList();
+            int at = AppCache.getPlayService().getPlayingPosition();
+            return queue.size() > at + 2 && "209".equals(queue.get(at + 1).getId()) && "202".equals(queue.get(at + 2).getId());
+        });
         row(list, "207").findViewById(R.id.img_play).performClick();
         assertEquals("207", AppCache.getPlayService().getPlayingMusic().getId());
         TestApp.waitFor(() -> row(list, "203") != null);

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import com.mivetia.oohla.view.audio.activity.AllChannelActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import com.mivetia.oohla.view.outlink.activity.ShoppingMainActivity;
+import com.mivetia.oohla.view.home.widget.CommentDialog;
 import com.mivetia.oohla.view.home.delagate.AudioItemDelagate;
 import com.mivetia.oohla.view.home.delagate.DynamicItem;
 import com.mivetia.oohla.view.home.delagate.FullColumnItemDelagate;
@@ -302,17 +304,20 @@ public class HomeFeedTest {
         assertEquals(null, shadowOf(host).getNextStartedActivity());
     }
 
-    /** H11: a comment written on an item (EventBus COMMENTS with its id) counts on its feed row. */
+    /** H11: a comment written on an item (CommentDialog) counts on its feed row, a further one adds to it. */
     @Test
     public void commentCountsOnRow() throws Exception {
+        AudioTestSupport.signIn("2");
         ListView list = feed(home(), 0);
         ContentsBean.DatasBean first = adapter(list).getItem(0);
-        String before = first.getComment_count();
-        EventBus.getDefault().post(MessageWrap.getInstance(new MessageWrap.Message(first.getId()), MessageWrap.MessageWrapEnum.COMMENTS));
-        assertEquals("1", first.getComment_count());
+        assertEquals("0", first.getComment_count());
+        CommentDialog dialog = new CommentDialog(host, first.getId(), "", "", "");
+        dialog.show();
+        ((EditText) dialog.findViewById(R.id.et_comment_input)).setText("好");
+        dialog.findViewById(R.id.btn_send).performClick();
+        TestApp.waitFor(() -> "1".equals(first.getComment_count()));
         EventBus.getDefault().post(MessageWrap.getInstance(new MessageWrap.Message(first.getId()), MessageWrap.MessageWrapEnum.COMMENTS));
         assertEquals("2", first.getComment_count());
-        assertEquals("0", before);
     }
 
     /** H12: liking a social post on its card counts at once and on the server. */

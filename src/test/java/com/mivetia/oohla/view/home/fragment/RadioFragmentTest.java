@@ -1,16 +1,16 @@
 package com.mivetia.oohla.view.home.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.mivetia.oohla.TestApp;
 import com.mivetia.oohla.view.audio.AudioTestSupport;
@@ -45,11 +45,15 @@ public class RadioFragmentTest {
         return window.getContentView();
     }
 
-    /** H13: a live program's menu shows its counters; like and collect reach the server; comments and share open. */
+    /**
+     * H13: the screen the live notification opens lists the lives; a program's menu shows its
+     * counters; like and collect reach the server; comments and share open.
+     */
     @Test
     public void liveRowMenu() throws Exception {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RadioFragment()).commitNow();
+        Intent open = new Intent(app, RadioFragment.class); // the live notification's content intent
+        assertNotNull(app.getPackageManager().resolveActivity(open, 0));
+        RadioFragment host = Robolectric.buildActivity(RadioFragment.class, open).setup().get();
         ListView list = host.findViewById(R.id.radio_list);
         TestApp.waitFor(() -> { ShadowLooper.idleMainLooper(); return list.getChildCount() == 2; });
 
