@@ -23,8 +23,13 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.oohla.newworld.R;
 import com.mivetia.oohla.core.common.NMApplicationContext;
 import com.mivetia.oohla.core.mode.user.User;
+import com.mivetia.oohla.core.util.MessageWrap;
 import com.mivetia.oohla.core.util.Tool;
 import com.mivetia.oohla.view.home.app.AppActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +40,8 @@ import view.neteaseim.uikit.uinfo.UserInfoHelper;
 /**
  * The chat of one session, opened with the extras "account" (the peer's IM account or the team id),
  * "chatType" (1 one-to-one, 2 team) and "should_show_welcome". Shows the session's texts, sends
- * new ones, and opens the session's settings from the title bar.
+ * new ones, and opens the session's settings from the title bar; a remark or team name set there
+ * (NOTE) retitles it, a history cleared there (CLEAR_HISTORY) empties it.
  */
 public class ChatActivity extends AppActivity {
 
@@ -117,7 +123,17 @@ public class ChatActivity extends AppActivity {
 
         btn_send.setOnClickListener(v -> sendText());
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingObserver, true);
+        EventBus.getDefault().register(this);
         loadMessages();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSettingsChanged(MessageWrap msg) {
+        if (msg.type == MessageWrap.MessageWrapEnum.CLEAR_HISTORY) {
+            loadMessages();
+        } else if (msg.type == MessageWrap.MessageWrapEnum.NOTE) {
+            title_bar.setTitle(UserInfoHelper.getUserTitleName(account, sessionType));
+        }
     }
 
     private void loadMessages() {
@@ -177,6 +193,7 @@ public class ChatActivity extends AppActivity {
     @Override
     protected void onDestroy() {
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingObserver, false);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

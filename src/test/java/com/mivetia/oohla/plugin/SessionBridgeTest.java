@@ -7,18 +7,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.mivetia.oohla.TestApp;
 import com.mivetia.oohla.core.common.NMApplicationContext;
 import com.mivetia.oohla.core.util.SharedPreferencesUtil;
+import com.mivetia.oohla.view.audio.activity.AllChannelActivity;
 import com.mivetia.oohla.view.login.BindingPhoneActivity;
 import com.mivetia.oohla.view.login.LoginActivity;
+import com.oohla.newworld.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -44,6 +50,19 @@ public class SessionBridgeTest {
         assertTrue(js, js.contains("\"nickname\":\"Alice\""));
         js = page.exec("AppPlugin", "getVerName", "[]");
         assertTrue(js, js.contains("true,0,[\"1.0\"]"));
+    }
+
+    /** W7: once a city is chosen in the city picker, the page's current city is that city. */
+    @Test
+    public void currentCityIsTheChosenOne() throws Exception {
+        AllChannelActivity picker = Robolectric.buildActivity(AllChannelActivity.class).setup().get();
+        ListView cities = picker.findViewById(R.id.cityListview);
+        TestApp.waitFor(() -> cities.getAdapter() != null && cities.getAdapter().getCount() == 4 && cities.getChildCount() == 4);
+        TestApp.settle(); // the picker's own city check
+        cities.getChildAt(1).findViewById(R.id.linear_citylist).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String js = new BridgeSupport().exec("AppPlugin", "getCurrentCity", "[]");
+        assertTrue(js, js.contains("currentCityInfo\\\":{\\\"id\\\":\\\"102\\\""));
     }
 
     /** W7 rule: logged out, asking for the token (or the login screen) opens the login screen; the token comes back empty. */

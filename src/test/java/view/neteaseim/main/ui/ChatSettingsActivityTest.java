@@ -20,6 +20,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hjq.bar.TitleBar;
 
 import com.mivetia.oohla.view.home.fragment.MessageFragment;
 import com.netease.nimlib.sdk.NIMClient;
@@ -56,7 +59,10 @@ public class ChatSettingsActivityTest {
         ImTestSupport.start();
     }
 
-    /** I6: each switch and the remark name change the IM's state for the peer, the conversation list follows; clearing empties the history. */
+    /**
+     * I6: each switch and the remark name change the IM's state for the peer, the conversation list
+     * and the open chat follow; clearing empties the history and the chat.
+     */
     @Test
     public void oneToOneSettings() {
         NimServer.deliver("fm-2", "fm-1", SessionTypeEnum.P2P, "from Bob");
@@ -64,6 +70,11 @@ public class ChatSettingsActivityTest {
         idle();
         showConversations();
         assertEquals(Arrays.asList("陳小明", "Bob"), conversations());
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(host, ChatActivity.class)
+                .putExtra("account", "fm-2").putExtra("chatType", 1)).setup().get();
+        idle();
+        RecyclerView messages = chat.findViewById(R.id.recycler_message);
+        assertEquals(1, messages.getAdapter().getItemCount());
 
         ChatSettingsActivity settings = openSettings(1, "fm-2");
         assertEquals(Arrays.asList("Bob", settings.getString(R.string.im_add)), ImTestSupport.tileNames(settings));
@@ -81,10 +92,12 @@ public class ChatSettingsActivityTest {
         fillText(settings, R.id.line_note_name, "Bobby");
         assertEquals("Bobby", NIMClient.getService(FriendService.class).getFriendByAccount("fm-2").getAlias());
         assertEquals(Arrays.asList("Bobby", "陳小明"), conversations());
+        assertEquals("Bobby", ((TitleBar) chat.findViewById(R.id.title_bar)).getTitleView().getText().toString());
 
         settings.findViewById(R.id.line_clear_history).performClick();
         confirm();
         assertTrue(history("fm-2", SessionTypeEnum.P2P).isEmpty());
+        assertEquals(0, messages.getAdapter().getItemCount());
     }
 
     /** I6: a change the IM refuses (signed out) puts the switch back, and only one request goes out. */

@@ -90,6 +90,7 @@ import com.mivetia.oohla.view.audio.service.PlayServiceConnection;
 import com.mivetia.oohla.view.audio.widget.AudioPopWindow;
 import com.mivetia.oohla.view.firststart.FirstStartActivity;
 import com.mivetia.oohla.view.firststart.StartupActivity;
+import com.mivetia.oohla.view.home.activity.LanguageChoiceActivity;
 import com.mivetia.oohla.view.home.activity.PublishInfoActivity;
 import com.mivetia.oohla.view.home.adapter.MyFragmentPagerAdapter.MainFragmentAdapter;
 import com.mivetia.oohla.view.home.fragment.AudioFragment;
@@ -542,17 +543,19 @@ public class MainActivity extends BaseActivity implements
     }
 
     /**
-     * Only the HOME_SAULE notification is observed, and handling it has no effect.
+     * Handling HOME_SAULE has no effect; the end of the first-run guide opens the language choice.
      */
     @Override
     protected void processNotifications(String notification, Object data) {
         notification.equals("com.mivetia.oohla.notification.HOME_SAULE");
-
+        if (notification.equals("com.mivetia.oohla.notification.first_start_finish")) {
+            startActivity(new Intent(this, LanguageChoiceActivity.class));
+        }
     }
 
     @Override
     protected String[] observeNotifications() {
-        return new String[]{"com.mivetia.oohla.notification.HOME_SAULE"};
+        return new String[]{"com.mivetia.oohla.notification.HOME_SAULE", "com.mivetia.oohla.notification.first_start_finish"};
     }
 
     private void initData() {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -19,6 +20,9 @@ import com.mivetia.oohla.TestApp;
 import com.mivetia.oohla.core.common.NMApplicationContext;
 import com.mivetia.oohla.core.mode.user.User;
 import com.mivetia.oohla.core.util.SharedPreferencesUtil;
+import com.mivetia.oohla.view.activity.MainActivity;
+import com.mivetia.oohla.view.audio.AudioTestSupport;
+import com.mivetia.oohla.view.firststart.FirstStartActivity;
 import com.mivetia.oohla.view.home.activity.ChoosingActivity;
 import com.mivetia.oohla.view.home.activity.LanguageChoiceActivity;
 import com.mivetia.oohla.view.home.activity.Language_nextActivity;
@@ -31,8 +35,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import appserver.AppServer;
 
@@ -44,6 +52,23 @@ public class OnboardingTest {
     @Before
     public void setUp() throws Exception {
         app = TestApp.start();
+    }
+
+    /** P16: on a first run the end of the guide opens the language choice over the main screen. */
+    @Test
+    public void firstRunGuideOpensLanguageChoice() throws Exception {
+        AudioTestSupport.start(); // the players already run, so the screen binds none
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent first = shadowOf(main).getNextStartedActivity();
+        assertEquals(FirstStartActivity.class.getName(), first.getComponent().getClassName());
+        ActivityController<FirstStartActivity> guide = Robolectric.buildActivity(FirstStartActivity.class, first).setup();
+        guide.get().findViewById(R.id.agreementCheck).performClick();
+        guide.get().findViewById(R.id.tv_enter).performClick();
+        guide.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) started.add(next.getComponent().getClassName());
+        assertTrue(started.toString(), started.contains(LanguageChoiceActivity.class.getName()));
     }
 
     /** P16: language, second language, then the interests: the languages in prefs, the interests on the server. */

@@ -4,14 +4,20 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.mivetia.oohla.core.util.GsonUtil;
+import com.mivetia.oohla.core.util.SharedPreferencesUtil;
 import com.google.gson.Gson;
 
-/** Keeps the cities of the last city check, their version and the chosen city id. */
+/**
+ * Keeps the cities of the last city check (with the chosen city as their current city, in the app
+ * preference "citylist" that the pages read), their version and the chosen city id.
+ */
 public class CheckCityInfoVersion {
 
+	private final Context context;
 	private final SharedPreferences preferences;
 
 	public CheckCityInfoVersion(Context context) {
+		this.context = context;
 		preferences = context.getSharedPreferences("city_info", Context.MODE_PRIVATE);
 	}
 
@@ -24,13 +30,13 @@ public class CheckCityInfoVersion {
 	}
 
 	public void saveCities(AllCityInfo cities) {
-		preferences.edit().putString("cities", new Gson().toJson(cities)).commit();
+		SharedPreferencesUtil.putString(context, "citylist", new Gson().toJson(cities));
 	}
 
 	/** The saved cities; the chosen city, once there is one, is their current city. */
 	public AllCityInfo loadCities() {
-		String json = preferences.getString("cities", null);
-		if (json == null) {
+		String json = SharedPreferencesUtil.getString(context, "citylist", "");
+		if (json.isEmpty()) {
 			return null;
 		}
 		AllCityInfo cities = GsonUtil.gsonToBean(json, AllCityInfo.class);
@@ -44,6 +50,10 @@ public class CheckCityInfoVersion {
 
 	public void saveCityId(String cityId) {
 		preferences.edit().putString("city_id", cityId).commit();
+		AllCityInfo cities = loadCities();
+		if (cities != null) {
+			saveCities(cities);
+		}
 	}
 
 	public String getCityId() {
@@ -52,5 +62,6 @@ public class CheckCityInfoVersion {
 
 	public void clean() {
 		preferences.edit().clear().commit();
+		SharedPreferencesUtil.putString(context, "citylist", "");
 	}
 }
