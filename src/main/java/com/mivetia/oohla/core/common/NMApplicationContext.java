@@ -72,8 +72,9 @@ public class NMApplicationContext {
 		this.setting = setting;
 	}
 
+	/** The language of the app's texts (its settings); the content languages (lang_id) stay as chosen. */
 	public void setLanguage(String languageId) {
-		SharedPreferencesUtil.putString(context, "lang_id", languageId);
+		SharedPreferencesUtil.putString(context, "language", languageId);
 	}
 
 	public String getlangu_id() {

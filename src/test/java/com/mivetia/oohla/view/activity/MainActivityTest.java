@@ -48,6 +48,7 @@ public class MainActivityTest {
     public void appStartsWithFourTabsAndStoredUserInIm() throws Exception {
         assertTrue(app instanceof OohlaApplication);
         SharedPreferencesUtil.putString(app, "language", "3");
+        SharedPreferencesUtil.putString(app, "lang_id", "8,1");
         User user = new User();
         user.setServerId("2");
         user.setToken("token-2");
@@ -65,6 +66,7 @@ public class MainActivityTest {
         ((RadioGroup) main.findViewById(R.id.rb_me).getParent()).check(R.id.rb_me);
         assertEquals(3, pager.getCurrentItem());
         TestApp.waitFor(() -> "Start now".equals(NMApplicationContext.getInstance().getSetting().optString("exper_now")));
+        assertEquals("the content languages stay", "8,1", SharedPreferencesUtil.getString(app, "lang_id", ""));
         FirstStartActivity guide = Robolectric.buildActivity(FirstStartActivity.class).setup().get();
         assertEquals("Start now", ((TextView) guide.findViewById(R.id.tv_enter)).getText().toString());
     }
