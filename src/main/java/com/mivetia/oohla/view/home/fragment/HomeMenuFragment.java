@@ -1273,8 +1273,8 @@ public class HomeMenuFragment extends PhoneGapBaseFragment implements OnBannerLi
         }
         if (msg.type == MessageWrap.MessageWrapEnum.COMMENTS) {
             for (int i = 0; i < mDatasBeans.size(); i++) {
-                // A comment event matches a row by its id. Only the first match is updated.
-                if (mDatasBeans.get(i).getId().equals(msg.message.message)) {
+                // A comment event matches a row by its id (ad rows have none). Only the first match is updated.
+                if (msg.message.message.equals(mDatasBeans.get(i).getId())) {
                     if (!TextUtil.isEmpty(mDatasBeans.get(i).getComment_count()) && !mDatasBeans.get(i).getComment_count().equals("0")) {
                         // An empty or "0" count becomes "1"; otherwise it is incremented. A
                         // non-numeric count throws NumberFormatException.

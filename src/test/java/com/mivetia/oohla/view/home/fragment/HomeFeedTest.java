@@ -304,12 +304,14 @@ public class HomeFeedTest {
         assertEquals(null, shadowOf(host).getNextStartedActivity());
     }
 
-    /** H11: a comment written on an item (CommentDialog) counts on its feed row, a further one adds to it. */
+    /** H11: a comment written on an item (CommentDialog) counts on its feed row, one after an ad row too; a further one adds to it. */
     @Test
     public void commentCountsOnRow() throws Exception {
         AudioTestSupport.signIn("2");
-        ListView list = feed(home(), 0);
-        ContentsBean.DatasBean first = adapter(list).getItem(0);
+        ListView list = feed(home(), 2);
+        refreshUntil(list, () -> ids(list).contains("1_3_2"));
+        assertEquals(Arrays.asList("301", "1_3_2", "302", "303", "304"), ids(list));
+        ContentsBean.DatasBean first = adapter(list).getItem(4);
         assertEquals("0", first.getComment_count());
         CommentDialog dialog = new CommentDialog(host, first.getId(), "", "", "");
         dialog.show();
