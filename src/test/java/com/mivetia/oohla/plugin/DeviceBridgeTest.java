@@ -17,6 +17,7 @@ import com.mivetia.oohla.view.model.AudioHistoryTableModel;
 import com.mivetia.oohla.view.model.smartmodelmanager.SmartManager;
 import com.mivetia.oohla.view.recording.UpdateDialogActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class DeviceBridgeTest {
     @Before
     public void setUp() throws Exception {
         app = TestApp.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestApp.settle(); // the screens' server calls answer here, not in the next test
     }
 
     /** W11: the page reads the cache size and cleans the cache. */

@@ -26,6 +26,7 @@ import com.mivetia.oohla.view.web_view.WebBrowserActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class ScreensBridgeTest {
     @Before
     public void setUp() throws Exception {
         app = TestApp.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestApp.settle(); // the screens' server calls answer here, not in the next test
     }
 
     /** W9: the page opens the native screens it names, with the data it passes. */

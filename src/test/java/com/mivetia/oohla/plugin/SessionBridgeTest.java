@@ -19,6 +19,7 @@ import com.mivetia.oohla.view.login.BindingPhoneActivity;
 import com.mivetia.oohla.view.login.LoginActivity;
 import com.oohla.newworld.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class SessionBridgeTest {
     @Before
     public void setUp() throws Exception {
         app = TestApp.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestApp.settle(); // the screens' server calls answer here, not in the next test
     }
 
     /** W7: a page gets the session and device info back in its callback. */

@@ -20,6 +20,7 @@ import com.oohla.android.common.intent.IntentObjectPool;
 import com.oohla.newworld.R;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class NewsCommentTest {
         user.setServerId("2");
         user.setToken("token-2");
         NMApplicationContext.getInstance().setCurrentUser(user);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestApp.settle(); // the screens' server calls answer here, not in the next test
     }
 
     private NetEaseWriteCommentActivity writeScreen(String newsId) {

@@ -16,6 +16,7 @@ import com.mivetia.oohla.utils.WebAdvertisementView;
 import com.mivetia.oohla.view.activity.MainActivity;
 import com.mivetia.oohla.view.audio.AudioTestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class StartupActivityTest {
     @Before
     public void setUp() throws Exception {
         app = TestApp.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestApp.settle(); // the screens' server calls answer here, not in the next test
     }
 
     /** S4: over the stopped main screen the splash shows for a moment and closes; the main screen, started again, shows the start-up ad. */

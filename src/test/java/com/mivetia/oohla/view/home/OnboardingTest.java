@@ -30,6 +30,7 @@ import com.mivetia.oohla.view.home.widget.Login_Dialog;
 import com.mivetia.oohla.view.login.LoginActivity;
 import com.oohla.newworld.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class OnboardingTest {
     @Before
     public void setUp() throws Exception {
         app = TestApp.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestApp.settle(); // the screens' server calls answer here, not in the next test
     }
 
     /** P16: on a first run the end of the guide opens the language choice over the main screen. */

@@ -24,6 +24,7 @@ import com.netease.nimlib.sdk.StatusCode;
 import com.oohla.newworld.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class LoginTest {
     public void setUp() throws Exception {
         app = TestApp.start();
         NimServer.reset();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestApp.settle(); // the screens' server calls answer here, not in the next test
     }
 
     /** S15: an SMS code, then sign-in with it: the user is current, stored and in the IM; a wrong code is refused. */

@@ -26,6 +26,7 @@ import com.oohla.android.common.intent.IntentObjectPool;
 import com.oohla.newworld.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,11 @@ public class WeiboEditorActivityTest {
         PublishMediaTest.MediaProvider.images.clear();
         PublishMediaTest.MediaProvider.images.add(file);
         Robolectric.setupContentProvider(PublishMediaTest.MediaProvider.class, MediaStore.AUTHORITY);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestApp.settle(); // the screens' server calls answer here, not in the next test
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.mivetia.oohla.core.mode.user.User;
 import com.oohla.newworld.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class EditReleaseTest {
         user.setServerId("6");
         user.setToken("token-6");
         NMApplicationContext.getInstance().setCurrentUser(user);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestApp.settle(); // the screens' server calls answer here, not in the next test
     }
 
     private <T extends EditorworkActivity> T edit(Class<T> screen, String id, String name) {

@@ -18,6 +18,7 @@ import com.oohla.newworld.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ import appserver.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UploadingActivityTest {
+
+    @After
+    public void tearDown() throws Exception {
+        TestApp.settle(); // the screens' server calls answer here, not in the next test
+    }
 
     /** A13: a recording without a title is refused; with a title and a cropped cover it reaches the server. */
     @Test

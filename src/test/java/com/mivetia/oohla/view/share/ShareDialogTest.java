@@ -16,6 +16,7 @@ import com.oohla.newworld.R;
 
 import org.apache.cordova.CordovaBridge;
 import org.apache.cordova.engine.SystemWebView;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class ShareDialogTest {
         app = TestApp.start();
         Intent intent = new Intent(app, CommonWebActivity.class).putExtra("url", "audio-details").putExtra("id", "201");
         page = Robolectric.buildActivity(CommonWebActivity.class, intent).setup().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestApp.settle(); // the screens' server calls answer here, not in the next test
     }
 
     /** The page's share button, as its script calls AppPlugin shareAndReportUI. */

@@ -25,6 +25,7 @@ import com.mivetia.oohla.view.video.VideoActivity;
 import com.oohla.newworld.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class SubscriptionActivityTest {
         AudioTestSupport.playing(app, "201");
         page = Robolectric.buildActivity(SubscriptionActivity.class, new Intent(app, SubscriptionActivity.class).putExtra("uid", "6")).setup().get();
         TestApp.waitFor(() -> page.findViewById(R.id.lv_audio_news) != null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestApp.settle(); // the screens' server calls answer here, not in the next test
     }
 
     /** A14: the audio tab lists the account's audios (not the player's queue of 201); sorted and tapped, a row opens its detail page. */

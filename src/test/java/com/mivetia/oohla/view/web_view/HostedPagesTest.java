@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.net.Uri;
 
 
+import com.mivetia.oohla.TestApp;
 import com.mivetia.oohla.view.audio.AppCache;
 import com.mivetia.oohla.view.audio.AudioTestSupport;
 import com.oohla.newworld.R;
 
 import org.apache.cordova.engine.SystemWebView;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,11 @@ public class HostedPagesTest {
     @Before
     public void setUp() throws Exception {
         app = AudioTestSupport.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestApp.settle(); // the screens' server calls answer here, not in the next test
     }
 
     /** AppPlugin openWebFrameUI type 2: the plain extras url, id and type. */

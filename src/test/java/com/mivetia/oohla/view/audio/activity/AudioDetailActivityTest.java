@@ -14,6 +14,7 @@ import com.mivetia.oohla.view.audio.AppCache;
 import com.mivetia.oohla.view.audio.AudioTestSupport;
 import com.oohla.newworld.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioDetailActivityTest {
+
+    @After
+    public void tearDown() throws Exception {
+        TestApp.settle(); // the screens' server calls answer here, not in the next test
+    }
 
     /** A1: the detail page of audio 201 shows it and its recommendations; play starts it in the player. */
     @Test

@@ -13,6 +13,7 @@ import com.mivetia.oohla.core.util.GsonUtil;
 import com.mivetia.oohla.view.audio.AudioTestSupport;
 import com.oohla.newworld.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import appserver.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReadAdapterTest {
+
+    @After
+    public void tearDown() throws Exception {
+        TestApp.settle(); // the screens' server calls answer here, not in the next test
+    }
 
     /** A9: a like counts once on the server; a second like is refused as "already liked". */
     @Test

@@ -13,6 +13,7 @@ import com.mivetia.oohla.view.audio.AudioTestSupport;
 import com.mivetia.oohla.view.audio.activity.AudioDetailActivity;
 import com.oohla.newworld.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioPopWindowTest {
+
+    @After
+    public void tearDown() throws Exception {
+        TestApp.settle(); // the screens' server calls answer here, not in the next test
+    }
 
     /** A2: the play queue lists the player's queue; a tapped row plays, reverse flips the order. */
     @Test

@@ -26,6 +26,7 @@ import com.mivetia.oohla.view.login.LoginActivity;
 import com.mivetia.oohla.view.web_view.H5YPActivity;
 import com.oohla.newworld.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class MoreDialogTest {
         app = AudioTestSupport.start();
         AudioTestSupport.signIn("2");
         activity = AudioTestSupport.playing(app, "201");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestApp.settle(); // the screens' server calls answer here, not in the next test
     }
 
     private MoreDialog open() {

@@ -29,6 +29,8 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.oohla.newworld.R;
 
 import org.json.JSONArray;
+import com.mivetia.oohla.TestApp;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +94,11 @@ public class AddFriendActivityTest {
         app = start();
         activity = Robolectric.buildActivity(AddFriendActivity.class, new Intent(app, AddFriendActivity.class)).setup().get();
         list = activity.findViewById(R.id.recycler);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestApp.settle(); // the screens' server calls answer here, not in the next test
     }
 
     private static boolean follows(String uid) throws Exception {

@@ -15,12 +15,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.mivetia.oohla.TestApp;
 import com.mivetia.oohla.view.recording.Config;
 import com.oohla.newworld.R;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +50,11 @@ public class PublishCardsTest {
     public void setUp() throws Exception {
         app = start();
         composer = openComposer(app);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestApp.settle(); // the screens' server calls answer here, not in the next test
     }
 
     private void menu(String item) {

@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.oohla.newworld.R;
 
 import org.json.JSONObject;
+import com.mivetia.oohla.TestApp;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,11 @@ public class PublishPlacesAndPeopleTest {
     public void setUp() throws Exception {
         app = start();
         composer = openComposer(app);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestApp.settle(); // the screens' server calls answer here, not in the next test
     }
 
     /** P10: a followed user picked in the @ list lands in the text and in the post's mentioned users. */

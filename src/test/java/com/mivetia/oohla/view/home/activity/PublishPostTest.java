@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.oohla.newworld.R;
 
 import org.json.JSONObject;
+import com.mivetia.oohla.TestApp;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,11 @@ public class PublishPostTest {
     @Before
     public void setUp() throws Exception {
         app = start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestApp.settle(); // the screens' server calls answer here, not in the next test
     }
 
     /** P1: text, a circle of the user's and the in-circle audience reach the server; the screen closes. */

@@ -25,6 +25,7 @@ import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.oohla.newworld.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class ContactFragmentTest {
         NimServer.reset();
         NIMClient.init(app, new LoginInfo("fm-1", "token"), new SDKOptions());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestApp.settle(); // the screens' server calls answer here, not in the next test
     }
 
     /** I2: the users followed on the server under their pinyin letters ("#" for the others), search, profile and direct message. */

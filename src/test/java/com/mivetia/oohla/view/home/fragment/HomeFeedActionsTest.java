@@ -33,6 +33,7 @@ import com.oohla.newworld.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class HomeFeedActionsTest {
     @Before
     public void setUp() throws Exception {
         AudioTestSupport.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestApp.settle(); // the screens' server calls answer here, not in the next test
     }
 
     /** The feed list of tab i, once its first page is in. */
@@ -92,6 +98,13 @@ public class HomeFeedActionsTest {
         return null;
     }
 
+    /** Waits until the row of the item with this id shows as a view of this type, and returns that row. */
+    private static View waitRow(ListView list, String id, Class<?> type) throws Exception {
+        View[] found = {null};
+        TestApp.waitFor(() -> type.isInstance(found[0] = row(list, id)));
+        return found[0];
+    }
+
     /**
      * H6: the play button on an audio row starts that audio in the player (also on a row below the
      * feed's ad); S13: its related audios (209, not in the feed) are queued after it.
@@ -102,8 +115,7 @@ public class HomeFeedActionsTest {
         audios.put(new JSONObject(audios.getJSONObject(3).toString()).put("id", "209"));
         audios.getJSONObject(0).put("related", new JSONArray().put("209").put("202"));
         ListView list = feed(1);
-        TestApp.waitFor(() -> row(list, "201") != null);
-        row(list, "201").findViewById(R.id.img_play).performClick();
+        waitRow(list, "201", View.class).findViewById(R.id.img_play).performClick();
         TestApp.waitFor(() -> AppCache.getPlayService().getPlayingMusic() != null);
         assertEquals("201", AppCache.getPlayService().getPlayingMusic().getId());
         TestApp.waitFor(() -> {
@@ -112,10 +124,9 @@ public class HomeFeedActionsTest {
             int at = AppCache.getPlayService().getPlayingPosition();
             return queue.size() > at + 2 && "209".equals(queue.get(at + 1).getId()) && "202".equals(queue.get(at + 2).getId());
         });
-        row(list, "207").findViewById(R.id.img_play).performClick();
+        waitRow(list, "207", View.class).findViewById(R.id.img_play).performClick();
         assertEquals("207", AppCache.getPlayService().getPlayingMusic().getId());
-        TestApp.waitFor(() -> row(list, "203") != null);
-        row(list, "203").findViewById(R.id.img_play).performClick();
+        waitRow(list, "203", View.class).findViewById(R.id.img_play).performClick();
         assertEquals("203", AppCache.getPlayService().getPlayingMusic().getId());
     }
 
@@ -123,8 +134,7 @@ public class HomeFeedActionsTest {
     @Test
     public void collectPost() throws Exception {
         ListView list = feed(2);
-        TestApp.waitFor(() -> row(list, "303") instanceof DynamicItem);
-        View card = row(list, "303");
+        View card = waitRow(list, "303", DynamicItem.class);
         card.findViewById(R.id.collect_lin).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
@@ -143,8 +153,7 @@ public class HomeFeedActionsTest {
     public void cardEntriesAndMenu() throws Exception {
         AudioTestSupport.signIn("2");
         ListView list = feed(2);
-        TestApp.waitFor(() -> row(list, "303") instanceof DynamicItem);
-        View card = row(list, "303");
+        View card = waitRow(list, "303", DynamicItem.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         card.findViewById(R.id.comment_lin).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof Comment_List_Dialog);
@@ -161,7 +170,7 @@ public class HomeFeedActionsTest {
         TestApp.waitFor(() -> card.findViewById(R.id.dynamic_constraint).getVisibility() == View.GONE);
         assertTrue(AppServer.object("disinclines").toString().contains("\"303\""));
 
-        View other = row(list, "304");
+        View other = waitRow(list, "304", DynamicItem.class);
         menu(other, R.id.circle_addblack_lin);
         TestApp.waitFor(() -> other.findViewById(R.id.dynamic_constraint).getVisibility() == View.GONE);
         assertTrue(String.valueOf(AppServer.object("blacks").optJSONArray("2")).contains("\"1\""));
@@ -180,8 +189,7 @@ public class HomeFeedActionsTest {
     public void votePoll() throws Exception {
         AudioTestSupport.signIn("2");
         ListView list = feed(2);
-        TestApp.waitFor(() -> row(list, "301") instanceof DynamicItem);
-        RecyclerView options = row(list, "301").findViewById(R.id.include_dynamic_vote_recycler);
+        RecyclerView options = waitRow(list, "301", DynamicItem.class).findViewById(R.id.include_dynamic_vote_recycler);
         TestApp.waitFor(() -> options.getChildCount() > 0);
         options.getChildAt(0).performClick();
         TestApp.waitFor(() -> "投票成功".equals(ShadowToast.getTextOfLatestToast()));

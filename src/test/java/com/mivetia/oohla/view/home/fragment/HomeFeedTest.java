@@ -59,6 +59,7 @@ import com.oohla.newworld.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +86,11 @@ public class HomeFeedTest {
     @Before
     public void setUp() throws Exception {
         app = AudioTestSupport.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestApp.settle(); // the screens' server calls answer here, not in the next test
     }
 
     private AudioFragment home() throws Exception {
@@ -327,8 +333,9 @@ public class HomeFeedTest {
     public void likePost() throws Exception {
         AudioTestSupport.signIn("2");
         ListView list = feed(home(), 2);
-        TestApp.waitFor(() -> row(list, DynamicItem.class) != null);
-        View card = row(list, DynamicItem.class);
+        View[] found = {null};
+        TestApp.waitFor(() -> (found[0] = row(list, DynamicItem.class)) != null);
+        View card = found[0];
         String id = adapter(list).getItem(list.getPositionForView(card) - list.getHeaderViewsCount()).getId();
         card.findViewById(R.id.unzaned_lin).performClick();
         assertEquals("1", ((TextView) card.findViewById(R.id.unzaned_tv)).getText().toString());

@@ -20,6 +20,7 @@ import com.oohla.newworld.R;
 
 import org.apache.cordova.CordovaBridge;
 import org.apache.cordova.engine.SystemWebView;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class MeFragmentTest {
     @Before
     public void setUp() throws Exception {
         app = TestApp.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestApp.settle(); // the screens' server calls answer here, not in the next test
     }
 
     /** W1: the "Me" tab shows its page, which reaches the plug-ins, and is refreshed when a login is announced. */

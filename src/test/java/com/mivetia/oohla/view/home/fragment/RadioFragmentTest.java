@@ -18,6 +18,7 @@ import com.mivetia.oohla.view.audio.widget.LivePopWindow;
 import com.mivetia.oohla.view.share.ShareDialog;
 import com.oohla.newworld.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class RadioFragmentTest {
     public void setUp() throws Exception {
         app = AudioTestSupport.start();
         AudioTestSupport.signIn("2");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestApp.settle(); // the screens' server calls answer here, not in the next test
     }
 
     private View popup() {

@@ -17,6 +17,7 @@ import com.mivetia.oohla.view.audio.activity.AudioDetailActivity;
 import com.mivetia.oohla.view.audio.service.PlayService;
 import com.oohla.newworld.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AudioTestSupport.SpeedMediaPlayer.class)
 public class AudioListDialogTest {
+
+    @After
+    public void tearDown() throws Exception {
+        TestApp.settle(); // the screens' server calls answer here, not in the next test
+    }
 
     /** A3: the playlist sheet (as the page's openPlayList opens it) plays a row, pauses, skips 15 s, speeds up, reverses. */
     @Test

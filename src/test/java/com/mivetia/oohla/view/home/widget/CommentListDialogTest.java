@@ -16,6 +16,7 @@ import com.mivetia.oohla.view.audio.AudioTestSupport;
 import com.mivetia.oohla.view.login.LoginActivity;
 import com.oohla.newworld.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentListDialogTest {
+
+    @After
+    public void tearDown() throws Exception {
+        TestApp.settle(); // the screens' server calls answer here, not in the next test
+    }
 
     /** A10: the comments sheet lists an audio's comments; a comment written there appears first in it. */
     @Test

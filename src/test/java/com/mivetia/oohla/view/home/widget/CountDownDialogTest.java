@@ -15,6 +15,7 @@ import com.mivetia.oohla.view.audio.activity.AudioDetailActivity;
 import com.oohla.newworld.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class CountDownDialogTest {
+
+    @After
+    public void tearDown() throws Exception {
+        TestApp.settle(); // the screens' server calls answer here, not in the next test
+    }
 
     /** A12: the prompt closes by itself after 5 s; tapped, it opens the list's detail page, whose play plays the list. */
     @Test
