@@ -59,9 +59,6 @@ public class NewsPlugin extends CordovaPlugin {
             switch (acto) {
                 case showMessageUI:
                     JSONObject json = args.optJSONObject(0);
-                    SharedPreferencesUtil.putString(context, "username", "");
-                    SharedPreferencesUtil.putString(context, "paswd", "");
-                    SharedPreferencesUtil.putString(context, "countrycode", "");
                     String code = json.optString("content");
                     ((BaseActivity) context).showToastMessage(code);
                     break;
