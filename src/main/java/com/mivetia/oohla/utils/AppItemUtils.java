@@ -15,8 +15,7 @@ import org.puremvc.java.patterns.facade.Facade;
 public class AppItemUtils {
 
 	/**
-	 * Shared by all calls; a URL without a known prefix reuses the value left by the previous
-	 * call.
+	 * Not read by parseUrl, which keeps the type for each call in a local variable.
 	 */
 	private static int form;
 	/**
@@ -34,6 +33,7 @@ public class AppItemUtils {
 		if (StringUtil.isNullOrEmpty(u)) {
 			return false;
 		}
+		int form = 0;
 		if (u.startsWith("channel://")) {
 			u = u.substring(10);
 			form=1;
