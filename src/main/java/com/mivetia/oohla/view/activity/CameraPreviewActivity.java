@@ -20,6 +20,7 @@ public abstract class CameraPreviewActivity extends BaseActivity implements Surf
     private static final int REQUEST_CAMERA = 1;
 
     private SurfaceHolder surfaceHolder;
+    private boolean permissionRequested;
     protected Camera camera;
 
     protected void showPreview(SurfaceView preview) {
@@ -37,7 +38,8 @@ public abstract class CameraPreviewActivity extends BaseActivity implements Surf
         super.onResume();
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             openCamera();
-        } else {
+        } else if (!permissionRequested) {
+            permissionRequested = true;
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
         }
     }
