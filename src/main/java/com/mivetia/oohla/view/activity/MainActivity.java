@@ -277,14 +277,15 @@ public class MainActivity extends BaseActivity implements
             changeServerTV.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    curServerSelected = savedLevel;
                     new AlertDialog.Builder(context)
                             .setTitle("选择接口地址")
                             .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // curServerSelected starts at 0, not at the saved index.
-                                    // Confirming without tapping an item compares the saved index
-                                    // against 0.
+                                    // curServerSelected starts at the saved index each time the
+                                    // dialog opens, so confirming without tapping an item keeps
+                                    // the current server.
                                     if (savedLevel == curServerSelected) {
                                         showToastMessage("当前服务器地址已经是" + serverPaths[savedLevel]);
                                         Log.i("changeServer", curServerSelected + "");
@@ -322,8 +323,8 @@ public class MainActivity extends BaseActivity implements
                             })
                             .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
-                                    // Cancelling resets the pending choice so the next dialog
-                                    // starts from index 0 again.
+                                    // Cancelling resets the pending choice. The next dialog
+                                    // starts again from the saved index.
                                     curServerSelected = 0;
                                     dialog.dismiss();
                                 }
@@ -734,7 +735,7 @@ public class MainActivity extends BaseActivity implements
                                             message.what = COMPLETED;
                                             handler.sendMessage(message);
                                         }
-                                    } catch (JSONException e) {
+                                    } catch (Exception e) {
                                         e.printStackTrace();
                                     }
 
@@ -767,7 +768,7 @@ public class MainActivity extends BaseActivity implements
                                             handler.sendMessage(message);
 
                                         }
-                                    } catch (JSONException e) {
+                                    } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 }
@@ -953,8 +954,11 @@ public class MainActivity extends BaseActivity implements
         // cancelled results.
         UMShareAPI.get(MainActivity.this).onActivityResult(requestCode, resultCode, data);
 
-        // A cancelled picker or camera returns without answering the upload callback.
+        // A cancelled picker or camera answers the pending upload callback with null and returns.
         if (resultCode == RESULT_CANCELED) {
+            if (requestCode == REQUEST_CODE_PICK_IMAGE || requestCode == REQUEST_CODE_IMAGE_CAPTURE) {
+                new ReOnCancelListener().onCancel(null);
+            }
             return;
         }
         // Request codes are paired with the branches below by how showOptions sends them. The
@@ -963,12 +967,15 @@ public class MainActivity extends BaseActivity implements
         switch (requestCode) {
             case REQUEST_CODE_PICK_IMAGE:
                 // When both upload callbacks are set, the Uri[] callback is answered first and the
-                // single-Uri one is left alone.
+                // single-Uri one is left unanswered. Both are cleared, so a later cancel answers
+                // neither again.
                 if (mUploadMessageForAndroid5 != null) {
                     mUploadMessageForAndroid5.onReceiveValue(new Uri[]{Uri.fromFile(new File(photoPath))});
                 } else if (mUploadMsg != null) {
                     mUploadMsg.onReceiveValue(Uri.fromFile(new File(photoPath)));
                 }
+                mUploadMessageForAndroid5 = null;
+                mUploadMsg = null;
                 break;
             case REQUEST_CODE_IMAGE_CAPTURE:
                 String[] proj = {MediaStore.Images.Media.DATA};
@@ -985,6 +992,8 @@ public class MainActivity extends BaseActivity implements
                     mUploadMsg.onReceiveValue(Uri.fromFile(
                             new File(cursor.getString(cursor.getColumnIndex(proj[0])))));
                 }
+                mUploadMessageForAndroid5 = null;
+                mUploadMsg = null;
                 break;
         }
 
@@ -1237,11 +1246,11 @@ public class MainActivity extends BaseActivity implements
                                 if (!bb) {
                                     // Related audios are inserted right after the item whose id
                                     // matched, in the order the detail returns them, and ids
-                                    // already in list are skipped. The slot is i + m + 1 even when
-                                    // an earlier m was skipped. Example: list [x, y], id x, audios
+                                    // already in list are skipped. The slot is i + m + 1, capped at
+                                    // the list end, even when an earlier m was skipped. Example: list [x, y], id x, audios
                                     // [p, y, q] gives [x, p, y, q]. p goes to slot 1, y is skipped
                                     // as already present, and q goes to slot 3.
-                                    list.add((i + m + 1), audiolist.get(m));
+                                    list.add(Math.min(i + m + 1, list.size()), audiolist.get(m));
                                 }
 
                             }
