@@ -381,6 +381,22 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (AppCache.getPlayService() != null) {
+            AppCache.getPlayService().setOnPlayEventListener(this);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (AppCache.getPlayService() != null) {
+            AppCache.getPlayService().setOnPlayEventListener(null);
+        }
+    }
+
+    @Override
     protected String getScreenName() {
         return "音频详情";
     }
