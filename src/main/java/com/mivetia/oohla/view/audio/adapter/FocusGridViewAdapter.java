@@ -51,6 +51,9 @@ public class FocusGridViewAdapter extends RecyclerView.Adapter<FocusGridViewAdap
 				// The position is read at click time so it reflects moves that happen after
 				// binding. It is NO_POSITION (-1) when the holder is no longer bound.
 				final int position = myViewHolder.getAdapterPosition();
+				if (position == RecyclerView.NO_POSITION) {
+					return;
+				}
 				JSONObject jsonObject = new JSONObject();
 				try {
 					jsonObject.put("uid", mfocus.get(position).getUid());
