@@ -131,11 +131,11 @@ public class AudioDetailDialog extends Dialog implements View.OnClickListener, O
                     }
                 }else {
                     if (type!=null&&type.equals("6")){
-                        loderBroadcastList(false, uid,endItem,null,"1",order);
+                        loderBroadcastList(true, uid,endItem,null,"1",order);
                         Log.i("initDate","666");
                     }
                     if (type!=null&&type.equals("7")){
-                        loderBroadcastList(false, null,endItem,playlist_id,"0",order);
+                        loderBroadcastList(true, null,endItem,playlist_id,"0",order);
                         Log.i("initDate","777");
                     }
                     if (type!=null&&type.equals("9")){
@@ -150,7 +150,8 @@ public class AudioDetailDialog extends Dialog implements View.OnClickListener, O
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Tapping the row that is already playing does nothing and leaves the dialog open.
-                if (!AppCache.getPlayService().getPlayingMusic().getId().equals(list.get(position).getId())) {
+                AudioNews playingMusic = AppCache.getPlayService().getPlayingMusic();
+                if (playingMusic == null || !playingMusic.getId().equals(list.get(position).getId())) {
 
                     // The list goes to the service before play(position), so position indexes the
                     // rows the user sees.
@@ -167,6 +168,9 @@ public class AudioDetailDialog extends Dialog implements View.OnClickListener, O
     }
 
     private void  setGridView() {
+        if (gridview == null) {
+            return;
+        }
         int size = imgs.length;
         //获取分辨率
         DisplayMetrics dm = new DisplayMetrics();
@@ -269,7 +273,7 @@ public class AudioDetailDialog extends Dialog implements View.OnClickListener, O
                         audioNewsAdapter = new AudioNewsAdapter(activity, list, false);
                         lv_audio_news.setAdapter(audioNewsAdapter);
                     } else {
-                        audioNewsAdapter.notifyDataSetChanged();
+                        audioNewsAdapter.setList(list);
                     }
 
                     // The service gets this same list instance before play(0), so index 0 refers
@@ -296,6 +300,9 @@ public class AudioDetailDialog extends Dialog implements View.OnClickListener, O
                 // shown.
                 if (isFresh) {
                     list.clear();
+                    if (audioNewsAdapter != null) {
+                        audioNewsAdapter.setList(list);
+                    }
                 }
             }
         });
@@ -342,7 +349,7 @@ public class AudioDetailDialog extends Dialog implements View.OnClickListener, O
                     audioNewsAdapter = new AudioNewsAdapter(activity, list,false);
                     lv_audio_news.setAdapter(audioNewsAdapter);
                 } else {
-                    audioNewsAdapter.notifyDataSetChanged();
+                    audioNewsAdapter.setList(list);
                 }
 
                 AppCache.getPlayService().setCacheCurrentShowList(list);
