@@ -125,13 +125,14 @@ public class AudioDetailPopWindow extends PopupWindow implements View.OnClickLis
                     if (type != null && type.equals("5")) {
                         showhomelist(false);
                     }
+                    refresh_view.setRefreshing(false);
                 } else {
                     if (type != null && type.equals("6")) {
-                        loderBroadcastList(false, uid, endItem, null, "1", order);
+                        loderBroadcastList(true, uid, endItem, null, "1", order);
                         Log.i("initDate", "666");
                     }
                     if (type != null && type.equals("7")) {
-                        loderBroadcastList(false, null, endItem, playlist_id, "0", order);
+                        loderBroadcastList(true, null, endItem, playlist_id, "0", order);
                         Log.i("initDate", "777");
                     }
                     if (type != null && type.equals("9")) {
@@ -144,8 +145,9 @@ public class AudioDetailPopWindow extends PopupWindow implements View.OnClickLis
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Tapping the track that is already playing does nothing; only a different id
-                // restarts playback. The play service and its current track must both exist here.
-                if (!AppCache.getPlayService().getPlayingMusic().getId().equals(list.get(position).getId())) {
+                // restarts playback. The play service must exist here.
+                if (AppCache.getPlayService().getPlayingMusic() == null
+                        || !AppCache.getPlayService().getPlayingMusic().getId().equals(list.get(position).getId())) {
                     // The list goes to the service before play(position), so that position indexes
                     // the same order the user sees, including after a reversal.
                     AppCache.getPlayService().setAudioNews(list);
@@ -165,6 +167,7 @@ public class AudioDetailPopWindow extends PopupWindow implements View.OnClickLis
             list.clear();
             try {
                 JSONArray array = new JSONArray(arrayList);
+                listNew = new ArrayList<>();
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject jsonObject = array.getJSONObject(i);
                     AudioNews audioNews = new AudioNews();
@@ -189,8 +192,8 @@ public class AudioDetailPopWindow extends PopupWindow implements View.OnClickLis
                     mediaBean.setFollow(mediaObj.optString("follow"));
                     mediaBean.setIs_media(mediaObj.optString("is_media"));
                     audioNews.setMedia(mediaBean);
-                    // listNew is not cleared first, so a second parse appends to what the first
-                    // left there.
+                    // listNew starts empty for each parse, so nothing from an earlier parse
+                    // remains there.
                     listNew.add(audioNews);
                 }
                 list.clear();
@@ -199,13 +202,15 @@ public class AudioDetailPopWindow extends PopupWindow implements View.OnClickLis
                     audioNewsAdapter = new AudioNewsAdapter(context, list, false);
                     lv_audio_news.setAdapter(audioNewsAdapter);
                 } else {
-                    audioNewsAdapter.notifyDataSetChanged();
+                    audioNewsAdapter.setList(list);
                 }
-                AppCache.getPlayService().setCacheCurrentShowList(list);
-                AppCache.getPlayService().setAudioNews(list);
-                AppCache.getPlayService().analeysisAudioStay();
-                // Playback always restarts at item 0 after the home list is parsed.
-                AppCache.getPlayService().play(0);
+                if (AppCache.getPlayService() != null) {
+                    AppCache.getPlayService().setCacheCurrentShowList(list);
+                    AppCache.getPlayService().setAudioNews(list);
+                    AppCache.getPlayService().analeysisAudioStay();
+                    // When the play service exists, playback restarts at item 0 after the home list is parsed.
+                    AppCache.getPlayService().play(0);
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -310,7 +315,7 @@ public class AudioDetailPopWindow extends PopupWindow implements View.OnClickLis
                         audioNewsAdapter = new AudioNewsAdapter(context, list, false);
                         lv_audio_news.setAdapter(audioNewsAdapter);
                     } else {
-                        audioNewsAdapter.notifyDataSetChanged();
+                        audioNewsAdapter.setList(list);
                     }
                     AppCache.getPlayService().setCacheCurrentShowList(list);
                     AppCache.getPlayService().setAudioNews(list);
@@ -334,7 +339,7 @@ public class AudioDetailPopWindow extends PopupWindow implements View.OnClickLis
                 if (isLoder) {
                     list.clear();
                     if (audioNewsAdapter != null) {
-                        audioNewsAdapter.notifyDataSetChanged();
+                        audioNewsAdapter.setList(list);
                     }
                 }
                 refresh_view.setRefreshing(false);
@@ -369,7 +374,7 @@ public class AudioDetailPopWindow extends PopupWindow implements View.OnClickLis
                         audioNewsAdapter = new AudioNewsAdapter(context, list, false);
                         lv_audio_news.setAdapter(audioNewsAdapter);
                     } else {
-                        audioNewsAdapter.notifyDataSetChanged();
+                        audioNewsAdapter.setList(list);
                     }
                     AppCache.getPlayService().setCacheCurrentShowList(list);
                     AppCache.getPlayService().setAudioNews(list);
@@ -388,9 +393,12 @@ public class AudioDetailPopWindow extends PopupWindow implements View.OnClickLis
             public void onFault(Service service, Exception e) {
                 refresh_view.setRefreshing(false);
                 lv_audio_news.onLoadComplete();
-                // Unlike updateBroadcastList, the adapter is not notified after this clear.
+                // As in updateBroadcastList, the adapter is given the emptied list.
                 if (isLoder) {
                     list.clear();
+                    if (audioNewsAdapter != null) {
+                        audioNewsAdapter.setList(list);
+                    }
                 }
             }
         });
