@@ -141,7 +141,7 @@ public class AudioPopWindow extends PopupWindow implements View.OnClickListener,
                 // and order.
                 if (isList) {
                     if (type != null && type.equals("5")) {
-                        updateBroadcastList(false, "1", "", endItem,order);
+                        updateBroadcastList(true, "1", "", endItem,order);
                         Log.i("initDate", "555");
                     }
                 } else {
@@ -172,7 +172,8 @@ public class AudioPopWindow extends PopupWindow implements View.OnClickListener,
                 // A different track hands the whole shown list to the player and starts at the
                 // tapped index. Tapping the playing track closes the popup when it is inside the
                 // detail screen, and otherwise opens that screen.
-                if (!AppCache.getPlayService().getPlayingMusic().getId().equals(list.get(position).getId())) {
+                if (AppCache.getPlayService().getPlayingMusic() == null
+                        || !AppCache.getPlayService().getPlayingMusic().getId().equals(list.get(position).getId())) {
                     AppCache.getPlayService().setAudioNews(list);
                     AppCache.getPlayService().analeysisAudioStay();
                     AppCache.getPlayService().play(position);
@@ -280,6 +281,15 @@ public class AudioPopWindow extends PopupWindow implements View.OnClickListener,
         model = Preferences.getPlayMode();
     }
 
+    private void showList() {
+        if (audioNewsAdapter == null) {
+            audioNewsAdapter = new AudioNewsAdapter(context, list, !isOrder);
+            lv_audio_news.setAdapter(audioNewsAdapter);
+        } else {
+            audioNewsAdapter.setList(list);
+        }
+    }
+
     public void updateBroadcastList(final boolean isFresh, String url, String uid, String endItem, String order) {
         GetBSAudioList task = new GetBSAudioList(context, url, uid, endItem,order);
         task.setOnSuccessHandler(new Service.OnSuccessHandler() {
@@ -302,6 +312,7 @@ public class AudioPopWindow extends PopupWindow implements View.OnClickListener,
                         list.clear();
                     }
                     list.addAll(listNew);
+                    showList();
 
                 }
             }
@@ -314,7 +325,7 @@ public class AudioPopWindow extends PopupWindow implements View.OnClickListener,
                 if (isFresh) {
                     list.clear();
                     if (audioNewsAdapter != null) {
-                        audioNewsAdapter.notifyDataSetChanged();
+                        audioNewsAdapter.setList(list);
                     }
                 }
                 refresh_view.setRefreshing(false);
@@ -342,6 +353,7 @@ public class AudioPopWindow extends PopupWindow implements View.OnClickListener,
                         list.clear();
                     }
                     list.addAll(listNew);
+                    showList();
                     Log.i("Audiopopwin_list", list.toString());
                 }
             }
@@ -422,6 +434,7 @@ public class AudioPopWindow extends PopupWindow implements View.OnClickListener,
                             audiolist = audioNews.getAudios();
                             for (int i = 0; i < list.size(); i++) {
                                 if (list.get(i).getId().equals(mainId)) {
+                                    int pos = i + 1;
                                     for (int j = 0; j < audiolist.size(); j++) {
                                         boolean isExist = false;
                                         for (int k = 0; k < list.size(); k++) {
@@ -431,7 +444,7 @@ public class AudioPopWindow extends PopupWindow implements View.OnClickListener,
                                             }
                                         }
                                         if (!isExist) {
-                                            list.add(j + i + 1, audiolist.get(j));
+                                            list.add(pos++, audiolist.get(j));
                                         }
                                     }
                                 }
