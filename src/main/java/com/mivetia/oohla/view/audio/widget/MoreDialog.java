@@ -218,7 +218,7 @@ public class MoreDialog extends Dialog implements View.OnClickListener, OnPlayer
 
 		// Glide refuses to load into a finishing or destroyed activity, so each load is guarded by
 		// isDestroy.
-		if (!audioNews.isIsexpand()) {
+		if (audioNews != null && !audioNews.isIsexpand()) {
 
 
 			if (!isDestroy(activity)) {
@@ -233,7 +233,7 @@ public class MoreDialog extends Dialog implements View.OnClickListener, OnPlayer
 		/**
 		 * 判断是否已经关注了
 		 */
-		if (audioNews.getMedia().getFollow() != null) {
+		if (audioNews != null && audioNews.getMedia().getFollow() != null) {
 			if (audioNews.getMedia().getFollow().equals("1")) {
 
 				isfollow = true;
@@ -314,6 +314,8 @@ public class MoreDialog extends Dialog implements View.OnClickListener, OnPlayer
 		ShareUtils util = new ShareUtils(activity);
 		switch (v.getId()) {
 			case R.id.btn_pubilc:
+				// A sheet opened for a web page has no audio and so no account to follow.
+				if (audioNews == null) break;
 				// The loading dialog is non-cancelable, and every result handler in
 				// addSubscription dismisses it.
 				if(NetCheckUtil.checkNet(activity)){
@@ -329,6 +331,7 @@ public class MoreDialog extends Dialog implements View.OnClickListener, OnPlayer
 			 */
 			case R.id.text_messages:
 				// 聊天
+				if (audioNews == null) break;
 				if (NMApplicationContext.getInstance().getCurrentUser() != null && !StringUtil.isNullOrEmpty(NMApplicationContext.getInstance().getCurrentUser().getServerId())) {
 
 
@@ -354,7 +357,7 @@ public class MoreDialog extends Dialog implements View.OnClickListener, OnPlayer
 				// Each tap advances the speed code as 1 to 2, 2 to 3, then 3 wraps back to 1, and
 				// the new code is saved for the next opening. Rates change only while something is
 				// playing.
-				speed++;
+				speed = speed % 3 + 1;
 				if (speed == 2 && AppCache.getPlayService().getPlayingMusic() != null) {
 					imageaudio_speeed.setImageResource(R.mipmap.speed15);
 					AppCache.getPlayService().changeplayerSpeed(1.5f);
@@ -367,7 +370,7 @@ public class MoreDialog extends Dialog implements View.OnClickListener, OnPlayer
 					textaudio_speed.setText("2倍播放");
 					speed = 3;
 				}
-				if (speed == 4 && AppCache.getPlayService().getPlayingMusic() != null) {
+				if (speed == 1 && AppCache.getPlayService().getPlayingMusic() != null) {
 					imageaudio_speeed.setImageResource(R.mipmap.speed10);
 					AppCache.getPlayService().changeplayerSpeed(1.0f);
 					speed = 1;
