@@ -101,7 +101,7 @@ public class WebBrowserActivity extends PhoneGapBaseActivity {
 		} else {
 			hideToolBar(false);
 			hideNavigationBar(false);
-			if (appItem != null || url != null) {
+			if (url != null) {
 			}else{
 				showAlertDialog(getString(ResUtil.getStringId(context, "loading_fault")), new DialogInterface.OnClickListener() {
 					@Override
