@@ -220,10 +220,12 @@ public class AddFriendActivity extends AppActivity implements EasyPermissions.Pe
         if (requestCode == 0 && data != null) {
             Uri contactData = data.getData();
             String phoneNum = getPhoneContacts(contactData);
-            friendRecyclerData = new ArrayList<>();
-            search_ed.setText(phoneNum);
-            // Searches by phone only, with empty cursor and keyword.
-            SearchUsers(null,"",  "", phoneNum);
+            if (phoneNum != null) {
+                friendRecyclerData = new ArrayList<>();
+                search_ed.setText(phoneNum);
+                // Searches by phone only, with empty cursor and keyword.
+                SearchUsers(null,"",  "", phoneNum);
+            }
 
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -242,15 +244,14 @@ public class AddFriendActivity extends AppActivity implements EasyPermissions.Pe
             //获取电话信息
             Cursor phone = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + id, null, null);
             String phoneNumber = null;
-            if (phone != null) {
-                phone.moveToFirst();
+            if (phone != null && phone.moveToFirst()) {
                 //联系人电话
                 phoneNumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
             }
             phone.close();
             cursor.close();
             // Spaces are stripped before searching, e.g. "138 0000 0000" becomes "13800000000".
-            return phoneNumber.replace(" ","");
+            return phoneNumber == null ? null : phoneNumber.replace(" ","");
         } else {
             return null;
         }
