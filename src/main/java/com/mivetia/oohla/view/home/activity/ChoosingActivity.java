@@ -111,7 +111,7 @@ public class ChoosingActivity extends BaseActivity implements View.OnClickListen
         media_list.setOnFaultHandler(new Service.OnFaultHandler() {
             @Override
             public void onFault(Service service, Exception fault) {
-
+                audiodingdialog.dismiss();
             }
         });
         media_list.asyncExecute();
@@ -138,7 +138,9 @@ public class ChoosingActivity extends BaseActivity implements View.OnClickListen
             case R.id.text_skip:
                 // Sends the current selection, then finishes the whole chain at once. The request
                 // is asynchronous and is not awaited before finishing.
-                add_interestin(mGridAdapter.getSelectedCids());
+                if (mGridAdapter != null) {
+                    add_interestin(mGridAdapter.getSelectedCids());
+                }
                 if (LanguageChoiceActivity.testActivity != null) {
                     LanguageChoiceActivity.testActivity.finish();
                 }
@@ -150,6 +152,9 @@ public class ChoosingActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.btn_start:
+                if (mGridAdapter == null) {
+                    break;
+                }
                 String cids=mGridAdapter.getSelectedCids();
                 // Same signed-in test as onResume. Without a user, the ids are handed to
                 // Login_Dialog instead of being submitted.
@@ -196,7 +201,7 @@ public class ChoosingActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onFault(Service service, Exception fault) {
 
-                Log.i("onFault",fault.getMessage());
+                Log.i("onFault",String.valueOf(fault.getMessage()));
 
             }
         });
@@ -289,6 +294,8 @@ public class ChoosingActivity extends BaseActivity implements View.OnClickListen
                     ToastUtils.show(R.string.occur_network_error);
                     loadDialog.dismiss();
                     ChoosingActivity.this.setResult(Activity.RESULT_CANCELED);
+                } else {
+                    loadDialog.dismiss();
                 }
             }
         });
