@@ -181,7 +181,7 @@ public class GoogleMapActivity extends FragmentActivity implements OnMapReadyCal
                 }
                 // Centers on the first nearby place only when no device location is known. Rows
                 // keep the order of the response.
-                if (lastKnownLocation == null) {
+                if (lastKnownLocation == null && !getAroundSites.isEmpty()) {
                     addMarker(getAroundSites.get(0).getLatitude(), getAroundSites.get(0).getLongitude());
                 }
                 googleMapRecyclerAdapter.replaceData(getAroundSites);
