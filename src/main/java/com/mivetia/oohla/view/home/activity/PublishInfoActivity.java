@@ -434,12 +434,16 @@ public class PublishInfoActivity extends AppActivity {
                 // entries.
                 dynamicAddViewData.setTitle(dynamicAddViewData.getActives_form_json().get(0));
                 dynamicAddViewData.setActives_title(dynamicAddViewData.getActives_form_json().get(0));
-                // With an unlimited duration the times are not set. The card then shows "投票時長不限制"
+                // With an unlimited duration the times are cleared. The card then shows "投票時長不限制"
                 // as long as no start time is stored.
                 if (!num.equals("不限制")) {
                     dynamicAddViewData.setActives_start_time(time2);
                     dynamicAddViewData.setActives_end_time(time3);
                     dynamicAddViewData.setActives_vote_period(time);
+                } else {
+                    dynamicAddViewData.setActives_start_time("");
+                    dynamicAddViewData.setActives_end_time("");
+                    dynamicAddViewData.setActives_vote_period(null);
                 }
                 // The type is stored as "3" for "單選" and "5" otherwise. The rule is stored as "1"
                 // for "每日" and "2" otherwise. UpdateViewData maps these codes back to labels.
