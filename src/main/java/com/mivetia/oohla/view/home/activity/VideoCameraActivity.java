@@ -45,6 +45,8 @@ public class VideoCameraActivity extends AppActivity {
      */
     public static int BUTTON_SHOOTING_TYPE;
     public static boolean BUTTON_STATE_ONLY_CAPTURE = true;
+    private static int sInstanceGen;
+    private int mInstanceGen;
 
     String ShootVideo = "";
 
@@ -103,6 +105,7 @@ public class VideoCameraActivity extends AppActivity {
         BUTTON_STATE_ONLY_CAPTURE = true;
 
         BUTTON_SHOOTING_TYPE = STATE_IDLE;
+        mInstanceGen = ++sInstanceGen;
 
         time_tv = findViewById(R.id.time_tv);
         cancel_img = findViewById(R.id.cancel_img);
@@ -341,7 +344,9 @@ public class VideoCameraActivity extends AppActivity {
         super.onDestroy();
 
         //結束錄製
-        BUTTON_SHOOTING_TYPE = STATE_BAN;
+        if (mInstanceGen == sInstanceGen) {
+            BUTTON_SHOOTING_TYPE = STATE_BAN;
+        }
         shooting_img.setImageDrawable(getResources().getDrawable(R.drawable.circle_start_rec));
         timer.cancel();
         cancel_img.setVisibility(View.VISIBLE);
