@@ -34,7 +34,7 @@ public abstract class IncludeDynamicVoteRecyclerAdapter extends BaseQuickAdapter
             for (int i=0;i<this.data.size();i++){
                 // Example: counts "3", "5" and "2" give a total of 10, so the option with 5 fills
                 // half its bar.
-                active_user_count+=Integer.parseInt(this.data.get(i).getCount());
+                if (!TextUtil.isEmpty(this.data.get(i).getCount())) active_user_count+=Integer.parseInt(this.data.get(i).getCount());
             }
         }
 
@@ -49,7 +49,7 @@ public abstract class IncludeDynamicVoteRecyclerAdapter extends BaseQuickAdapter
         this.data.addAll(newData);
         active_user_count=0;
         for(int i=0;i<this.data.size();i++){
-            active_user_count+=Integer.parseInt(this.data.get(i).getCount());
+            if (!TextUtil.isEmpty(this.data.get(i).getCount())) active_user_count+=Integer.parseInt(this.data.get(i).getCount());
         }
         super.replaceData(newData);
     }
