@@ -302,7 +302,7 @@ public class LiveRadioAdapter extends BaseAdapter implements CommonPopWindow.Vie
                                                             // The success text is read from the server setting
                                                             // "point_of_great_success".
                                                             showToastMessage(NMApplicationContext.getInstance().getSetting().optString("point_of_great_success"));
-                                                            text_givelike.setText((Integer.parseInt(like_count) + 1) + "");
+                                                            text_givelike.setText((StringUtil.isNullOrEmpty(like_count) ? 1 : Integer.parseInt(like_count) + 1) + "");
                                                             image_melike.setImageResource(R.mipmap.givelike_ture);
                                                         } else if (status == 201) {
                                                             showToastMessage("已点赞");
@@ -358,6 +358,11 @@ public class LiveRadioAdapter extends BaseAdapter implements CommonPopWindow.Vie
         // The status label is set only when islive is "1". nowplay "0", "1" and "2" pick the
         // setting keys nostart, LIVE and end. Any other value hides the label and time and shows
         // look_back as "replylisten：timedesc".
+        finalViewHolder.tv_live_type.setVisibility(View.VISIBLE);
+        finalViewHolder.time_dic.setVisibility(View.VISIBLE);
+        finalViewHolder.tv_live_type.setText("");
+        finalViewHolder.time_dic.setText("");
+        finalViewHolder.look_back.setVisibility(View.GONE);
         if (islive.equals("1")) {
             if (nowplay.equals("0")) {
                 finalViewHolder.tv_live_type.setText(NMApplicationContext.getInstance().getSetting().optString("nostart"));
@@ -403,6 +408,9 @@ public class LiveRadioAdapter extends BaseAdapter implements CommonPopWindow.Vie
 
             finalViewHolder.tv_time.setText(time1 + "-" + time2);
             finalViewHolder.tv_news_detail.setText(date);
+        } else {
+            finalViewHolder.tv_time.setText("");
+            finalViewHolder.tv_news_detail.setText("");
         }
 
         // 标识新闻是否已被点击播放过
@@ -426,6 +434,7 @@ public class LiveRadioAdapter extends BaseAdapter implements CommonPopWindow.Vie
             }
         } else {
             finalViewHolder.title.setTextColor(context.getResources().getColor(R.color.dark_gray));
+            finalViewHolder.pb_playing_state.setVisibility(View.GONE);
             finalViewHolder.listening.setVisibility(View.GONE);
         }
         finalViewHolder.title.setText(data.getName());
