@@ -123,13 +123,13 @@ public class NeteaseNewsAdapter extends BaseAdapter {
                 // a single figure.
                 showType = SHOW_SINGLE_FIGURE;
             }
-        }else if (datasBean.getContent_type() != null && isListItem(datasBean) && datasBean.getContent_type().equals("13")&&datasBean.getContent_json().getShowtype().equals("1")) {
+        }else if (datasBean.getContent_type() != null && isListItem(datasBean) && datasBean.getContent_type().equals("13")&&datasBean.getContent_json() != null&&"1".equals(datasBean.getContent_json().getShowtype())) {
             showType = TYPE_BIT_PHOTO;
-        } else  if (datasBean.getContent_type() != null && isListItem(datasBean) && datasBean.getContent_type().equals("13")&&datasBean.getContent_json().getShowtype().equals("2")) {
+        } else  if (datasBean.getContent_type() != null && isListItem(datasBean) && datasBean.getContent_type().equals("13")&&datasBean.getContent_json() != null&&"2".equals(datasBean.getContent_json().getShowtype())) {
             showType = TYPE_GOODS_BIT_PHOTO_BELOW;
-        } else  if (datasBean.getContent_type() != null && isListItem(datasBean) && datasBean.getContent_type().equals("13")&&datasBean.getContent_json().getShowtype().equals("3")) {
+        } else  if (datasBean.getContent_type() != null && isListItem(datasBean) && datasBean.getContent_type().equals("13")&&datasBean.getContent_json() != null&&"3".equals(datasBean.getContent_json().getShowtype())) {
             showType = TYPE_GOODS_BIT_PHOTO_LEFT;
-        }else  if (datasBean.getContent_type() != null && isListItem(datasBean) && datasBean.getContent_type().equals("13")&&datasBean.getContent_json().getShowtype().equals("4")) {
+        }else  if (datasBean.getContent_type() != null && isListItem(datasBean) && datasBean.getContent_type().equals("13")&&datasBean.getContent_json() != null&&"4".equals(datasBean.getContent_json().getShowtype())) {
             showType = TYPE_GOODS_SIDE;
         }
         else if (banneritem(datasBean)) {
