@@ -68,6 +68,7 @@ public class AudioItemDelagate extends BaseaudioItemWidget {
     private static String sIsPlay = "";//是否正在播放
     private List<AudioNews> audioNews = new ArrayList<>();
     private IntentFilter intentFilter;
+    private static Context sReceiverContext;
     private Context context;
     private MyReceiver1 myReceiver;
     protected MyToast toast;
@@ -83,7 +84,11 @@ public class AudioItemDelagate extends BaseaudioItemWidget {
             intentFilter.addAction("com.mivetia.oohla");
             // Only this constructor registers the receiver. The AttributeSet constructors leave it
             // unregistered and context unset.
-            this.context.registerReceiver(mBroadcastReceiver, intentFilter);
+            // One receiver serves every row, on the application: it only writes the static play state.
+            if (sReceiverContext != context.getApplicationContext()) {
+                sReceiverContext = context.getApplicationContext();
+                sReceiverContext.registerReceiver(mBroadcastReceiver, intentFilter);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -240,7 +245,7 @@ public class AudioItemDelagate extends BaseaudioItemWidget {
                                         audioPosition = i;
                                     }
                                 }
-                                if (!(AppCache.getPlayService().getPlayingMusic().getId()).equals( audioNews.get(audioPosition).getId())) {
+                                if (!(AppCache.getPlayService().getPlayingMusic().getId()).equals(datasBean.getId())) {
                                     AppCache.getPlayService().setAudioNews(audioNews);
                                     AppCache.getPlayService().analeysisAudioStay();
                                     AppCache.getPlayService().play(audioPosition);
@@ -325,7 +330,7 @@ public class AudioItemDelagate extends BaseaudioItemWidget {
     /**
      * 设置监听播放器状态广播
      */
-    private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
+    private static final BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
