@@ -152,6 +152,7 @@ public class DynamicItem extends BaseaudioItemWidget {
      * mode.getId() to decide which card shows the playing GIF.
      */
     private static String sMuiclistid = "";
+    private static Context sReceiverContext;
     private Context context;
     String param = "";
 
@@ -162,18 +163,21 @@ public class DynamicItem extends BaseaudioItemWidget {
             new MyReceiver1();
             IntentFilter intentFilter = new IntentFilter();    //實例化過濾器並設置要過濾的廣播
             intentFilter.addAction("com.mivetia.oohla");
-            // Only this constructor registers the receiver, and it registers one per instance. A
-            // new broadcast changes only the static fields. Cards that are already bound pick up
-            // the change the next time setNewsInfo runs.
-            context.registerReceiver(new BroadcastReceiver() {
-                @Override
-                public void onReceive(Context context, Intent intent) {
-                    if (intent.getAction().equals("com.mivetia.oohla")) {
-                        sIsPlay = intent.getStringExtra("Stateplay");
-                        sMuiclistid = intent.getStringExtra("muiclistid");
+            // Only this constructor registers the receiver, once for all cards, on the
+            // application. A new broadcast changes only the static fields. Cards that are already
+            // bound pick up the change the next time setNewsInfo runs.
+            if (sReceiverContext != context.getApplicationContext()) {
+                sReceiverContext = context.getApplicationContext();
+                sReceiverContext.registerReceiver(new BroadcastReceiver() {
+                    @Override
+                    public void onReceive(Context context, Intent intent) {
+                        if (intent.getAction().equals("com.mivetia.oohla")) {
+                            sIsPlay = intent.getStringExtra("Stateplay");
+                            sMuiclistid = intent.getStringExtra("muiclistid");
+                        }
                     }
-                }
-            }, intentFilter);
+                }, intentFilter);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -606,7 +610,7 @@ public class DynamicItem extends BaseaudioItemWidget {
                     }
                     // Tapping the item that is already playing opens the audio detail screen. Any
                     // other item replaces the queue and starts playing at index x.
-                    if (AppCache.getPlayService().getPlayingMusic().getId().equals(audioNewsList.get(x).getId())) {
+                    if (AppCache.getPlayService().getPlayingMusic().getId().equals(mode.getId())) {
                         Intent newsdetail = new Intent(context, AudioDetailActivity.class);
                         context.startActivity(newsdetail);
                     } else {
