@@ -58,6 +58,7 @@ public class FullColumnItemDelagate extends BaseaudioItemWidget {
     private List<AudioNews> audioNews = new ArrayList<>();
     private MyReceiver1 myReceiver;
     private IntentFilter intentFilter;
+    private static Context sReceiverContext;
     private GifDrawable gifDrawable;
     private GifImageView gif_ImgView;
     /**
@@ -76,7 +77,11 @@ public class FullColumnItemDelagate extends BaseaudioItemWidget {
             myReceiver = new MyReceiver1();
             intentFilter = new IntentFilter();
             intentFilter.addAction("com.mivetia.oohla");
-            context.registerReceiver(mBroadcastReceiver, intentFilter);
+            // One receiver serves every row, on the application: it only writes the static play state.
+            if (sReceiverContext != context.getApplicationContext()) {
+                sReceiverContext = context.getApplicationContext();
+                sReceiverContext.registerReceiver(mBroadcastReceiver, intentFilter);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -245,7 +250,7 @@ public class FullColumnItemDelagate extends BaseaudioItemWidget {
                                 }
                             }
 
-                            if (!AppCache.getPlayService().getPlayingMusic().getId().equals(audioNews.get(id).getId())) {
+                            if (!AppCache.getPlayService().getPlayingMusic().getId().equals(datasBean.getId())) {
                                 AppCache.getPlayService().setAudioNews(audioNews);
                                 AppCache.getPlayService().analeysisAudioStay();
                                 AppCache.getPlayService().play(id);
@@ -339,7 +344,7 @@ public class FullColumnItemDelagate extends BaseaudioItemWidget {
      * Stores the "Stateplay" and "muiclistid" extras in the static fields. Rows show the new state
      * only the next time they are bound.
      */
-    private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
+    private static final BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
