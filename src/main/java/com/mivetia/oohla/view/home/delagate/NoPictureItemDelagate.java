@@ -57,6 +57,7 @@ public  class NoPictureItemDelagate extends BaseaudioItemWidget {
 
     private MyReceiver1 myReceiver;
     private IntentFilter intentFilter;
+    private static Context sReceiverContext;
 
     /**
      * Static, so every row shares the last playback broadcast. "1" means playing, "2" means
@@ -80,7 +81,11 @@ public  class NoPictureItemDelagate extends BaseaudioItemWidget {
             myReceiver = new MyReceiver1();
             intentFilter = new IntentFilter();
             intentFilter.addAction("com.mivetia.oohla");
-            context.registerReceiver(mBroadcastReceiver, intentFilter); //注册
+            // One receiver serves every row, on the application: it only writes the static play state.
+            if (sReceiverContext != context.getApplicationContext()) {
+                sReceiverContext = context.getApplicationContext();
+                sReceiverContext.registerReceiver(mBroadcastReceiver, intentFilter);
+            }
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -226,7 +231,7 @@ public  class NoPictureItemDelagate extends BaseaudioItemWidget {
                                 }
                             }
                             //播放音频与当前不一致
-                            if ( !AppCache.getPlayService().getPlayingMusic().getId().equals(audioNews.get(som).getId()) ) {
+                            if ( !AppCache.getPlayService().getPlayingMusic().getId().equals(n.getId()) ) {
                                 AppCache.getPlayService().setAudioNews(audioNews);
                                 AppCache.getPlayService().analeysisAudioStay();
                                 AppCache.getPlayService().play(som);
@@ -299,7 +304,7 @@ public  class NoPictureItemDelagate extends BaseaudioItemWidget {
     /**
      * Only updates the static state. Rows show the change on their next bind.
      */
-    private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver()
+    private static final BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver()
     {
         @Override
         public void onReceive(Context context, Intent intent) {
