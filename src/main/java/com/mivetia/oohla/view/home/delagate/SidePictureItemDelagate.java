@@ -50,6 +50,7 @@ public class SidePictureItemDelagate extends BaseaudioItemWidget {
     private Context context;
 
     private IntentFilter intentFilter;
+    private static Context sReceiverContext;
 
     private MyReceiver1 myReceiver;
 
@@ -86,7 +87,11 @@ public class SidePictureItemDelagate extends BaseaudioItemWidget {
             intentFilter.addAction("com.mivetia.oohla");
             // Only this constructor stores context and registers the receiver. setNewsInfo and the
             // click handlers use that context.
-            context.registerReceiver(mBroadcastReceiver, intentFilter);
+            // One receiver serves every row, on the application: it only writes the static play state.
+            if (sReceiverContext != context.getApplicationContext()) {
+                sReceiverContext = context.getApplicationContext();
+                sReceiverContext.registerReceiver(mBroadcastReceiver, intentFilter);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -94,7 +99,7 @@ public class SidePictureItemDelagate extends BaseaudioItemWidget {
     }
 
     // Keeps the current playback state and playing item id from the player broadcast
-    private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
+    private static final BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Only the "com.mivetia.oohla" action updates the play state.
@@ -126,8 +131,8 @@ public class SidePictureItemDelagate extends BaseaudioItemWidget {
             final ContentsBean.DatasBean data = (ContentsBean.DatasBean) o;
             try {
                 // One GifDrawable is set on both gif views, so start/pause/stop act on both. The
-                // second item's block below runs last, so its state decides whether the animation
-                // runs.
+                // second item's block below runs last and does not stop the animation when the
+                // first item is the one shown.
                 gifDrawable = new GifDrawable(context.getResources(), R.mipmap.playing);
                 gif_ImgView.setImageDrawable(gifDrawable);
                 gif_ImgView1.setImageDrawable(gifDrawable);
@@ -334,7 +339,7 @@ public class SidePictureItemDelagate extends BaseaudioItemWidget {
                             // to the service and playback starts at p. If it is this item, the
                             // detail screen opens instead.
                             if (!AppCache.getPlayService().getPlayingMusic().getId()
-                                    .equals(audioNews.get(p).getId())) {
+                                    .equals(data.getId())) {
                                 AppCache.getPlayService().setAudioNews(audioNews);
                                 AppCache.getPlayService().analeysisAudioStay();
                                 AppCache.getPlayService().play(p);
@@ -380,7 +385,7 @@ public class SidePictureItemDelagate extends BaseaudioItemWidget {
                                 }
                             }
                             if (!AppCache.getPlayService().getPlayingMusic().getId()
-                                    .equals(audioNews.get(p).getId())) {
+                                    .equals(data.getDatasBean2().getId())) {
                                 AppCache.getPlayService().setAudioNews(audioNews);
                                 AppCache.getPlayService().analeysisAudioStay();
                                 AppCache.getPlayService().play(p);
@@ -425,7 +430,7 @@ public class SidePictureItemDelagate extends BaseaudioItemWidget {
                     }
 
                     // Same rules as above for the second item. This runs after the first item's
-                    // block, so its start/pause/stop on the shared drawable is the one that holds.
+                    // block and leaves the shared drawable alone when the first item is the one shown.
                     if (sMuiclistid.equals(data.getDatasBean2().getId()) && ("1".equals(sIsPlay))) {
                         tv_title1.setTextColor(context.getResources().getColor(R.color.blue_audio));
                         gif_ImgView1.setVisibility(View.VISIBLE);
@@ -439,7 +444,9 @@ public class SidePictureItemDelagate extends BaseaudioItemWidget {
                     } else {
                         gif_ImgView1.setVisibility(View.GONE);
                         tv_title1.setTextColor(Color.BLACK);
-                        gifDrawable.stop();
+                        if (!sMuiclistid.equals(data.getId())) {
+                            gifDrawable.stop();
+                        }
                     }
                 }
 
