@@ -120,7 +120,11 @@ public class ThreePictureItemDelagate extends BaseaudioItemWidget {
             // This action string must match the check in mBroadcastReceiver.onReceive, or the play
             // state is never updated.
             intentFilter.addAction("com.mivetia.oohla");
-            context.registerReceiver(mBroadcastReceiver,intentFilter);
+            // One receiver serves every row, on the application: it only writes the static play state.
+            if (sReceiverContext != context.getApplicationContext()) {
+                sReceiverContext = context.getApplicationContext();
+                sReceiverContext.registerReceiver(mBroadcastReceiver, intentFilter);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -282,7 +286,7 @@ public class ThreePictureItemDelagate extends BaseaudioItemWidget {
                         if(AppCache.getPlayService().getPlayingMusic() != null){
                             int playstate = 0;
                             // The last entry whose id matches this row wins. If none matches,
-                            // playstate stays 0 and index 0 is compared and played.
+                            // playstate stays 0 and index 0 is played.
                             for(int i = 0;i< audioNews.size();i++){
                                 if (audioNews.get(i).getId().equals(datasBean.getId())){
                                     playstate = i;
@@ -290,7 +294,7 @@ public class ThreePictureItemDelagate extends BaseaudioItemWidget {
                             }
                             // A different item replaces the service queue and starts playing,
                             // while the item already playing opens AudioDetailActivity.
-                            if(!AppCache.getPlayService().getPlayingMusic().getId().equals(audioNews.get(playstate).getId())){
+                            if(!AppCache.getPlayService().getPlayingMusic().getId().equals(datasBean.getId())){
                                 AppCache.getPlayService().setAudioNews(audioNews);
                                 AppCache.getPlayService().analeysisAudioStay();
                                 AppCache.getPlayService().play(playstate);
@@ -370,7 +374,7 @@ public class ThreePictureItemDelagate extends BaseaudioItemWidget {
         img_play = (ImageView)findViewById(R.id.img_play);
     }
 
-    private  BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
+    private static final BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // The extras may be absent, in which case both static fields become null.
@@ -383,6 +387,7 @@ public class ThreePictureItemDelagate extends BaseaudioItemWidget {
 
     private MyReceiver1 myReceiver;
     private IntentFilter intentFilter;
+    private static Context sReceiverContext;
 
 
 
