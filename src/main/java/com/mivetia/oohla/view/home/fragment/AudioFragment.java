@@ -179,6 +179,8 @@ public class AudioFragment extends BaseFragment {
     private IntentFilter intentFilter;
     private MyReceiver myReceiver;
     private boolean isshowCount=false;
+    private MsgReceiver msgReceiver;
+    private ArrayList<BroadcastReceiver> localReceivers = new ArrayList<>();
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -192,10 +194,10 @@ public class AudioFragment extends BaseFragment {
         registerMessageReceiver();
         registerMessageReceiver1();
         registerMessageReceivermenu();
-        MsgReceiver receiver = new MsgReceiver();
+        msgReceiver = new MsgReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(BROADCAST_ACTION);
-        getActivity().registerReceiver(receiver, filter);
+        getActivity().registerReceiver(msgReceiver, filter);
         initView(view);
         imageLoader = ImageLoaderFactory.getImageLoader();
         if (NetCheckUtil.checkNet(getActivity())) {
@@ -235,7 +237,7 @@ public class AudioFragment extends BaseFragment {
         // 创建动态广播过滤器并指定接收的消息
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction(INTENT_BROADCAST);
-        mLocalBroadcastManager.registerReceiver(new BroadcastReceiver() {
+        mLocalBroadcastManager.registerReceiver(trackLocalReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // hasLoaded is set before the rebuild so that tab selections made while the menu
@@ -254,7 +256,12 @@ public class AudioFragment extends BaseFragment {
                 }
                 getMenuData();
             }
-        }, mFilter);
+        }), mFilter);
+    }
+
+    private BroadcastReceiver trackLocalReceiver(BroadcastReceiver receiver) {
+        localReceivers.add(receiver);
+        return receiver;
     }
 
     private void registerMessageReceiver1() {
@@ -263,7 +270,7 @@ public class AudioFragment extends BaseFragment {
         // 创建动态广播过滤器并指定接收的消息
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction(BROADCAST);
-        mLocalBroadcastManager.registerReceiver(new BroadcastReceiver() {
+        mLocalBroadcastManager.registerReceiver(trackLocalReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 hasLoaded = true;
@@ -274,7 +281,7 @@ public class AudioFragment extends BaseFragment {
                     getMenuData();
                 }
             }
-        }, mFilter);
+        }), mFilter);
     }
     private static final String BROADCAST_ID = "android.intent.action.MENUS_ID";
     private void registerMessageReceivermenu() {
@@ -283,7 +290,7 @@ public class AudioFragment extends BaseFragment {
         // 创建动态广播过滤器并指定接收的消息
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction(BROADCAST_ID);
-        mLocalBroadcastManager.registerReceiver(new BroadcastReceiver() {
+        mLocalBroadcastManager.registerReceiver(trackLocalReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 hasLoaded = true;
@@ -291,7 +298,7 @@ public class AudioFragment extends BaseFragment {
                 SharedPreferencesUtiled.getListData("user_list", HomeMenu.class);
                 getMenuData();
             }
-        }, mFilter);
+        }), mFilter);
     }
 
     @Override
@@ -468,8 +475,9 @@ public class AudioFragment extends BaseFragment {
                     FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
                     if (fragments.size() > 0) {
                         for (int i = 0; i < fragments.size(); i++) {
-                            fragmentTransaction.remove(fragments.get(i)).commitNowAllowingStateLoss();
+                            fragmentTransaction.remove(fragments.get(i));
                         }
+                        fragmentTransaction.commitNowAllowingStateLoss();
                     }
                     fragments.clear();
                     for (int i = 0; i < homeMenuArrayList.size(); i++) {
@@ -477,7 +485,7 @@ public class AudioFragment extends BaseFragment {
                         fragments.add(homeMenuFragment);
                         // Tabs with site_type "4" also start a content prefetch through
                         // setaudiomend with type 1.
-                        if(homeMenuArrayList.get(i).getSite_type().equals("4")){
+                        if("4".equals(homeMenuArrayList.get(i).getSite_type())){
                            setaudiomend(homeMenuArrayList.get(i).getId()+"",1);
                         }
 
@@ -628,7 +636,7 @@ public class AudioFragment extends BaseFragment {
                    viewPager.setCurrentItem(tab.getPosition());
                }
           }else{
-               if(homeMenuArrayList.get(i).getSite_type().equals("4")){
+               if("4".equals(homeMenuArrayList.get(i).getSite_type())){
                    SharedPreferencesUtil.putString(getActivity(),"homeMenuArrayID",homeMenuArrayList.get(i).getId());
                    holder.mTabItemName.setSelected(true);
                    holder.mTabItemName.setTextSize(18);
@@ -1015,6 +1023,20 @@ public class AudioFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (msgReceiver != null) {
+            getActivity().unregisterReceiver(msgReceiver);
+            msgReceiver = null;
+        }
+        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
+        for (BroadcastReceiver localReceiver : localReceivers) {
+            localBroadcastManager.unregisterReceiver(localReceiver);
+        }
+        localReceivers.clear();
     }
 
     @Override
