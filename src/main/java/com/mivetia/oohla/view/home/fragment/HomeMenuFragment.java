@@ -278,7 +278,7 @@ public class HomeMenuFragment extends PhoneGapBaseFragment implements OnBannerLi
                             //已经登陆的先获取一次未完成订单。以防订单信息没有情况
                             getunorders();
                         } else {
-                            view_count.setVisibility(View.GONE);
+                            view_count.post(() -> view_count.setVisibility(View.GONE));
                         }
                     }
                 });
@@ -785,16 +785,16 @@ public class HomeMenuFragment extends PhoneGapBaseFragment implements OnBannerLi
                         if (item.getShowtype() != null && item.getShowtype().equals("4")) {
                             if (index + 1 < temp_datas.size()) {
                                 ContentsBean.DatasBean item1 = temp_datas.get(index + 1);
-                                if (item1.getShowtype().equals("4")) {
+                                if ("4".equals(item1.getShowtype())) {
                                     item.setDatasBean2(item1);
                                     index++;
                                 } // if
                             } // if
                         } // if
-                        if (item.getContent_type() != null && item.getContent_json() != null && item.getContent_type().equals("13") && item.getContent_json().getShowtype().equals("4")) {
+                        if (item.getContent_type() != null && item.getContent_json() != null && item.getContent_type().equals("13") && "4".equals(item.getContent_json().getShowtype())) {
                             if (index + 1 < temp_datas.size()) {
                                 ContentsBean.DatasBean item1 = temp_datas.get(index + 1);
-                                if (item1.getContent_type().equals("13") && item1.getContent_json().getShowtype().equals("4")) {
+                                if ("13".equals(item1.getContent_type()) && item1.getContent_json() != null && "4".equals(item1.getContent_json().getShowtype())) {
                                     item.setDatasBean2(item1);
                                     index++;
                                 } // if
@@ -892,7 +892,7 @@ public class HomeMenuFragment extends PhoneGapBaseFragment implements OnBannerLi
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Log.i("Exception erro:", e.getMessage());
+                        Log.i("Exception erro:", String.valueOf(e.getMessage()));
                     }
 
                     if (bannerView != null && site_type != null) {
@@ -911,6 +911,10 @@ public class HomeMenuFragment extends PhoneGapBaseFragment implements OnBannerLi
         service.setOnFaultHandler(new Service.OnFaultHandler() {
             @Override
             public void onFault(Service service, Exception e) {
+                refresh_lv.onRefreshComplete();
+                if (mEnditem > 1 && mEnditem.equals(HomeMenuFragment.this.mEnditem)) {
+                    HomeMenuFragment.this.mEnditem = mEnditem - 1;
+                }
             }
         });
         service.asyncExecute();
@@ -973,10 +977,10 @@ public class HomeMenuFragment extends PhoneGapBaseFragment implements OnBannerLi
                 }
                 for (int index = 0; index < list.size(); index++) {
                     adQueue = list.get(index);
-                    if (site_type.equals("4")) {
+                    if ("4".equals(site_type)) {
                         // For site_type "4", only queues whose code contains "1_22" anywhere are
                         // kept. For any other site_type, every queue is kept. A null site_type
-                        // throws here.
+                        // counts as another site_type.
                         if (list.get(index).getCode().contains("1_22")) {
                             adList.add(adQueue);
                         }
@@ -1184,6 +1188,7 @@ public class HomeMenuFragment extends PhoneGapBaseFragment implements OnBannerLi
             }
         }
 
+        audiolist.clear();
         for (int i = 0; i < list.size(); i++) {
             AudioNews audioNews = new AudioNews();
             audioNews.setId(list.get(i).getId());
@@ -1205,8 +1210,7 @@ public class HomeMenuFragment extends PhoneGapBaseFragment implements OnBannerLi
             media.setFollow(list.get(i).getMedia().getFollow());
             media.setIs_media(list.get(i).getMedia().getIs_media());
             audioNews.setMedia(media);
-            // audiolist is never cleared in this class, so each call appends to what was stored
-            // before.
+            // audiolist is cleared before this loop, so it holds only the rows of this call.
             audiolist.add(audioNews);
         }
         if (audiolist.size() > 0) {
