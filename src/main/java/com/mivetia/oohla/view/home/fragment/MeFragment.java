@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -65,7 +66,11 @@ public class MeFragment extends PhoneGapBaseFragment {
         update.addAction(OohlaApplication.SCANLOGIN);
 
         // 通过Activity注册广播
-        getActivity().registerReceiver(AudioReceiverWeb,update);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(AudioReceiverWeb, update, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(AudioReceiverWeb, update);
+        }
         return view;
     }
 
