@@ -352,11 +352,10 @@ public class ErtFriendPoPuWindow extends BasePoPuWindow<ErtFriendPoPuWindow> {
 
         // Copy, so sorting does not reorder the caller's list; the items themselves are shared.
         List<FriendList> beans = new ArrayList<>(data);
+        HashMap<String, Integer> tagMap = new HashMap<>();
         msubscribe = Observable.create((ObservableEmitter<List<FriendList>> e) -> {
             List<FriendList> mainBeans = new ArrayList<>();
             List<FriendList> childBeans = new ArrayList<>();
-
-            mTagMap.clear();
 
             Collections.sort(beans, (o1, o2) -> Collator.getInstance(Locale.CHINA).compare(o1.getNickname(), o2.getNickname()));
 
@@ -379,7 +378,7 @@ public class ErtFriendPoPuWindow extends BasePoPuWindow<ErtFriendPoPuWindow> {
                 }
             }
 
-            friendAddLists = new ArrayList<>();
+            List<FriendList> friendAddLists = new ArrayList<>();
             for (int j = 0; j < mainBeans.size(); j++) {
                 FriendList shoeQValue = mainBeans.get(j);//根据首字母分类
 
@@ -387,7 +386,7 @@ public class ErtFriendPoPuWindow extends BasePoPuWindow<ErtFriendPoPuWindow> {
                 // that reappears later gets a second header, and mTagMap then points to the later
                 // one.
                 if (j == 0 || !TextUtils.equals(shoeQValue.getFist(), mainBeans.get(j - 1).getFist())) {
-                    mTagMap.put(shoeQValue.getFist(), friendAddLists.size());
+                    tagMap.put(shoeQValue.getFist(), friendAddLists.size());
                     //第一个和不相等才加，相等说明是同类
                     FriendList temp = new FriendList(shoeQValue.getFist());
                     friendAddLists.add(temp);
@@ -397,7 +396,7 @@ public class ErtFriendPoPuWindow extends BasePoPuWindow<ErtFriendPoPuWindow> {
 
             // The "#" section, if any, always comes after all lettered sections.
             if (childBeans.size() > 0) {
-                mTagMap.put("#", friendAddLists.size());
+                tagMap.put("#", friendAddLists.size());
                 FriendList temp = new FriendList("#");
                 friendAddLists.add(temp);
                 friendAddLists.addAll(childBeans);
@@ -413,6 +412,9 @@ public class ErtFriendPoPuWindow extends BasePoPuWindow<ErtFriendPoPuWindow> {
                         refreshLayout.finishLoadmore(500);
                         refreshLayout.finishRefresh(500);
                     }
+                    friendAddLists = users;
+                    mTagMap.clear();
+                    mTagMap.putAll(tagMap);
                     eitFriendPoPuWindowAdapter.replaceData(users);
                 });
     }
