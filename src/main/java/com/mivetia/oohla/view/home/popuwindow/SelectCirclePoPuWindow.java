@@ -38,6 +38,8 @@ public class SelectCirclePoPuWindow extends BasePoPuWindow<SelectCirclePoPuWindo
     private final String Id;
     SelectCirclePoPuWindowAdapter menuPoPuWindowAdapter;
     private List<Circle_list.Circledata> circleList;
+    // The list the adapter is showing now when it is a search result; null while the full list shows.
+    private List<Circle_list.Circledata> shownList;
     private final View real_view;
     EditText search_ed;
 
@@ -96,6 +98,7 @@ public class SelectCirclePoPuWindow extends BasePoPuWindow<SelectCirclePoPuWindo
                     imManager.hideSoftInputFromWindow(search_ed.getWindowToken(), 0);
                     Search(search_ed.getText().toString().trim());
                 } else if (circleList != null && circleList.size() > 0) {
+                    shownList = null;
                     menuPoPuWindowAdapter.replaceDataS(circleList, true);
                 }
 
@@ -106,6 +109,7 @@ public class SelectCirclePoPuWindow extends BasePoPuWindow<SelectCirclePoPuWindo
         findViewById(R.id.remove_img).setOnClickListener(v -> {
             search_ed.setText("");
             // Clearing the box restores the full loaded list, not the last search result.
+            shownList = null;
             menuPoPuWindowAdapter.replaceDataS(circleList, true);
         });
         RecyclerView recyclerView = findViewById(R.id.recycler);
@@ -113,7 +117,7 @@ public class SelectCirclePoPuWindow extends BasePoPuWindow<SelectCirclePoPuWindo
         menuPoPuWindowAdapter = new SelectCirclePoPuWindowAdapter(activity, null, Id) {
             @Override
             protected void onItemClick(int position) {
-                List<Circle_list.Circledata> circleList = SelectCirclePoPuWindow.this.circleList;
+                List<Circle_list.Circledata> circleList = shownList != null ? shownList : SelectCirclePoPuWindow.this.circleList;
                 // A circle with is_join "1" is selected only after its details are checked. Any
                 // other circle closes this window and opens the join window at the bottom of
                 // real_view.
@@ -145,6 +149,7 @@ public class SelectCirclePoPuWindow extends BasePoPuWindow<SelectCirclePoPuWindo
             }
         }
         if (search.size() > 0) {
+            shownList = search;
             menuPoPuWindowAdapter.replaceDataS(search, false);
         }
     }
@@ -184,6 +189,7 @@ public class SelectCirclePoPuWindow extends BasePoPuWindow<SelectCirclePoPuWindo
                 list1.get(0).setIsfound("2");
                 circleList.addAll(list1);
             }
+            shownList = null;
             menuPoPuWindowAdapter.replaceDataS(circleList, true);
         });
         GetBScircle_ListMore.asyncExecute();
