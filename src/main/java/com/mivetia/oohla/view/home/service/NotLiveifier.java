@@ -52,7 +52,7 @@ public class NotLiveifier {
      * @param service
      */
     public static void init(PlayLiveService service) {
-
+        playLiveService = service;
         mediaLiveManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
