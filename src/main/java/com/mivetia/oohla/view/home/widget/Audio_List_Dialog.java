@@ -281,11 +281,11 @@ public class Audio_List_Dialog extends Dialog implements View.OnClickListener, n
                         speed = 3;
                     }
                 }
-                if (speed == 4) {
+                if (speed >= 4) {
+                    speed = 1;
                     if (AppCache.getPlayService().getPlayingMusic() != null) {
                         image_model.setImageResource(R.mipmap.list_speed1);
                         AppCache.getPlayService().changeplayerSpeed(1.0f);
-                        speed = 1;
                     }
                 }
                 SharedPreferencesUtil.putInt(activity, "audio_speed", speed);
@@ -424,6 +424,9 @@ public class Audio_List_Dialog extends Dialog implements View.OnClickListener, n
 
     @Override
     public void onProgressChanged(BubbleSeekBar bubbleSeekBar, float progress, boolean fromUser) {
+        if (AppCache.getPlayService().getPlayingMusic() == null) {
+            return;
+        }
         seekBar.updateThumbText(formatTime(AppCache.getPlayService().getCurrentPosition()) + " / " + formatTime(AppCache.getPlayService().getPlayingMusic().getDuration()));
     }
 
@@ -455,7 +458,7 @@ public class Audio_List_Dialog extends Dialog implements View.OnClickListener, n
             @Override
             public void onSuccess(Service service, Object result) {
                 // Merge: for the entry whose id matches, each audio from the detail that is not
-                // already in audiolist is inserted at i+j+1, right after it in detail order. An
+                // already in audiolist is inserted right after it, in detail order. An
                 // audio that is already present instead copies the detail's comment count onto the
                 // matched entry.
                 if (result != null) {
@@ -468,6 +471,7 @@ public class Audio_List_Dialog extends Dialog implements View.OnClickListener, n
                     if (exten_list != null) {
                         for (int i = 0; i < audiolist.size(); i++) {
                             if (audiolist.get(i).getId().equals(id)) {
+                                int inserted = 0;
                                 for (int j = 0; j < exten_list.size(); j++) {
                                     boolean isadd = false;
                                     for (int k = 0; k < audiolist.size(); k++) {
@@ -478,7 +482,7 @@ public class Audio_List_Dialog extends Dialog implements View.OnClickListener, n
                                         }
                                     }
                                     if (!isadd) {
-                                        audiolist.add(i + j + 1, exten_list.get(j));
+                                        audiolist.add(i + (++inserted), exten_list.get(j));
                                         // Saved after every insertion, because item clicks reload
                                         // the queue from "audiolist_data" and must see the merged
                                         // entries.
@@ -510,7 +514,7 @@ public class Audio_List_Dialog extends Dialog implements View.OnClickListener, n
 
             @Override
             public void onFault(Service service, Exception e) {
-                Log.i("onFault", e.getMessage().toString());
+                Log.i("onFault", String.valueOf(e.getMessage()));
             }
 
         });
