@@ -69,6 +69,7 @@ public class Comment_List_Dialog extends Dialog implements View.OnClickListener{
      */
     private String BROADCAST_ACTION = "com.M_xang.broadcast";
     private AudioComment audioComment;
+    private MsgReceiver msgReceiver;
     /**
      * context is kept for Glide, broadcasts and starting activities. id selects the audio whose
      * detail and comments are loaded.
@@ -90,7 +91,7 @@ public class Comment_List_Dialog extends Dialog implements View.OnClickListener{
         Listening();
         AudioDetailNeans(id);
         AudioComments(id,mEnditem);
-        MsgReceiver msgReceiver = new MsgReceiver();
+        msgReceiver = new MsgReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BROADCAST_ACTION);
         // The receiver is registered on the context passed to the constructor, not on the dialog.
@@ -182,6 +183,18 @@ public class Comment_List_Dialog extends Dialog implements View.OnClickListener{
     @Override
     protected void onStart() {
         super.onStart();
+        if (msgReceiver == null) {
+            msgReceiver = new MsgReceiver();
+            activity.registerReceiver(msgReceiver, new IntentFilter(BROADCAST_ACTION));
+        }
+    }
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (msgReceiver != null) {
+            activity.unregisterReceiver(msgReceiver);
+            msgReceiver = null;
+        }
     }
     @Override
     public void onClick(View v) {
@@ -228,7 +241,7 @@ public class Comment_List_Dialog extends Dialog implements View.OnClickListener{
         audioDetail.setOnFaultHandler(new Service.OnFaultHandler() {
             @Override
             public void onFault(Service service, Exception e) {
-                Log.i("onFault", e.getMessage().toString());
+                Log.i("onFault", String.valueOf(e.getMessage()));
             }
         });
         audioDetail.asyncExecute();
