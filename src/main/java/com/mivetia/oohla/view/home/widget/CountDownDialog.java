@@ -95,12 +95,13 @@ public class CountDownDialog  extends Dialog {
         }
         @Override
         public void onFinish() {
+            dismiss();
         }
         @Override
         public void onTick(long millisUntilFinished) {
             play_time.setText("("+millisUntilFinished / 1000+"s)");
-           // The dialog closes on the first tick with under one second left. onFinish does
-           // nothing, so closing depends on this check.
+           // The dialog closes on the first tick with under one second left. onFinish also
+           // closes it in case that tick never arrives.
            if (millisUntilFinished / 1000==0){
                dismiss();
            }
