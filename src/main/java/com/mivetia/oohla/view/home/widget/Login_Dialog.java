@@ -299,7 +299,8 @@ public class  Login_Dialog extends Dialog implements View.OnClickListener {
         add_interestin.setOnFaultHandler(new Service.OnFaultHandler() {
             @Override
             public void onFault(Service service, Exception e) {
-                Log.i("onFault", e.getMessage());
+                loadDialog.dismiss();
+                Log.i("onFault", String.valueOf(e != null ? e.getMessage() : null));
             }
         });
     }
