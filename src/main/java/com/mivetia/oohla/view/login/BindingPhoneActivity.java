@@ -257,7 +257,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onFault(Service service, Exception e) {
 				// Failures are only logged and no message is shown.
-				Log.i("onFault", e.getMessage().toString());
+				Log.i("onFault", String.valueOf(e.getMessage()));
 			}
 		});
 
