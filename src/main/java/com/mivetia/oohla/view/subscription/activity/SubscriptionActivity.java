@@ -89,7 +89,7 @@ public class SubscriptionActivity extends BaseActivity {
     }
 
     private void show(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().replace(R.id.sub_container, fragment).commitNow();
+        getSupportFragmentManager().beginTransaction().replace(R.id.sub_container, fragment).commitNowAllowingStateLoss();
         tab_audio.setSelected(fragment == audioFragment);
         tab_video.setSelected(fragment == videoFragment);
     }
