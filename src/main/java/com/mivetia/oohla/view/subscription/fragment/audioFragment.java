@@ -187,9 +187,13 @@ public class audioFragment extends PhoneGapBaseFragment implements newPlayerEven
         // Moves the highlight and scroll to the service's playing position and refreshes every
         // row.
         if (subAudioAdapter != null){
-            subAudioAdapter.setCurrentPlayPosition(AppCache.getPlayService().getPlayingPosition(),AppCache.getPlayService().isPlaying());
+            int position = AppCache.getPlayService().getPlayingPosition();
+            if (!isOrder && position >= 0) {
+                position = list.size() - 1 - position;
+            }
+            subAudioAdapter.setCurrentPlayPosition(position,AppCache.getPlayService().isPlaying());
             subAudioAdapter.notifyDataSetChanged();
-            lv_audio_news.smoothScrollToPosition(AppCache.getPlayService().getPlayingPosition());
+            lv_audio_news.smoothScrollToPosition(position);
 
         }
     }
