@@ -123,6 +123,7 @@ public class videoFragment extends PhoneGapBaseFragment {
                                 pullToRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
                             }else{
+                                ((GridView)pullToRefreshView.getRefreshableView()).setBackgroundResource(0);
                                 pullToRefreshView.setMode(PullToRefreshBase.Mode.BOTH);
 
                             }
@@ -155,9 +156,12 @@ public class videoFragment extends PhoneGapBaseFragment {
             @Override
             public void onFault(Service service, Exception e) {
 
-                // On failure only the refresh indicator is hidden. The list, mode and page number
-                // stay as they were.
+                // On failure the refresh indicator is hidden. The list and mode stay as they were,
+                // and a failed pull-up returns the page number to its previous value.
                 Log.info("user infor get error", e);
+                if (!b){
+                    enditem -- ;
+                }
                 pullToRefreshView.onRefreshComplete();
             }
         });
