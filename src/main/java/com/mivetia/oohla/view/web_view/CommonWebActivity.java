@@ -252,8 +252,11 @@ public class CommonWebActivity extends PhoneGapBaseActivity implements SystemWeb
         // the early return.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 
-        // A cancelled picker or camera returns here without passing any value to the page.
+        // A cancelled picker or camera answers the pending file input with null and returns.
         if (resultCode == Activity.RESULT_CANCELED) {
+            if (requestCode == REQUEST_CODE_PICK_IMAGE || requestCode == REQUEST_CODE_IMAGE_CAPTURE) {
+                new ReOnCancelListener().onCancel(null);
+            }
             return;
         }
         switch (requestCode) {
