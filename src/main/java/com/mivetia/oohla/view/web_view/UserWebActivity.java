@@ -593,6 +593,9 @@ public class UserWebActivity extends PhoneGapBaseActivity implements SystemWebCh
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, intent);
         // 如果取消了操作，返回
         if (resultCode == RESULT_CANCELED) {
+            if (requestCode == REQUEST_CODE_PICK_IMAGE || requestCode == REQUEST_CODE_IMAGE_CAPTURE) {
+                new ReOnCancelListener().onCancel(null);
+            }
             return;
         }
 
@@ -705,7 +708,8 @@ public class UserWebActivity extends PhoneGapBaseActivity implements SystemWebCh
         getBSPortrait.setOnFaultHandler(new Service.OnFaultHandler() {
             @Override
             public void onFault(Service service, Exception e) {
-
+                showToastMessage("上传失败");
+                loadDialog.dismiss();
             }
         });
         getBSPortrait.asyncExecute();
