@@ -76,7 +76,7 @@ public class WebBrowserActivity extends PhoneGapBaseActivity{
 		} else {
 			hideToolBar(false);
 			hideNavigationBar(false);
-			if (appItem == null && url == null) {
+			if (url == null) {
 				showAlertDialog(getString(ResUtil.getStringId(context, "loading_fault")), 
 						new DialogInterface.OnClickListener() {
 							@Override
