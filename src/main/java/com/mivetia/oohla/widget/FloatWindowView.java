@@ -318,7 +318,7 @@ public class FloatWindowView extends LinearLayout implements
                 /**
                  * 携带新的id进入音频详情页面
                  */
-                if (AppCache.getPlayService().getPlayingMusic() != null) {
+                if (AppCache.getPlayService() != null && AppCache.getPlayService().getPlayingMusic() != null) {
                     Intent intent = new Intent(activity, AudioDetailActivity.class);
                     intent.putExtra("id", audioNews.getId());
                     intent.putExtra("mainid", AppCache.getPlayService().getPlayingMusic().getId());
@@ -350,6 +350,9 @@ public class FloatWindowView extends LinearLayout implements
 
                 // With nothing loaded yet, the list built from the cached home data becomes the
                 // queue and playback starts at index 0. Otherwise play and pause are toggled.
+                if (AppCache.getPlayService() == null) {
+                    break;
+                }
                 if (AppCache.getPlayService().getPlayingMusic() == null) {
                     SharedPreferencesUtil.putBoolean(activity, "Taiwan", false);
                     AppCache.getPlayService().setAudioNews(list);
@@ -391,10 +394,10 @@ public class FloatWindowView extends LinearLayout implements
                 audioNews.setDesc(datas.getDesc());
                 audioNews.setIcon(datas.getIcon());
                 audioNews.setAddtime(datas.getTime());
-                if (datas.getContent_type().equals("1")) {
+                if ("1".equals(datas.getContent_type())) {
                     audioNews.setAudio_url(datas.getAudio_url());
                     audioNews.setContent_type("1");
-                } else if (datas.getContent_type().equals("2")) {
+                } else if ("2".equals(datas.getContent_type())) {
                     audioNews.setAudio_url(datas.getVideo_url());
                     audioNews.setContent_type("2");
                 }
@@ -773,6 +776,7 @@ public class FloatWindowView extends LinearLayout implements
                     // twice.
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i).getId().equals(id)) {
+                            int inserted = 0;
                             for (int j = 0; j < audiolist.size(); j++) {
                                 boolean isDuplicate = false;
                                 for (int n = 0; n < list.size(); n++) {
@@ -783,7 +787,8 @@ public class FloatWindowView extends LinearLayout implements
                                 }
                                 if (!isDuplicate) {
                                     // 将新的音频插入到当前音频之后
-                                    list.add(j + i + 1, audiolist.get(j));
+                                    list.add(i + 1 + inserted, audiolist.get(j));
+                                    inserted++;
 
                                 }
                             }
