@@ -104,9 +104,13 @@ public abstract class NineGridLayout extends ViewGroup {
                 setMeasuredDimension(widthMeasureSpec, mSingleWidthVideo / 16 * 9);
             }
         } else {
-            // Several entries use one row height. Width 1080 and spacing 18 give a cell of
-            // (1080-36)/3 = 348 and a height of 348/4*3 = 261.
-            setMeasuredDimension(widthMeasureSpec, length / 4 * 3);
+            // Without show-all, several entries use one row height. Width 1080 and spacing 18 give
+            // a cell of (1080-36)/3 = 348 and a height of 348/4*3 = 261.
+            int rows = 1;
+            if (mIsShowAll && mUrlList.size() > MAX_COUNT) {
+                rows = (mUrlList.size() + 2) / 3;
+            }
+            setMeasuredDimension(widthMeasureSpec, (int) ((length + mSpacing) * (rows - 1)) + length / 4 * 3);
         }
     }
 
@@ -205,7 +209,7 @@ public abstract class NineGridLayout extends ViewGroup {
             }
         } else { // 多张图片
             // 显示规则是：一行显示三张，三张以上，每行递增
-            generateChildrenLayout(Math.min(oldProcessSize, MAX_COUNT));
+            generateChildrenLayout(mIsShowAll ? oldProcessSize : Math.min(oldProcessSize, MAX_COUNT));
             // 为什么不直接在这里加载,因为在初始化的时候widthmeasureSpec并不准确(可能比较小),在回调onLayout的时候才是最精确的
             // 所以正规写法是在onLayout布局时加载
             ratioImageViewList = new ArrayList<>();
