@@ -12,9 +12,9 @@ public class OnLeftPosCallback extends OnBaseCallback {
 
     @Override
     public void getPosition(float rightMargin, float bottomMargin, RectF rectF, HighLight.MarginInfo marginInfo) {
-        // The two width terms cancel, so the right margin always equals -offset. For example, an
-        // offset of 10 gives -10.
-        marginInfo.rightMargin = rectF.width() - rectF.width() - offset;
+        // The right margin adds the target width and the offset to the incoming margin. For example, an
+        // offset of 10 moves the tip 10 further left of the target.
+        marginInfo.rightMargin = rightMargin + rectF.width() + offset;
         marginInfo.topMargin = rectF.top + 20;
     }
 }
