@@ -13,8 +13,8 @@ public class OnTopPosCallback extends OnBaseCallback {
 
     @Override
     public void getPosition(float rightMargin, float bottomMargin, RectF rectF, HighLight.MarginInfo marginInfo) {
-        // For a target with left 200 and width 100, the left margin is 200/2 - 50 = 50.
-        marginInfo.leftMargin = rectF.left / 2 - rectF.width() / 2;
+        // For a target with left 200 and width 100, the left margin is 200 + 50 = 250.
+        marginInfo.leftMargin = rectF.left + rectF.width() / 2;
         // This adds the target height and offset to the incoming bottom margin.
         marginInfo.bottomMargin = bottomMargin + rectF.height() + offset;
     }
