@@ -73,7 +73,7 @@ public class SingleSelectWindow extends PopupWindow implements View.OnClickListe
     }
 
     /**
-     * Returns one shared window for the whole process. The Context passed on the first call is
+     * Returns the shared window until it is dismissed. The Context passed when it was made is
      * kept and later ones are ignored, but every showWindow call rebuilds the views.
      */
     public static SingleSelectWindow getInstence(Context context) {
@@ -168,6 +168,7 @@ public class SingleSelectWindow extends PopupWindow implements View.OnClickListe
             @Override
             public void onDismiss() {
                 BitmapUtil.releaseViewBlurBitmap();
+                selectWindow = null;
             }
         });
     }
@@ -227,7 +228,7 @@ public class SingleSelectWindow extends PopupWindow implements View.OnClickListe
             // 选择热门城市
             if (isHotcity && index == options.size() + 1) {
                 valueView.setText(getCityValue());
-            } else {
+            } else if (index < options.size()) {
                 String itemText = options.get(index);
                
                 if(showEmpty){
