@@ -79,6 +79,7 @@ public class ThirdPlatformLoginWidget extends LinearLayout {
     public ThirdPlatformLoginWidget(Context context) {
         super(context);
         this.context = context;
+        mActivity = (Activity) context;
         init();
     }
 
@@ -188,6 +189,9 @@ public class ThirdPlatformLoginWidget extends LinearLayout {
                     break;
                 case R.id.wechat:
                     wechatOauth();
+                    break;
+                case R.id.text_google:
+                    googlelogin();
                     break;
                 default :
                     break;
