@@ -206,8 +206,10 @@ public class ShowPhotoImageActivity extends BaseActivity {
             // always show the current selection.
             if (selectList.contains(path)) {
                 viewHolder.mCheckBox.setImageResource(R.mipmap.toggle_button_on);
+                viewHolder.mImageView.setColorFilter(Color.parseColor("#77000000"));
             } else {
                 viewHolder.mCheckBox.setImageResource(R.mipmap.toggle_button_off);
+                viewHolder.mImageView.setColorFilter(null);
             }
             // In the "視頻" folder each entry is a JSON string carrying ThumbPath and a duration in
             // milliseconds. The preview button is hidden in this mode.
@@ -250,10 +252,11 @@ public class ShowPhotoImageActivity extends BaseActivity {
                         // 未选择该图片,要根據類型判斷選中最大數量
                         int checkImage = 0;
                         int checkVideo = 0;
-                        // Entries are sorted into video and image only by the ".mp4" suffix.
+                        // Entries of the video folder, or with the ".mp4" suffix, count as video.
                         // Anything else counts as an image.
+                        boolean isVideo = path.endsWith(".mp4") || parentFileName.equals("視頻");
                         for (String it : selectList) {
-                            if (!it.endsWith(".mp4")) {
+                            if (!it.endsWith(".mp4") && !parentFileName.equals("視頻")) {
                                 checkImage++;
                             } else {
                                 checkVideo++;
@@ -262,12 +265,12 @@ public class ShowPhotoImageActivity extends BaseActivity {
                         // The checks run in this order. A video is refused outright when the
                         // editor allows none, then the video limit applies only inside the video
                         // folder, and otherwise the remaining image count decides.
-                        if (path.endsWith(".mp4") && WeiboEditorActivity.maxVideoCount == 0) {
+                        if (isVideo && WeiboEditorActivity.maxVideoCount == 0) {
                             showToastMessage("此信息暫不支持視頻文件上傳");
                         } else if (parentFileName.equals("視頻") && checkVideo >= videoCount) {
                             showToastMessage("只可添一個視頻文件");
                         } else {
-                            if (checkImage < imageCount) {
+                            if (parentFileName.equals("視頻") || checkImage < imageCount) {
                                 // The pop animation plays on the toggle before the path is added.
                                 addAnimation(viewHolder.mCheckBox);
 
