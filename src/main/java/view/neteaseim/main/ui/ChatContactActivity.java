@@ -280,6 +280,11 @@ public class ChatContactActivity extends AppActivity {
                 startId, endId, "20", "0");
         followList.setOnSuccessHandler((service, result) -> {
             List<Follow.Users> users = (List<Follow.Users>) result;
+            // A first page replaces the rows, so the picks made on the old rows go too.
+            if (friendOriginalList.isEmpty()) {
+                accounts.clear();
+                Name.clear();
+            }
             if (users != null) {
                 for (Follow.Users user : users) {
                     FriendList friendList;
@@ -310,14 +315,14 @@ public class ChatContactActivity extends AppActivity {
     /**
      * Rebuilds the display list off the main thread. The caller's list is copied so sorting never
      * reorders it, but the items are shared and get their item type set here. Each header row's
-     * adapter position is recorded in mTagMap for the letter index.
+     * adapter position is recorded in mTagMap for the letter index once the list is shown.
      */
     public void DataProcessing(List<FriendList> friendList, RefreshLayout refreshLayout) {
         List<FriendList> finalMDatas = new ArrayList<>(friendList);
+        HashMap<String, Integer> tagMap = new HashMap<>();
         msubscribe = Observable.create((ObservableOnSubscribe<List<FriendList>>) emitter -> {
             List<FriendList> hasNameList = new ArrayList<>();
             List<FriendList> noNameList = new ArrayList<>();
-            mTagMap.clear();
             Collections.sort(finalMDatas, (o1, o2) ->
                     Collator.getInstance(Locale.CHINA).compare(o1.getNickname(), o2.getNickname()));
             if (finalMDatas.size() > 0) {
@@ -334,14 +339,14 @@ public class ChatContactActivity extends AppActivity {
                         hasNameList.add(friendList1);
                 }
             }
-            friendAddLists = new ArrayList<>();
+            List<FriendList> friendAddLists = new ArrayList<>();
             for (int i = 0; i < hasNameList.size(); i++) {
                 FriendList item = hasNameList.get(i);
                 // A header row is inserted whenever getFist changes from the previous item.
                 // Sections come out contiguous only if the collator order keeps equal getFist
                 // values adjacent.
                 if (i == 0 || !TextUtils.equals(item.getFist(), hasNameList.get(i - 1).getFist())) {
-                    mTagMap.put(item.getFist(), friendAddLists.size());
+                    tagMap.put(item.getFist(), friendAddLists.size());
                     friendAddLists.add(new FriendList(item.getFist()));
                 }
                 friendAddLists.add(item);
@@ -349,7 +354,7 @@ public class ChatContactActivity extends AppActivity {
             if (noNameList != null && noNameList.size() > 0) {
                 // The "#" section always comes last, after every lettered section, whatever its
                 // collator position.
-                mTagMap.put("#", friendAddLists.size());
+                tagMap.put("#", friendAddLists.size());
                 friendAddLists.add(new FriendList("#"));
                 friendAddLists.addAll(noNameList);
             }
@@ -362,7 +367,10 @@ public class ChatContactActivity extends AppActivity {
                         refreshLayout.finishLoadmore(500);
                         refreshLayout.finishRefresh(500);
                     }
-                    chatContactAdapter.replaceData(homeListItems11);
+                    friendAddLists = homeListItems11;
+                    mTagMap.clear();
+                    mTagMap.putAll(tagMap);
+                    chatContactAdapter.replaceData(friendAddLists);
                 }
 
         );
