@@ -122,7 +122,8 @@ public class ChatSettingsActivity extends AppActivity {
         if(chatType == 1){
             sessionTypeEnum = SessionTypeEnum.P2P;
             NimUserInfo nimUserInfo =  NIMClient.getService(UserService.class).getUserInfo(sessionId);
-            filesList.add(new UrlListData(nimUserInfo.getName(),nimUserInfo.getAvatar(), sessionId));
+            filesList.add(new UrlListData(nimUserInfo != null ? nimUserInfo.getName() : sessionId,
+                    nimUserInfo != null ? nimUserInfo.getAvatar() : null, sessionId));
             // Trailing entry that the grid draws as the "add" tile, placed after the peer's
             // avatar.
             filesList.add(new UrlListData("","add",""));
@@ -154,8 +155,11 @@ public class ChatSettingsActivity extends AppActivity {
                     .setCallback(new RequestCallbackWrapper<List<TeamMember>>() {
                         @Override
                         public void onResult(int code, List<TeamMember> result, Throwable exception) {
+                            if(result==null) return;
                             for (TeamMember teamMember:result) {
                                 NimUserInfo nimUserInfo =  NIMClient.getService(UserService.class).getUserInfo(teamMember.getAccount());
+                                String memberName = nimUserInfo != null ? nimUserInfo.getName() : teamMember.getAccount();
+                                String memberAvatar = nimUserInfo != null ? nimUserInfo.getAvatar() : null;
                                 // The current user's entry fixes the role and fills the nickname
                                 // row, using the team nickname if one is set and the profile name
                                 // otherwise.
@@ -164,7 +168,7 @@ public class ChatSettingsActivity extends AppActivity {
                                     if(teamMember.getTeamNick()!=null&&teamMember.getTeamNick().length()>0){
                                         tv_group_personal_nickname.setText(teamMember.getTeamNick());
                                     }else {
-                                        tv_group_personal_nickname.setText(nimUserInfo.getName());
+                                        tv_group_personal_nickname.setText(memberName);
                                     }
                                 }else {
                                     // Only the first other member is kept, so the transfer target
@@ -179,9 +183,9 @@ public class ChatSettingsActivity extends AppActivity {
                                 // members and the current user 12th, scanning stops at the 12th.
                                 if(filesList.size()<=9){
                                     if(teamMember.getTeamNick()!=null&&teamMember.getTeamNick().length()>0){
-                                        filesList.add(new UrlListData(teamMember.getTeamNick(),nimUserInfo.getAvatar(), teamMember.getAccount()));
+                                        filesList.add(new UrlListData(teamMember.getTeamNick(),memberAvatar, teamMember.getAccount()));
                                     }else {
-                                        filesList.add(new UrlListData(nimUserInfo.getName(),nimUserInfo.getAvatar(), teamMember.getAccount()));
+                                        filesList.add(new UrlListData(memberName,memberAvatar, teamMember.getAccount()));
                                     }
                                 }else if(type!=null){
                                     break;
