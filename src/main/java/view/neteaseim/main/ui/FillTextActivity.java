@@ -36,8 +36,9 @@ public class FillTextActivity extends AppActivity {
         resultCode = getIntent().getIntExtra("resultCode",0);
         // A result code of 0 is rejected because setResult(0) would look like RESULT_CANCELED to
         // the caller.
-        if(title.length()==0||fillHint.length()==0||resultCode==0){
+        if(title==null||fillHint==null||title.length()==0||fillHint.length()==0||resultCode==0){
             finish();
+            return;
         }
         title_bar.setTitle(title);
         ed_fill.setHint(fillHint);
