@@ -101,6 +101,12 @@ public class ChatSettingsActivityTest {
     }
 
     /** I6: a change the IM refuses (signed out) puts the switch back, and only one request goes out. */
+    /** A peer whose profile the IM has not got shows under its account. */
+    @Test
+    public void peerWithoutProfileShowsTheAccount() {
+        assertEquals("fm-77", ImTestSupport.tileNames(openSettings(1, "fm-77")).get(0));
+    }
+
     @Test
     public void refusedChangeFlipsBack() {
         ChatSettingsActivity settings = openSettings(1, "fm-2");
