@@ -252,7 +252,11 @@ public class CommentWebActivity extends PhoneGapBaseActivity implements SystemWe
         super.onActivityResult(requestCode, resultCode, intent);
         //回调分享结果
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, intent);
+        // A cancelled picker or camera answers the pending file input with null and returns.
         if (resultCode == RESULT_CANCELED) {
+            if (requestCode == REQUEST_CODE_PICK_IMAGE || requestCode == REQUEST_CODE_IMAGE_CAPTURE) {
+                new ReOnCancelListener().onCancel(null);
+            }
             return;
         }
         switch (requestCode) {
