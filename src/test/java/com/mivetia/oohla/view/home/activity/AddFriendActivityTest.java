@@ -135,7 +135,7 @@ public class AddFriendActivityTest {
         assertTrue(!follows("4"));
     }
 
-    /** P14: a person picked from the phone's contacts is found by the number. */
+    /** P14: a person picked from the phone's contacts is found by the number; one with no number searches nothing. */
     @Test
     public void findByPhoneContact() throws Exception {
         Robolectric.setupContentProvider(ContactsProvider.class, "contacts");
@@ -143,6 +143,8 @@ public class AddFriendActivityTest {
         click(activity, R.id.circle_phone_code_lin);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://contacts/people/8")));
+        assertEquals("", ((EditText) activity.findViewById(R.id.search_ed)).getText().toString());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://contacts/people/7")));
         await(() -> shows(list, "Bob"));
         assertEquals("2125550147", ((EditText) activity.findViewById(R.id.search_ed)).getText().toString());

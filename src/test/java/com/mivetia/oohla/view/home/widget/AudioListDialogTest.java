@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.widget.ListView;
@@ -14,16 +15,19 @@ import com.mivetia.oohla.core.util.SharedPreferencesUtil;
 import com.mivetia.oohla.view.audio.AppCache;
 import com.mivetia.oohla.view.audio.AudioTestSupport;
 import com.mivetia.oohla.view.audio.activity.AudioDetailActivity;
+import com.mivetia.oohla.view.audio.widget.BubbleSeekBar;
 import com.mivetia.oohla.view.audio.service.PlayService;
 import com.oohla.newworld.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +72,20 @@ public class AudioListDialogTest {
         list.performItemClick(null, 0, 0);
         TestApp.waitFor(player::isPlaying);
         assertEquals("the row shown is the one played", "203", player.getPlayingMusic().getId());
+    }
+
+    /** With nothing playing yet, the speed button still cycles 1-2-3-1 and a drag of the bar shows no time. */
+    @Test
+    public void sheetBeforeAnyTrack() throws Exception {
+        Application app = AudioTestSupport.start();
+        Audio_List_Dialog dialog = new Audio_List_Dialog(Robolectric.buildActivity(Activity.class).setup().get(), new ArrayList<>());
+        dialog.show();
+        for (int i = 0; i < 4; i++) {
+            dialog.findViewById(R.id.image_model).performClick();
+        }
+        assertEquals(2, SharedPreferencesUtil.getInt(app, "audio_speed", 1));
+        BubbleSeekBar bar = dialog.findViewById(R.id.seekBar);
+        bar.setProgress(30);
+        assertEquals(30, bar.getProgress(), 0);
     }
 }
