@@ -3,6 +3,8 @@ package com.mivetia.oohla.view.home.adapter;
 import android.content.Context;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -42,7 +44,10 @@ public abstract class FriendRecyclerAdapter extends BaseQuickAdapter<FriendRecyc
         } else {
             helper.setText(R.id.tv_follow, "已關注").setBackgroundRes(R.id.tv_follow, R.drawable.shape_gray_bg);
         }
-        helper.getView(R.id.tv_follow).setOnClickListener(v -> onFollowClick(helper.getAdapterPosition()));
+        helper.getView(R.id.tv_follow).setOnClickListener(v -> {
+            // A row whose list is changing has no position until the next layout.
+            if (helper.getAdapterPosition() != RecyclerView.NO_POSITION) onFollowClick(helper.getAdapterPosition());
+        });
         helper.itemView.setOnClickListener(v -> onItemClick(item));
     }
 }
