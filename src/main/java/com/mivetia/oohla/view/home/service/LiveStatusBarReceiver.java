@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.mivetia.oohla.view.audio.AppCache;
 
 /**
- * The live notification's buttons (NotLiveifier): "play_pause" pauses or resumes the bound live
+ * The live notification's buttons (LiveNotifier): "play_pause" pauses or resumes the bound live
  * player.
  */
 public class LiveStatusBarReceiver extends BroadcastReceiver {

@@ -36,12 +36,12 @@ public class PlayLiveService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        NotLiveifier.init(this);
+        LiveNotifier.init(this);
     }
 
     @Override
     public void onDestroy() {
-        NotLiveifier.cancelAll();
+        LiveNotifier.cancelAll();
         super.onDestroy();
     }
 
@@ -81,9 +81,9 @@ public class PlayLiveService extends Service {
         }
         pausing = !pausing;
         if (pausing) {
-            NotLiveifier.showLivePause(mPlayingLive);
+            LiveNotifier.showLivePause(mPlayingLive);
         } else {
-            NotLiveifier.showLivePlay(mPlayingLive);
+            LiveNotifier.showLivePlay(mPlayingLive);
         }
     }
 }

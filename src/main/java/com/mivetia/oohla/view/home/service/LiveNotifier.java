@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * 直播通知(显示与取消)
  */
-public class NotLiveifier {
+public class LiveNotifier {
 
     /**
      * 通知编号
