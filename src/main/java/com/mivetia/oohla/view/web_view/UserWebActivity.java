@@ -509,10 +509,10 @@ public class UserWebActivity extends PhoneGapBaseActivity implements SystemWebCh
                 || context instanceof com.mivetia.oohla.view.firststart.WebBrowserActivity);
 
         if (isVideo) {
-            //获取gentleman
-            ViewGroup gentleman = (ViewGroup) getWindow().getDecorView();
+            //获取decorView
+            ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
             //将悬浮窗添加进去
-            gentleman.addView(floatWindowView);
+            decorView.addView(floatWindowView);
 
         }
     }

@@ -380,18 +380,18 @@ public class ErtFriendPoPuWindow extends BasePoPuWindow<ErtFriendPoPuWindow> {
 
             List<FriendList> friendAddLists = new ArrayList<>();
             for (int j = 0; j < mainBeans.size(); j++) {
-                FriendList shoeQValue = mainBeans.get(j);//根据首字母分类
+                FriendList friend = mainBeans.get(j);//根据首字母分类
 
                 // A header is added whenever the initial differs from the previous row. An initial
                 // that reappears later gets a second header, and mTagMap then points to the later
                 // one.
-                if (j == 0 || !TextUtils.equals(shoeQValue.getFist(), mainBeans.get(j - 1).getFist())) {
-                    tagMap.put(shoeQValue.getFist(), friendAddLists.size());
+                if (j == 0 || !TextUtils.equals(friend.getFist(), mainBeans.get(j - 1).getFist())) {
+                    tagMap.put(friend.getFist(), friendAddLists.size());
                     //第一个和不相等才加，相等说明是同类
-                    FriendList temp = new FriendList(shoeQValue.getFist());
+                    FriendList temp = new FriendList(friend.getFist());
                     friendAddLists.add(temp);
                 }
-                friendAddLists.add(shoeQValue);
+                friendAddLists.add(friend);
             }
 
             // The "#" section, if any, always comes after all lettered sections.

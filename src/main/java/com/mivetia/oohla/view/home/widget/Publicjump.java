@@ -447,7 +447,7 @@ public class Publicjump {
     }
 
 
-    public void showProgressDialog(String msg, boolean hasSmile) {
+    public void showProgressDialog(String msg, boolean cancelable) {
         // The dialog is built and shown only on the first call. Later calls reuse it and only
         // update the hint text and cancelability.
         if (loadDialog == null) {
@@ -465,9 +465,9 @@ public class Publicjump {
         if (msg != null) {
             loadDialog.setHintText(msg);
         }
-        // hasSmile decides whether the back key can cancel the dialog. Touching outside never
+        // cancelable decides whether the back key can cancel the dialog. Touching outside never
         // cancels it.
-        loadDialog.setCancelable(hasSmile);
+        loadDialog.setCancelable(cancelable);
         loadDialog.create();
         loadDialog.show();
     }
