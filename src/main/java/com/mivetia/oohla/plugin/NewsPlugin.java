@@ -46,17 +46,17 @@ public class NewsPlugin extends CordovaPlugin {
     private CallbackContext callbackContext;
 
     @Override
-    public boolean execute(String action, ACTION acto, JSONArray args, CallbackContext callbackContext)
+    public boolean execute(String service, ACTION action, JSONArray args, CallbackContext callbackContext)
             throws JSONException {
         context = cordova.getActivity();
         this.callbackContext = callbackContext;
 
-        Log.e("h5数据_news", "" + acto.toString() + args);
+        Log.e("h5数据_news", "" + action.toString() + args);
         try {
             PluginResult result = new PluginResult(PluginResult.Status.OK);
 
             // 切换
-            switch (acto) {
+            switch (action) {
                 case showMessageUI:
                     JSONObject json = args.optJSONObject(0);
                     String code = json.optString("content");
@@ -78,7 +78,7 @@ public class NewsPlugin extends CordovaPlugin {
                 case openNewsAlbumUI:
                     json = args.optJSONObject(0);
                     if (!json.has("albumId")) {
-                        cordova.onMessage(acto.name(), json);
+                        cordova.onMessage(action.name(), json);
                     }
                     break;
                 case openNewImagesViewUI:
@@ -86,11 +86,11 @@ public class NewsPlugin extends CordovaPlugin {
                     if (json.has("id")) {
                         result = openNewsImageUI(args);
                     } else {
-                        cordova.onMessage(acto.name(), args);
+                        cordova.onMessage(action.name(), args);
                     }
                     break;
                 case getTokenAndDevice:
-                    result = getTokenAndDevice(action, args);
+                    result = getTokenAndDevice(service, args);
                     break;
                 case openNewsAdvertiseUI:
                     result = openNewsAdvertiseUI(args);

@@ -66,19 +66,19 @@ public class UserPlugin extends CordovaPlugin {
     private CallbackContext callbackContext;
 
     @Override
-    public boolean execute(String action, ACTION actoion, JSONArray args,
+    public boolean execute(String service, ACTION action, JSONArray args,
                            CallbackContext callbackContext) throws JSONException {
 
         context = cordova.getActivity();
         this.callbackContext = callbackContext;
         PluginResult result = new PluginResult(PluginResult.Status.OK);
 
-        Log.e("h5数据_user", actoion.toString());
+        Log.e("h5数据_user", action.toString());
 
         try {
             // 切换
 
-            switch (actoion) {
+            switch (action) {
 
                 case saveCurrentUser:
                     PluginResult results = saveCurrentUser(args.getJSONObject(0));
