@@ -672,9 +672,9 @@ public class OohlaApplication extends MultiDexApplication {
         if (currentUser != null) {
             // Example: server ID "AB12" gives the account "fm-AB12" for the login, while DemoCache
             // stores the lowercased "fm-ab12".
-            String egoId = "fm-" + currentUser.getServerId();
-            DemoCache.setAccount(egoId.toLowerCase());
-            return new LoginInfo(egoId, "NIM_LOGIN_PASSWORD_PLACEHOLDER");
+            String account = "fm-" + currentUser.getServerId();
+            DemoCache.setAccount(account.toLowerCase());
+            return new LoginInfo(account, "NIM_LOGIN_PASSWORD_PLACEHOLDER");
         }
         return null;
     }

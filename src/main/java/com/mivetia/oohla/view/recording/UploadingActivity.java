@@ -298,11 +298,11 @@ public class UploadingActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void updateImg(File file) {
-        ArrayList<String> s1 = new ArrayList<String>();
-        ArrayList<String> s2 = new ArrayList<String>();
+        ArrayList<String> labels = new ArrayList<String>();
+        ArrayList<String> labelIds = new ArrayList<String>();
         // dataTime is yyyy-MM-dd (today or the picked date), Filetime is the formatted duration,
         // and audio_id is "" when no album is chosen. Both lists are passed empty.
-        GetBSAudioAdd add = new GetBSAudioAdd(this, editortit, textintroduce, dataTime, Filetime, audio_id, file, fileadd, "", s1, s2, "", "");
+        GetBSAudioAdd add = new GetBSAudioAdd(this, editortit, textintroduce, dataTime, Filetime, audio_id, file, fileadd, "", labels, labelIds, "", "");
         add.setOnSuccessHandler(new Service.OnSuccessHandler() {
             @Override
             public void onSuccess(Service service, final Object result) {

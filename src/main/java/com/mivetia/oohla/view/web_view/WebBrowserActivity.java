@@ -218,14 +218,14 @@ public class WebBrowserActivity extends PhoneGapBaseActivity{
 				return true;
 			}else if ("onPageFinished".equals(id)) {
 				hideTipMessage();//隐藏进度圈与progress
-				boolean bb=	webView.canGoBack();//防止加载的时候按键跳动
-				boolean bb1=	webView.canGoForward();//防止加载的时候按键跳动
-				if (bb) {
+				boolean canGoBack=	webView.canGoBack();//防止加载的时候按键跳动
+				boolean canGoForward=	webView.canGoForward();//防止加载的时候按键跳动
+				if (canGoBack) {
 					proImageView.setEnabled(true);
 				}else {
 					proImageView.setEnabled(false);
 				}
-				if (bb1) {
+				if (canGoForward) {
 					nextImageView.setEnabled(true);
 				}else {
 					nextImageView.setEnabled(false);
