@@ -98,7 +98,7 @@ class AudioApi {
     /** One audio with its related audios and its comment count. */
     static Object detail(AppServer.Request request) throws Exception {
         JSONObject audio = audio(request.param("id"));
-        if (audio == null) throw new AppServer.Failure(202, "no such audio");
+        if (audio == null) throw new AppServer.Failure(SocialApi.BAD_REQUEST, "no such audio");
         JSONObject detail = item(audio, request);
         detail.put("comment_count", detail.getString("audio_commentcount"));
         JSONArray related = new JSONArray();
@@ -113,7 +113,7 @@ class AudioApi {
     /** Page "page" of what a detail page recommends: the related audios, then the media account's others. */
     static Object detailRecommend(AppServer.Request request) throws Exception {
         JSONObject audio = audio(request.param("id"));
-        if (audio == null) throw new AppServer.Failure(202, "no such audio");
+        if (audio == null) throw new AppServer.Failure(SocialApi.BAD_REQUEST, "no such audio");
         List<JSONObject> list = new ArrayList<>();
         JSONArray ids = audio.getJSONArray("related");
         for (int i = 0; i < ids.length(); i++) {
@@ -134,7 +134,7 @@ class AudioApi {
     /** The caller's comment on content cid, listed first from then on. */
     static Object addComment(AppServer.Request request) throws Exception {
         JSONObject me = SocialApi.caller(request);
-        if (request.param("content").trim().isEmpty()) throw new AppServer.Failure(202, "empty comment");
+        if (request.param("content").trim().isEmpty()) throw new AppServer.Failure(SocialApi.BAD_REQUEST, "empty comment");
         JSONObject comments = AppServer.object("comments");
         if (!comments.has(request.param("cid"))) comments.put(request.param("cid"), new JSONArray());
         JSONArray list = comments.getJSONArray(request.param("cid"));
@@ -148,8 +148,8 @@ class AudioApi {
     /** A recording (audio file and cover) the caller uploads; it joins the caller's audios. */
     static Object upload(AppServer.Request request) throws Exception {
         JSONObject me = SocialApi.caller(request);
-        if (request.param("title").isEmpty()) throw new AppServer.Failure(202, "no title");
-        if (!request.files.containsKey("audio") || !request.files.containsKey("cover")) throw new AppServer.Failure(202, "no file");
+        if (request.param("title").isEmpty()) throw new AppServer.Failure(SocialApi.BAD_REQUEST, "no title");
+        if (!request.files.containsKey("audio") || !request.files.containsKey("cover")) throw new AppServer.Failure(SocialApi.BAD_REQUEST, "no file");
         String id = String.valueOf(1000 + audios().length());
         JSONObject audio = new JSONObject().put("id", id).put("name", request.param("title"))
                 .put("desc", request.param("introduce")).put("addtime", request.param("time") + " 00:00:00")
@@ -199,7 +199,7 @@ class AudioApi {
         for (int i = 0; i < all.length(); i++) {
             if (all.getJSONObject(i).getString("id").equals(request.param("id"))) return all.getJSONObject(i);
         }
-        throw new AppServer.Failure(202, "no such video");
+        throw new AppServer.Failure(SocialApi.BAD_REQUEST, "no such video");
     }
 
     /**

@@ -229,7 +229,7 @@ public class WebBrowserActivity extends PhoneGapBaseActivity {
 	@Override
 	public void showLoadingNewDataProgresssDialog() {
 		// The icon type is set first either way, and the bar ends up hidden in every case.
-		tipProgressBar.setTipIconType(1, true);//加载
+		tipProgressBar.setTipIconType(TipMessageBar.TIP_LOADING, true);//加载
 		if(tipProgressBar.getVisibility()==View.GONE){
 			return;
 		}

@@ -252,7 +252,7 @@ public class WebBrowserActivity extends PhoneGapBaseActivity{
 	 */
 	@Override
 	public void showLoadingNewDataProgresssDialog() {
-		tipProgressBar.setTipIconType(1, true);
+		tipProgressBar.setTipIconType(TipMessageBar.TIP_LOADING, true);
 		if (tipProgressBar.getVisibility() == View.VISIBLE) {
 			return;
 		}
