@@ -100,11 +100,11 @@ public class ChatSettingsActivity extends AppActivity {
         sb_blacklist = (SwitchButton) findViewById(R.id.sb_blacklist);
         line_blacklist = (LinearLayout) findViewById(R.id.line_blacklist);
 
-        view_2 = (View) findViewById(R.id.view);
+        view_2 = findViewById(R.id.view);
         tv_group_name = (TextView) findViewById(R.id.tv_group_name);
         tv_group_personal_nickname = (TextView) findViewById(R.id.tv_group_personal_nickname);
 
-        view4 = (View) findViewById(R.id.view4);
+        view4 = findViewById(R.id.view4);
         line_delete_team = (LinearLayout) findViewById(R.id.line_delete_team);
 
         line_dissolution_team = (LinearLayout) findViewById(R.id.line_dissolution_team);

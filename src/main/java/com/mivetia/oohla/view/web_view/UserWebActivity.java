@@ -176,7 +176,7 @@ public class UserWebActivity extends PhoneGapBaseActivity implements SystemWebCh
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.white), true);
         applyWritePermission();
-        MyReceiverweb mPushReceiver = new MyReceiverweb();
+        new MyReceiverweb();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.mivetia.oohlaweb");
         this.registerReceiver(AudioReceiverWeb, intentFilter);

@@ -329,7 +329,7 @@ public class HomeMenuFragment extends PhoneGapBaseFragment implements OnBannerLi
                     if (typeid > 0) {
                         String bodystr = param.substring(index + 1);
                         JSONObject paming = new JSONObject(bodystr);
-                        Publicjump publicjump = new Publicjump(getActivity(), typeid, paming, form);
+                        new Publicjump(getActivity(), typeid, paming, form);
                     }
                 }
             } catch (Exception e) {
@@ -501,7 +501,7 @@ public class HomeMenuFragment extends PhoneGapBaseFragment implements OnBannerLi
                     try {
                         JSONObject paming = new JSONObject(bodystr);
                         Log.i("Openinformation", paming.toString());
-                        Publicjump publicjump = new Publicjump(getActivity(), typeid, paming, form);
+                        new Publicjump(getActivity(), typeid, paming, form);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     } catch (Exception e) {
@@ -610,7 +610,7 @@ public class HomeMenuFragment extends PhoneGapBaseFragment implements OnBannerLi
                 String bodystr = json_param.substring(index + 1);
                 try {
                     JSONObject paming = new JSONObject(bodystr);
-                    Publicjump publicjump = new Publicjump(getActivity(), typeid, paming, form);
+                    new Publicjump(getActivity(), typeid, paming, form);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -717,7 +717,7 @@ public class HomeMenuFragment extends PhoneGapBaseFragment implements OnBannerLi
                             String bodystr = json_param.substring(index + 1);
                             try {
                                 JSONObject paming = new JSONObject(bodystr);
-                                Publicjump publicjump = new Publicjump(getActivity(), typeid, paming, form);
+                                new Publicjump(getActivity(), typeid, paming, form);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             } catch (Exception e) {
