@@ -33,7 +33,7 @@ public class MusicServiceTest {
         app = TestApp.start();
     }
 
-    /** A16: a car's media browser lists the audio menus, and under a menu the audios it holds. */
+    /** A car's media browser lists the audio menus, and under a menu the audios it holds. */
     @Test
     public void carBrowsesMenusAndTheirAudios() throws Exception {
         ComponentName name = new ComponentName(app, MusicService.class);

@@ -22,7 +22,7 @@ import java.util.List;
 
 import appserver.AppServer;
 
-/** The calls that P17 (third-party sign-in) and P16 (interests) rest on. */
+/** The calls of third-party sign-in and of interests. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountServicesTest {
 

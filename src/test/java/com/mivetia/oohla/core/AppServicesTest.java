@@ -43,7 +43,7 @@ public class AppServicesTest {
         NMApplicationContext.getInstance().setCurrentUser(user);
     }
 
-    /** S10: the device's push client id is kept for the signed-in user, or for the uid given when signed out. */
+    /** The device's push client id is kept for the signed-in user, or for the uid given when signed out. */
     @Test
     public void pushClientIdIsUploaded() throws Exception {
         assertEquals(100, new JpushIdBSSend(app, "", "cid-1").syncExecute());
@@ -56,7 +56,7 @@ public class AppServicesTest {
         assertEquals("", AppServer.object("pushids").getJSONObject("cid-2").getString("uid"));
     }
 
-    /** H14: the signed-in user allows the sign-in behind a scanned code once; a used or expired code answers 201. */
+    /** The signed-in user allows the sign-in behind a scanned code once; a used or expired code answers 201. */
     @Test
     public void qrSignInIsAllowedOnce() throws Exception {
         assertEquals(100, new AllowBSQrcodeLogin(app, "qr-waiting-1").syncExecute());
@@ -70,7 +70,7 @@ public class AppServicesTest {
         assertEquals(300, new AllowBSQrcodeLogin(app, "qr-waiting-1").syncExecute());
     }
 
-    /** W4: an uploaded picture becomes the user's avatar on the server. */
+    /** An uploaded picture becomes the user's avatar on the server. */
     @Test
     public void avatarIsUploaded() throws Exception {
         File picture = File.createTempFile("avatar", ".jpg");
@@ -83,7 +83,7 @@ public class AppServicesTest {
         assertEquals(result.getPhoto(), AppServer.array("users").getJSONObject(0).getString("photo"));
     }
 
-    /** W8 and S11 rest on it: the users stored on the device are deleted. */
+    /** The users stored on the device are deleted. */
     @Test
     public void storedUsersAreDeleted() throws Exception {
         new UserDBDeleteAll().syncExecute();

@@ -40,7 +40,7 @@ public class CoreServicesTest {
         app = TestApp.start();
     }
 
-    /** S11 rests on it: with log_level debug the saved server index picks the server. */
+    /** With log_level debug the saved server index picks the server. */
     @Test
     public void configServerFollowsSavedIndex() throws Exception {
         assertEquals(2, Config.LOG_LEVEL);
@@ -53,7 +53,7 @@ public class CoreServicesTest {
         assertEquals("an unknown index keeps the server", "http://localhost:18765/api/get_server_config", Config.IS_LIVE);
     }
 
-    /** S5: the server configuration lands in NMApplicationContext; a response missing a field stores nothing. */
+    /** The server configuration lands in NMApplicationContext; a response missing a field stores nothing. */
     @Test
     public void serverConfigFetch() throws Exception {
         NMApplicationContext.getInstance().setConfigurationMode(null);
@@ -76,7 +76,7 @@ public class CoreServicesTest {
         assertNull(NMApplicationContext.getInstance().getConfigurationMode());
     }
 
-    /** H1: the channel menus the server holds for the chosen languages, in its order. */
+    /** The channel menus the server holds for the chosen languages, in its order. */
     @Test
     @SuppressWarnings("unchecked")
     public void channelMenus() throws Exception {
@@ -94,7 +94,7 @@ public class CoreServicesTest {
         return names;
     }
 
-    /** H2: the nearest city is current, a cached city name is the checked one, the list comes with a new version. */
+    /** The nearest city is current, a cached city name is the checked one, the list comes with a new version. */
     @Test
     public void cityCheck() throws Exception {
         LocationBSCheck check = new LocationBSCheck(app);
@@ -121,7 +121,7 @@ public class CoreServicesTest {
         assertNull(upToDate.getCitiesInfo().getCurrentCityInfo());
     }
 
-    /** A10: the comments page the server holds for that audio, newest first. */
+    /** The comments page the server holds for that audio, newest first. */
     @Test
     public void audioComments() throws Exception {
         AudioComment page = (AudioComment) new GETBSCommentsAudio(app, "201", "1", "0", "20").syncExecute();

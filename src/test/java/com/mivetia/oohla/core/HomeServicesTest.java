@@ -38,7 +38,7 @@ import java.util.List;
 
 import appserver.AppServer;
 
-/** The feed calls that H3, H4, H10, H12 and H13 rest on. */
+/** The feed calls. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeServicesTest {
 
@@ -64,7 +64,7 @@ public class HomeServicesTest {
         return ids;
     }
 
-    /** H3: ten a page, the next page after the last id loaded; counts and flags are the caller's. */
+    /** Ten a page, the next page after the last id loaded; counts and flags are the caller's. */
     @Test
     public void feedPagesByLastId() throws Exception {
         List<ContentsBean.DatasBean> first = page("0", "1", "1", "");
@@ -81,7 +81,7 @@ public class HomeServicesTest {
         assertEquals("3", audio.getComment_count());
     }
 
-    /** H3/H4: the queues carry the codes the feed sorts them by; a client with the current version gets none. */
+    /** The queues carry the codes the feed sorts them by; a client with the current version gets none. */
     @Test
     @SuppressWarnings("unchecked")
     public void adsByCode() throws Exception {
@@ -105,7 +105,7 @@ public class HomeServicesTest {
         assertNull(none.syncExecute());
     }
 
-    /** H12: "fewer like this" and blocking hide items from the caller only. */
+    /** "fewer like this" and blocking hide items from the caller only. */
     @Test
     public void fewerLikeThisAndBlock() throws Exception {
         assertEquals(100, new BSDisinclineContent(app, "304", "0").syncExecute());
@@ -118,7 +118,7 @@ public class HomeServicesTest {
         assertEquals(300, new BSBlackAdd(app, "5").syncExecute());
     }
 
-    /** H12: one vote on a single-choice vote, taken back once; an ended vote takes none. */
+    /** One vote on a single-choice vote, taken back once; an ended vote takes none. */
     @Test
     public void votes() throws Exception {
         AddActiveDataMode voted = (AddActiveDataMode) new AddBSActiveData(app, "601", "6011", "0").syncExecute();
@@ -137,7 +137,7 @@ public class HomeServicesTest {
         assertEquals("0", vote.getActivitys().get(0).getForm_json().get(0).getUser_count());
     }
 
-    /** H12/H13: collecting shows in the caller's feed only; a live's state comes by its content id. */
+    /** Collecting shows in the caller's feed only; a live's state comes by its content id. */
     @Test
     public void collectAndLiveStatus() throws Exception {
         assertEquals(100, new LiveBSAddUserFocus(app, "401", "8").syncExecute());
@@ -153,7 +153,7 @@ public class HomeServicesTest {
         assertEquals("6", status.getLiveInfo().getUid());
     }
 
-    /** H10: the unread-order dot counts the caller's unfinished orders. */
+    /** The unread-order dot counts the caller's unfinished orders. */
     @Test
     public void unfinishedOrders() throws Exception {
         assertEquals("1", ((Count) new UnBSread_Count(app).syncExecute()).getCount());

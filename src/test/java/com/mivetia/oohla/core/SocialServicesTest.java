@@ -27,7 +27,7 @@ import java.util.List;
 
 import appserver.AppServer;
 
-/** The social calls that P14, A6, H7, I2 (follows), A9, H12 (likes), A4 and W5 (shares) rest on. */
+/** The social calls: follows, likes and shares. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialServicesTest {
 

@@ -43,7 +43,7 @@ public class DeviceBridgeTest {
         TestApp.settle(); // the screens' server calls answer here, not in the next test
     }
 
-    /** W11: the page reads the cache size and cleans the cache. */
+    /** The page reads the cache size and cleans the cache. */
     @Test
     public void cacheSizeAndClean() throws Exception {
         File images = new File(Config.PATH_CACHE_IMAGES);
@@ -57,7 +57,7 @@ public class DeviceBridgeTest {
         assertTrue(!new File(images, "a.jpg").exists());
     }
 
-    /** W11: the page lists the listening history and deletes an entry from it. */
+    /** The page lists the listening history and deletes an entry from it. */
     @Test
     public void listeningHistoryListAndDelete() {
         SmartManager db = new SmartManager(SQLiteDatabase.openOrCreateDatabase(app.getFilesDir() + "/audio_history.db", null));
@@ -73,7 +73,7 @@ public class DeviceBridgeTest {
         assertTrue(page.exec("AppPlugin", "getListenHistoryData", "[]").contains("true,0,[[]]"));
     }
 
-    /** W12: a newer version on the server opens the update screen. */
+    /** A newer version on the server opens the update screen. */
     @Test
     public void updateCheckOpensUpdateScreen() throws Exception {
         BridgeSupport page = new BridgeSupport();
@@ -83,7 +83,7 @@ public class DeviceBridgeTest {
         assertEquals(UpdateDialogActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
-    /** W13: email, screen statistics, language and title answer the page; email opens the mailer, language is kept and broadcast. */
+    /** Email, screen statistics, language and title answer the page; email opens the mailer, language is kept and broadcast. */
     @Test
     public void emailStatsLanguageAndTitle() {
         BridgeSupport page = new BridgeSupport();
@@ -100,7 +100,7 @@ public class DeviceBridgeTest {
         assertTrue(page.exec("AppPlugin", "setAppTitle", "[{\"title\":\"T\"}]").contains(",true,0,"));
     }
 
-    /** W13: an image the server does not have is not saved, and the user is told. */
+    /** An image the server does not have is not saved, and the user is told. */
     @Test
     public void missingImageDownloadFails() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -43,7 +43,7 @@ public class NewsBridgeTest {
         return next.getComponent().getClassName();
     }
 
-    /** W14: a news page opens the detail, comment list, comment box, album viewer and advert it names, and answers each call. */
+    /** A news page opens the detail, comment list, comment box, album viewer and advert it names, and answers each call. */
     @Test
     public void newsPageOpensItsScreens() {
         BridgeSupport page = newsPage();

@@ -52,7 +52,7 @@ public class ScreensBridgeTest {
         TestApp.settle(); // the screens' server calls answer here, not in the next test
     }
 
-    /** W9: the page opens the native screens it names, with the data it passes. */
+    /** The page opens the native screens it names, with the data it passes. */
     @Test
     public void pageOpensNativeScreens() {
         BridgeSupport.login();
@@ -98,7 +98,7 @@ public class ScreensBridgeTest {
         return new JSONArray().put(new JSONObject().put("content", content)).toString();
     }
 
-    /** W10: the page opens the comment box, the comment list and the audio comment recorder. */
+    /** The page opens the comment box, the comment list and the audio comment recorder. */
     @Test
     public void pageOpensCommentsAndRecorder() {
         BridgeSupport.login();
@@ -114,7 +114,7 @@ public class ScreensBridgeTest {
         assertEquals("5", next.getStringExtra("id"));
     }
 
-    /** W10: a page's audio detail request reaches the player screen as a broadcast. */
+    /** A page's audio detail request reaches the player screen as a broadcast. */
     @Test
     public void audioDetailIsBroadcast() {
         BridgeSupport page = new BridgeSupport();
@@ -125,7 +125,7 @@ public class ScreensBridgeTest {
         assertEquals("{\"id\":\"5\"}", last.getStringExtra("audio"));
     }
 
-    /** W10: a list the page opens is kept as the play list, plays from the item the page picks, and is shown on request. */
+    /** A list the page opens is kept as the play list, plays from the item the page picks, and is shown on request. */
     @Test
     public void pageListPlaysAndShowsAsPlayList() throws Exception {
         AudioTestSupport.start();

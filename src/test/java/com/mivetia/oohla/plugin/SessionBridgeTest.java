@@ -45,7 +45,7 @@ public class SessionBridgeTest {
         TestApp.settle(); // the screens' server calls answer here, not in the next test
     }
 
-    /** W7: a page gets the session and device info back in its callback. */
+    /** A page gets the session and device info back in its callback. */
     @Test
     public void pageGetsSessionAndDeviceInfo() {
         BridgeSupport.login();
@@ -58,7 +58,7 @@ public class SessionBridgeTest {
         assertTrue(js, js.contains("true,0,[\"1.0\"]"));
     }
 
-    /** W7: once a city is chosen in the city picker, the page's current city is that city. */
+    /** Once a city is chosen in the city picker, the page's current city is that city. */
     @Test
     public void currentCityIsTheChosenOne() throws Exception {
         AllChannelActivity picker = Robolectric.buildActivity(AllChannelActivity.class).setup().get();
@@ -71,7 +71,7 @@ public class SessionBridgeTest {
         assertTrue(js, js.contains("currentCityInfo\\\":{\\\"id\\\":\\\"102\\\""));
     }
 
-    /** W7 rule: logged out, asking for the token (or the login screen) opens the login screen; the token comes back empty. */
+    /** Logged out, asking for the token (or the login screen) opens the login screen; the token comes back empty. */
     @Test
     public void loggedOutTokenRequestOpensLogin() {
         NMApplicationContext.getInstance().setCurrentUser(null);
@@ -82,7 +82,7 @@ public class SessionBridgeTest {
         assertEquals(LoginActivity.class.getName(), page.nextStarted().getComponent().getClassName());
     }
 
-    /** W8: SNS sign-in logs the account in on the server, tells the page and, with no phone bound, asks for one. */
+    /** SNS sign-in logs the account in on the server, tells the page and, with no phone bound, asks for one. */
     @Test
     public void snsLoginSignsInAndAsksForPhone() throws Exception {
         NMApplicationContext.getInstance().setCurrentUser(null);
@@ -98,7 +98,7 @@ public class SessionBridgeTest {
         assertEquals(BindingPhoneActivity.class.getName(), page.nextStarted().getComponent().getClassName());
     }
 
-    /** W8: the page saves the logged-in user (kept for the next start's auto-login), reads it back, then logs out. */
+    /** The page saves the logged-in user (kept for the next start's auto-login), reads it back, then logs out. */
     @Test
     public void saveUserThenLogout() {
         BridgeSupport page = new BridgeSupport();
@@ -115,7 +115,7 @@ public class SessionBridgeTest {
         assertNull(NMApplicationContext.getInstance().getCurrentUser());
     }
 
-    /** W8: exit closes the page's screen (count screens) and, logged out, forgets the stored login. */
+    /** Exit closes the page's screen (count screens) and, logged out, forgets the stored login. */
     @Test
     public void exitClosesScreensAndForgetsLogin() {
         NMApplicationContext.getInstance().setCurrentUser(null);

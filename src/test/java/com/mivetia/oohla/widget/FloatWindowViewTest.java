@@ -41,7 +41,7 @@ public class FloatWindowViewTest {
         MainShellTest.settle();
     }
 
-    /** A11: over a hosted page the mini player shows the playing audio, pauses it, and opens its detail page. */
+    /** Over a hosted page the mini player shows the playing audio, pauses it, and opens its detail page. */
     @Test
     public void miniPlayerShowsPausesAndOpensDetail() throws Exception {
         AudioTestSupport.playing(app, "201");

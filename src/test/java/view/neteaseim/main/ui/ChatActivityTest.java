@@ -67,7 +67,7 @@ public class ChatActivityTest {
         idle();
     }
 
-    /** I3 one-to-one: history in order, title from the IM's user, a sent text reaches the peer, an incoming one shows. */
+    /** One-to-one: history in order, title from the IM's user, a sent text reaches the peer, an incoming one shows. */
     @Test
     public void chatOneToOne() throws Exception {
         NimServer.deliver("fm-2", "fm-1", SessionTypeEnum.P2P, "hello Alice");
@@ -93,7 +93,7 @@ public class ChatActivityTest {
         assertEquals(Arrays.asList("hello Alice", "hi Bob", "how are you?"), history("fm-1", SessionTypeEnum.P2P));
     }
 
-    /** I3 team: a sent text reaches the team, the members' texts show with their names; the title bar opens the settings. */
+    /** Team: a sent text reaches the team, the members' texts show with their names; the title bar opens the settings. */
     @Test
     public void chatInTeam() throws Exception {
         Map<TeamFieldEnum, Serializable> fields = new HashMap<>();

@@ -43,7 +43,7 @@ public class ChatContactActivityTest {
         TestApp.settle(); // the screens' server calls answer here, not in the next test
     }
 
-    /** I4: from a one-to-one chat's settings, "add" lists the followed users; the picked ones make a new team whose chat opens. */
+    /** From a one-to-one chat's settings, "add" lists the followed users; the picked ones make a new team whose chat opens. */
     @Test
     public void createTeamFromPickedUsers() throws Exception {
         ChatSettingsActivity settings = openSettings(1, "fm-2");
@@ -61,7 +61,7 @@ public class ChatContactActivityTest {
         assertEquals("Alice,陳小明,Bob", NIMClient.getService(TeamService.class).queryTeamBlock(teamId).getName());
     }
 
-    /** I4: in a team's settings, "add" shows the members already chosen; the newly picked user joins the team. */
+    /** In a team's settings, "add" shows the members already chosen; the newly picked user joins the team. */
     @Test
     public void inviteAddsMembers() throws Exception {
         String teamId = createTeam("Weekend", "fm-2");
@@ -73,7 +73,7 @@ public class ChatContactActivityTest {
         assertEquals(Arrays.asList("fm-1", "fm-2", "fm-3"), accounts(teamId));
     }
 
-    /** I5: the owner's "delete" tile lists the other members; the removed ones are gone from the team. */
+    /** The owner's "delete" tile lists the other members; the removed ones are gone from the team. */
     @Test
     public void removedMembersAreGone() throws Exception {
         String teamId = createTeam("Weekend", "fm-2", "fm-3", "fm-4");

@@ -60,7 +60,7 @@ public class ChatSettingsActivityTest {
     }
 
     /**
-     * I6: each switch and the remark name change the IM's state for the peer, the conversation list
+     * Each switch and the remark name change the IM's state for the peer, the conversation list
      * and the open chat follow; clearing empties the history and the chat.
      */
     @Test
@@ -100,7 +100,7 @@ public class ChatSettingsActivityTest {
         assertEquals(0, messages.getAdapter().getItemCount());
     }
 
-    /** I6: a change the IM refuses (signed out) puts the switch back, and only one request goes out. */
+    /** A change the IM refuses (signed out) puts the switch back, and only one request goes out. */
     /** A peer whose profile the IM has not got shows under its account. */
     @Test
     public void peerWithoutProfileShowsTheAccount() {
@@ -120,7 +120,7 @@ public class ChatSettingsActivityTest {
         assertFalse(((CompoundButton) settings.findViewById(R.id.sb_not_disturb)).isChecked());
     }
 
-    /** I7: the team's name and my nickname through the fill-text screen reach the team and the conversation list; QR code; mute. */
+    /** The team's name and my nickname through the fill-text screen reach the team and the conversation list; QR code; mute. */
     @Test
     public void renameAndNickname() throws Exception {
         String teamId = createTeam("Weekend", "fm-2", "fm-3");
@@ -149,7 +149,7 @@ public class ChatSettingsActivityTest {
                 NIMClient.getService(TeamService.class).queryTeamBlock(teamId).getMessageNotifyType());
     }
 
-    /** I7: the owner leaving hands the team to the first other member; alone, leaving dismisses it. */
+    /** The owner leaving hands the team to the first other member; alone, leaving dismisses it. */
     @Test
     public void ownerLeaves() {
         String teamId = createTeam("Weekend", "fm-2", "fm-3");

@@ -24,7 +24,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class NetEaseNewsAlbumActivityTest {
 
-    /** W14: a page's album opens at the picture it was clicked on, with its caption; paging shows the next. */
+    /** A page's album opens at the picture it was clicked on, with its caption; paging shows the next. */
     @Test
     public void albumOpensAtTheClickedPicture() throws Exception {
         Application app = TestApp.start();

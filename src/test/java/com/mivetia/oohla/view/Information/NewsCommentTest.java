@@ -60,7 +60,7 @@ public class NewsCommentTest {
         screen.findViewById(R.id.comment_send).performClick();
     }
 
-    /** W14: a comment written on a news item is saved, and the comment list shows it. */
+    /** A comment written on a news item is saved, and the comment list shows it. */
     @Test
     public void writtenCommentShowsInTheList() throws Exception {
         NetEaseWriteCommentActivity write = writeScreen("n7");
@@ -85,7 +85,7 @@ public class NewsCommentTest {
         assertEquals("n7", next.getStringExtra("params_news_id"));
     }
 
-    /** W14: an empty comment is not sent; a signed-out user is sent to sign in. */
+    /** An empty comment is not sent; a signed-out user is sent to sign in. */
     @Test
     public void emptyOrSignedOutCommentIsNotSaved() throws Exception {
         NetEaseWriteCommentActivity write = writeScreen("n8");
@@ -100,7 +100,7 @@ public class NewsCommentTest {
         assertFalse(AppServer.object("comments").has("n8"));
     }
 
-    /** W14: the comment list of a news item without comments says so. */
+    /** The comment list of a news item without comments says so. */
     @Test
     public void listWithoutCommentsSaysSo() throws Exception {
         Intent intent = new Intent(app, NetEaseCommentListActivity.class);

@@ -63,7 +63,7 @@ public class ScanActivityTest {
         TestApp.waitFor(scan::isFinishing);
     }
 
-    /** H14 (the page's scan): the code in front of the camera reaches the caller's callback and the scanner closes. */
+    /** The page's scan: the code in front of the camera reaches the caller's callback and the scanner closes. */
     @Test
     public void codeInFrontOfTheCameraReachesTheCallback() throws Exception {
         String[] scanned = new String[1];
@@ -82,7 +82,7 @@ public class ScanActivityTest {
         assertNull(ReflectionHelpers.getField(scan, "camera"));
     }
 
-    /** H14 (the home screens' scan): without a callback the text goes out as SCAN_CODE_BACK. */
+    /** The home screens' scan: without a callback the text goes out as SCAN_CODE_BACK. */
     @Test
     public void withoutCallbackTheCodeIsNotified() throws Exception {
         Object[] notified = new Object[1];

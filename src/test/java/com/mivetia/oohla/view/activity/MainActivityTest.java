@@ -47,7 +47,7 @@ public class MainActivityTest {
     }
 
     /**
-     * S1: the manifest's application starts, signs a stored user in to IM, and the launcher shows
+     * The manifest's application starts, signs a stored user in to IM, and the launcher shows
      * four tabs and loads the UI texts of the stored language.
      */
     @Test
@@ -77,7 +77,7 @@ public class MainActivityTest {
         assertEquals("Start now", ((TextView) guide.findViewById(R.id.tv_enter)).getText().toString());
     }
 
-    /** S2: the first run opens the guide over the main screen, a later run the splash. */
+    /** The first run opens the guide over the main screen, a later run the splash. */
     @Test
     public void firstRunOpensGuideLaterRunsSplash() throws Exception {
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();

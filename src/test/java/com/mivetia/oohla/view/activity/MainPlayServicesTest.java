@@ -56,7 +56,7 @@ public class MainPlayServicesTest {
         return audio;
     }
 
-    /** S13: the start runs and binds both players; a track change is kept in the history and its related audios are queued after it. */
+    /** The start runs and binds both players; a track change is kept in the history and its related audios are queued after it. */
     @Test
     public void playersBoundTrackKeptInHistoryRelatedQueued() throws Exception {
         PlayService play = Robolectric.setupService(PlayService.class);

@@ -91,7 +91,7 @@ public class MainShellTest {
         NMApplicationContext.getInstance().setCurrentUser(user);
     }
 
-    /** S5: the start fetches the server config into the app context and the shop fields. */
+    /** The start fetches the server config into the app context and the shop fields. */
     @Test
     public void startFetchesServerConfig() throws Exception {
         AppServer.object("config").put("exchange_url", "http://127.0.0.1:18765/shop/exchange2");
@@ -102,7 +102,7 @@ public class MainShellTest {
         assertEquals("http://127.0.0.1:18765/shop/config", OohlaApplication.getInstance().shop_config_url);
     }
 
-    /** S4: the start prefetches the start-up ad queue for the home page. */
+    /** The start prefetches the start-up ad queue for the home page. */
     @Test
     public void startPrefetchesStartupAds() throws Exception {
         AppServer.object("ads").getJSONObject("loading").getJSONObject("17").put("showlong", "8");
@@ -111,7 +111,7 @@ public class MainShellTest {
         assertEquals("8", SharedPreferencesUtil.getString(app, "Showlong", ""));
     }
 
-    /** S6: the message tab gets its dot while an IM message is unread, and loses it once read. */
+    /** The message tab gets its dot while an IM message is unread, and loses it once read. */
     @Test
     public void messageTabShowsUnreadDot() throws Exception {
         signIn();
@@ -132,7 +132,7 @@ public class MainShellTest {
         return shadowOf(top).getCreatedFromResId();
     }
 
-    /** S7: the publish button asks for a sign-in first, then opens the composer for no circle. */
+    /** The publish button asks for a sign-in first, then opens the composer for no circle. */
     @Test
     public void publishButtonNeedsSignIn() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -149,7 +149,7 @@ public class MainShellTest {
         assertEquals("0", publish.getStringExtra("content_scope"));
     }
 
-    /** S8: a push opened while the app is in the background goes through the main screen to its detail. */
+    /** A push opened while the app is in the background goes through the main screen to its detail. */
     @Test
     public void pushOpensDetailThroughMain() throws Exception {
         // The push handler is made once per process; this test's application must own it.
@@ -178,14 +178,14 @@ public class MainShellTest {
         assertEquals("http://127.0.0.1:18765/n/12", detail.getStringExtra("param_url"));
     }
 
-    /** S9: a restored deep-link scene opens the main screen. */
+    /** A restored deep-link scene opens the main screen. */
     @Test
     public void deepLinkOpensMain() {
         MobLink.restoreScene(new Scene("/audio", new HashMap<>()));
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** S10: the start hands the push client id to the server for the signed-in user. */
+    /** The start hands the push client id to the server for the signed-in user. */
     @Test
     public void startSendsPushClientId() throws Exception {
         signIn();
@@ -196,7 +196,7 @@ public class MainShellTest {
         assertEquals("1", AppServer.object("pushids").getJSONObject(cid).getString("uid"));
     }
 
-    /** S12: the first back shows the toast and arms the exit. */
+    /** The first back shows the toast and arms the exit. */
     @Test
     public void firstBackWarnsBeforeExit() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -207,7 +207,7 @@ public class MainShellTest {
         assertFalse(main.isFinishing());
     }
 
-    /** S11: at log level debug the server picker switches servers: the index is saved, versions cleaned and the stored user cleared before the exit. */
+    /** At log level debug the server picker switches servers: the index is saved, versions cleaned and the stored user cleared before the exit. */
     @Test
     public void debugServerSwitch() throws Exception {
         signIn();
@@ -232,10 +232,10 @@ public class MainShellTest {
         assertTrue(app.getSharedPreferences("user", Context.MODE_PRIVATE).getAll().isEmpty());
     }
 
-    /** S14: the home page finds a newer app version on the server and opens the update prompt. */
+    /** The home page finds a newer app version on the server and opens the update prompt. */
     @Test
     public void newerVersionOpensUpdatePrompt() throws Exception {
-        // The players already run (their start is S13's), so the screen binds none.
+        // The players already run (their start is tested elsewhere), so the screen binds none.
         com.mivetia.oohla.view.audio.AppCache.init(app);
         com.mivetia.oohla.view.audio.AppCache.setPlayService(Robolectric.setupService(com.mivetia.oohla.view.audio.service.PlayService.class));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -262,7 +262,7 @@ public class MainShellTest {
         return previous;
     }
 
-    /** S11 rests on it: confirming the server already in use only says so; nothing is cleared. */
+    /** Confirming the server already in use only says so; nothing is cleared. */
     @Test
     public void sameServerIsKept() throws Exception {
         signIn();
@@ -276,7 +276,7 @@ public class MainShellTest {
         assertFalse(app.getSharedPreferences("user", Context.MODE_PRIVATE).getAll().isEmpty());
     }
 
-    /** S12 rests on it: a second back within the window closes the screen and ends the process. */
+    /** A second back within the window closes the screen and ends the process. */
     @Test
     public void secondBackExits() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -294,7 +294,7 @@ public class MainShellTest {
         assertTrue(main.isFinishing());
     }
 
-    /** S8 rests on it: after leaving by the home key a push opens its detail directly. */
+    /** After leaving by the home key a push opens its detail directly. */
     @Test
     public void pushAfterHomeKeyOpensDetailDirectly() throws Exception {
         java.lang.reflect.Field handler = OohlaApplication.class.getDeclaredField("handler");

@@ -58,7 +58,7 @@ public class AudioTestSupport {
         return app;
     }
 
-    /** The detail page of audio id (A1) with that audio playing and its related audios queued. */
+    /** The detail page of audio id with that audio playing and its related audios queued. */
     public static AudioDetailActivity playing(Application app, String id) throws Exception {
         Intent intent = new Intent(app, AudioDetailActivity.class).putExtra("type", "6").putExtra("id", id)
                 .putExtra("url", "audio-details");

@@ -35,7 +35,7 @@ public class FirstStartActivityTest {
         app = TestApp.start();
     }
 
-    /** S3: the agreement opens its page; entering unticked asks for consent, accepting ticks it, then enter goes on to the splash. */
+    /** The agreement opens its page; entering unticked asks for consent, accepting ticks it, then enter goes on to the splash. */
     @Test
     public void guideAsksForConsentThenEnters() {
         FirstStartActivity guide = Robolectric.buildActivity(FirstStartActivity.class).setup().get();
@@ -60,7 +60,7 @@ public class FirstStartActivityTest {
         assertEquals(StartupActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** S3 rests on it: ticking the box by hand lets the guide enter at once. */
+    /** Ticking the box by hand lets the guide enter at once. */
     @Test
     public void tickedBoxEntersAtOnce() {
         FirstStartActivity guide = Robolectric.buildActivity(FirstStartActivity.class).setup().get();
@@ -70,7 +70,7 @@ public class FirstStartActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    /** S3 rests on it: swiping on from the guide's page asks for consent; once accepted, a swipe on the last page enters. */
+    /** Swiping on from the guide's page asks for consent; once accepted, a swipe on the last page enters. */
     @Test
     public void acceptedConsentLetsSwipeEnter() {
         FirstStartActivity guide = Robolectric.buildActivity(FirstStartActivity.class).setup().get();

@@ -42,7 +42,7 @@ public class StartupActivityTest {
         TestApp.settle(); // the screens' server calls answer here, not in the next test
     }
 
-    /** S4: over the stopped main screen the splash shows for a moment and closes; the main screen, started again, shows the start-up ad. */
+    /** Over the stopped main screen the splash shows for a moment and closes; the main screen, started again, shows the start-up ad. */
     @Test
     public void splashClosesAndTheHomePageShowsTheStartupAd() throws Exception {
         new AppBSDoFirstStart(app).syncExecute();
@@ -66,7 +66,7 @@ public class StartupActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** S2 rests on it: the first start is seen once; after it is recorded every start is a later one. */
+    /** The first start is seen once; after it is recorded every start is a later one. */
     @Test
     public void firstStartIsRecordedOnce() throws Exception {
         assertEquals(Boolean.TRUE, new AppBSIsFirstStart(app).syncExecute());

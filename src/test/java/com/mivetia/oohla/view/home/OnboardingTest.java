@@ -60,7 +60,7 @@ public class OnboardingTest {
         TestApp.settle(); // the screens' server calls answer here, not in the next test
     }
 
-    /** P16: on a first run the end of the guide opens the language choice over the main screen. */
+    /** On a first run the end of the guide opens the language choice over the main screen. */
     @Test
     public void firstRunGuideOpensLanguageChoice() throws Exception {
         AudioTestSupport.start(); // the players already run, so the screen binds none
@@ -77,7 +77,7 @@ public class OnboardingTest {
         assertTrue(started.toString(), started.contains(LanguageChoiceActivity.class.getName()));
     }
 
-    /** P16: language, second language, then the interests: the languages in prefs, the interests on the server. */
+    /** Language, second language, then the interests: the languages in prefs, the interests on the server. */
     @Test
     public void languagesAndInterests() throws Exception {
         User user = new User();
@@ -104,7 +104,7 @@ public class OnboardingTest {
         assertTrue(next.isFinishing());
     }
 
-    /** P17: the sheet opens the phone sign-in; WeChat and Google sign in through UserBSLogin and the user becomes current. */
+    /** The sheet opens the phone sign-in; WeChat and Google sign in through UserBSLogin and the user becomes current. */
     @Test
     public void loginSheet() throws Exception {
         ChoosingActivity choosing = Robolectric.buildActivity(ChoosingActivity.class, new Intent()).setup().get();

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneStartTest {
 
-    /** W6: the settings page's "bind phone" opens the binding screen (its binding is LoginTest's). */
+    /** The settings page's "bind phone" opens the binding screen (its binding is LoginTest's). */
     @Test
     public void settingsPageOpensBindPhone() throws Exception {
         Application app = TestApp.start();

@@ -51,7 +51,7 @@ public class LoginTest {
         TestApp.settle(); // the screens' server calls answer here, not in the next test
     }
 
-    /** S15: an SMS code, then sign-in with it: the user is current, stored and in the IM; a wrong code is refused. */
+    /** An SMS code, then sign-in with it: the user is current, stored and in the IM; a wrong code is refused. */
     @Test
     public void signInWithPhoneAndCode() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
@@ -81,7 +81,7 @@ public class LoginTest {
         assertFalse("the code is used up", AppServer.object("codes").has("1-2125550147"));
     }
 
-    /** S15: a number the server does not know becomes a new account, which gets its nickname first. */
+    /** A number the server does not know becomes a new account, which gets its nickname first. */
     @Test
     public void newUserSetsNickname() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
@@ -106,7 +106,7 @@ public class LoginTest {
         assertEquals("0", SharedPreferencesUtil.getString(app, "isregist", ""));
     }
 
-    /** W6: a signed-in account without a number binds one of the country picked in ChooseCountryActivity. */
+    /** A signed-in account without a number binds one of the country picked in ChooseCountryActivity. */
     @Test
     public void bindPhoneWithCountry() throws Exception {
         signIn("3");
@@ -140,7 +140,7 @@ public class LoginTest {
         assertEquals("98765432", NMApplicationContext.getInstance().getCurrentUser().getUserName());
     }
 
-    /** W6 rests on it: a number of another account is refused, so is a wrong code. */
+    /** A number of another account is refused, so is a wrong code. */
     @Test
     public void bindPhoneRefusals() throws Exception {
         signIn("3");

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowVideoView;
 @RunWith(RobolectricTestRunner.class)
 public class LookLiveActivityTest {
 
-    /** H5 (a live that is on): the stream plays when it is ready; without a stream the screen closes. */
+    /** A live that is on: the stream plays when it is ready; without a stream the screen closes. */
     @Test
     public void liveStreamPlays() throws Exception {
         Application app = TestApp.start();

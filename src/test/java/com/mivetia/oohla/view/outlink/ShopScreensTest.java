@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ShopScreensTest {
 
-    /** H10: the shop opens for the city; an order page shows under its title and reloads when it shows again. */
+    /** The shop opens for the city; an order page shows under its title and reloads when it shows again. */
     @Test
     public void shopOpensForTheCityAndOrdersReload() throws Exception {
         Application app = TestApp.start();

@@ -39,7 +39,7 @@ import java.io.FileOutputStream;
 
 import appserver.AppServer;
 
-/** W9's editor (opened by the bridge with a model id): a post with text and a picture picked in the legacy picker and previewed. */
+/** The post editor (opened by the bridge with a model id): a post with text and a picture picked in the legacy picker and previewed. */
 @RunWith(RobolectricTestRunner.class)
 public class WeiboEditorActivityTest {
 

@@ -62,7 +62,7 @@ public class EditReleaseTest {
         return null;
     }
 
-    /** W9 (editMyReleaseUI): the user renames its work and its album; the server keeps the new names. */
+    /** editMyReleaseUI: the user renames its work and its album; the server keeps the new names. */
     @Test
     public void publishedWorkAndAlbumAreRenamed() throws Exception {
         EditorworkActivity work = edit(EditorworkActivity.class, "201", "早间新闻");
@@ -80,7 +80,7 @@ public class EditReleaseTest {
         assertEquals("新闻晨报", find("playlists", "71").getString("name"));
     }
 
-    /** W9: another user's album is not changed; an empty name is not sent. */
+    /** Another user's album is not changed; an empty name is not sent. */
     @Test
     public void othersReleaseAndEmptyNameAreRefused() throws Exception {
         EditorAlbumActivity album = edit(EditorAlbumActivity.class, "72", "城市夜话");

@@ -39,7 +39,7 @@ public class UpdateDialogActivityTest {
         return Robolectric.buildActivity(UpdateDialogActivity.class, intent).setup().get();
     }
 
-    /** S14: the server's newer version is offered; update opens its download address. */
+    /** The server's newer version is offered; update opens its download address. */
     @Test
     public void newerVersionIsOfferedAndDownloaded() throws Exception {
         UpdateInfo updateInfo = (UpdateInfo) new AppVersionBSUpdate(app).syncExecute();
@@ -57,7 +57,7 @@ public class UpdateDialogActivityTest {
         assertTrue(dialog.isFinishing());
     }
 
-    /** S14: later closes the offer; the server answers the version that it holds now. */
+    /** Later closes the offer; the server answers the version that it holds now. */
     @Test
     public void laterClosesAndTheServerAnswersItsVersion() throws Exception {
         AppServer.object("appversion").getJSONObject("android").put("versionCode", 7).put("versionName", "2.0");

@@ -41,7 +41,7 @@ public class UploadingActivityTest {
         TestApp.settle(); // the screens' server calls answer here, not in the next test
     }
 
-    /** A13: a recording without a title is refused; with a title and a cropped cover it reaches the server. */
+    /** A recording without a title is refused; with a title and a cropped cover it reaches the server. */
     @Test
     public void uploadWithTitleAndCoverReachesTheServer() throws Exception {
         Application app = TestApp.start();

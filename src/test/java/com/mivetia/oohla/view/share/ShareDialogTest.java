@@ -54,7 +54,7 @@ public class ShareDialogTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** W5: sharing to a channel hands the link to the system and counts the share of this item on the server. */
+    /** Sharing to a channel hands the link to the system and counts the share of this item on the server. */
     @Test
     public void shareIsCounted() throws Exception {
         openSheet().findViewById(R.id.linear_wechat).performClick();
@@ -63,7 +63,7 @@ public class ShareDialogTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
     }
 
-    /** W5: report opens the report page of this item, or the login first when logged out. */
+    /** Report opens the report page of this item, or the login first when logged out. */
     @Test
     public void reportOpensTheReportPage() {
         openSheet().findViewById(R.id.linear_report).performClick();

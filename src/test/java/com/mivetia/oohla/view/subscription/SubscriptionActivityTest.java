@@ -53,7 +53,7 @@ public class SubscriptionActivityTest {
         TestApp.settle(); // the screens' server calls answer here, not in the next test
     }
 
-    /** A14: the audio tab lists the account's audios (not the player's queue of 201); sorted and tapped, a row opens its detail page. */
+    /** The audio tab lists the account's audios (not the player's queue of 201); sorted and tapped, a row opens its detail page. */
     @Test
     public void audioTabOpensTheTappedAudio() {
         ListView list = page.findViewById(R.id.lv_audio_news);
@@ -72,7 +72,7 @@ public class SubscriptionActivityTest {
         assertTrue(page.isFinishing());
     }
 
-    /** A15: the video tab shows a page of the account's videos, a pull up adds the next page, a tap opens the video. */
+    /** The video tab shows a page of the account's videos, a pull up adds the next page, a tap opens the video. */
     @Test
     public void videoTabPagesAndOpensVideos() throws Exception {
         page.findViewById(R.id.tab_video).performClick();

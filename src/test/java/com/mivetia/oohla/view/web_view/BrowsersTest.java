@@ -33,7 +33,7 @@ public class BrowsersTest {
         app = TestApp.start();
     }
 
-    /** W3: a feed item's outside link opens in the browser, and its share button opens the share sheet. */
+    /** A feed item's outside link opens in the browser, and its share button opens the share sheet. */
     @Test
     public void externalLinkOpensAndShares() {
         Intent intent = new Intent(app, WebBrowserActivity.class);
@@ -47,7 +47,7 @@ public class BrowsersTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** W3: the agreement link of the first-run guide opens the agreement under its title, over http. */
+    /** The agreement link of the first-run guide opens the agreement under its title, over http. */
     @Test
     public void agreementOpensUnderItsTitle() {
         Intent intent = new Intent(app, com.mivetia.oohla.view.firststart.WebBrowserActivity.class);

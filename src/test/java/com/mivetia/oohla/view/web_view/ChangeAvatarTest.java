@@ -48,7 +48,7 @@ public class ChangeAvatarTest {
         TestApp.settle(); // the screens' server calls answer here, not in the next test
     }
 
-    /** W4: on the personal data page the user picks a picture from the album, crops it, and it becomes the avatar. */
+    /** On the personal data page the user picks a picture from the album, crops it, and it becomes the avatar. */
     @Test
     public void pickedPictureBecomesTheAvatar() throws Exception {
         AudioTestSupport.signIn("2");

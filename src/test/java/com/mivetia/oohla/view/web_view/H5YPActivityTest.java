@@ -43,7 +43,7 @@ public class H5YPActivityTest {
         return Robolectric.buildActivity(H5YPActivity.class, intent).setup().get();
     }
 
-    /** W2: the report page opens with its data, and its scripts reach the plug-ins through the bridge. */
+    /** The report page opens with its data, and its scripts reach the plug-ins through the bridge. */
     @Test
     public void pageOpensWithItsRouteAndBridge() {
         H5YPActivity page = open("Report", "a+b/42");
@@ -57,7 +57,7 @@ public class H5YPActivityTest {
         assertTrue(shadowOf(webView).getLastEvaluatedJavascript().startsWith("cordova.callbackFromNative(\"NoSuchPlugin0\",false,"));
     }
 
-    /** W4: a file the page asks for is picked with the system's chooser and handed to the page; a cancelled pick answers null. */
+    /** A file the page asks for is picked with the system's chooser and handed to the page; a cancelled pick answers null. */
     @Test
     public void pickedFileReachesThePage() {
         H5YPActivity page = open("PersonalData", "1");

@@ -46,7 +46,7 @@ public class HostedPagesTest {
         return Robolectric.buildActivity(CommonWebActivity.class, intent).setup().get();
     }
 
-    /** W2: the hosted page opens at its route, and the player's track and state reach it. */
+    /** The hosted page opens at its route, and the player's track and state reach it. */
     @Test
     public void commonPageFollowsThePlayer() throws Exception {
         AudioTestSupport.playing(app, "201");
@@ -63,7 +63,7 @@ public class HostedPagesTest {
         assertEquals("javascript:videoPauseButton()", shadowOf(webView).getLastLoadedUrl());
     }
 
-    /** W4: a page's file input gets its answer: a cancelled choice answers null, so the page can ask again. */
+    /** A page's file input gets its answer: a cancelled choice answers null, so the page can ask again. */
     @Test
     public void commonPageFileChooserIsAnswered() {
         CommonWebActivity page = openCommon("PersonalData", "1");
@@ -74,7 +74,7 @@ public class HostedPagesTest {
         assertNull(received[0]);
     }
 
-    /** W2: a user page tells its page to refresh when it comes back and when another screen asks. */
+    /** A user page tells its page to refresh when it comes back and when another screen asks. */
     @Test
     public void userPageIsRefreshed() {
         Intent intent = new Intent(app, UserWebActivity.class).putExtra("url", "MyRelease").putExtra("id", "3")
@@ -89,7 +89,7 @@ public class HostedPagesTest {
         assertEquals("javascript:refreshPage()", shadowOf(webView).getLastLoadedUrl());
     }
 
-    /** W2: the comment list page follows the player's state. */
+    /** The comment list page follows the player's state. */
     @Test
     public void commentPageFollowsThePlayer() throws Exception {
         AudioTestSupport.playing(app, "201");

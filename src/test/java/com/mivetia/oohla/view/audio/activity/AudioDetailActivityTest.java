@@ -28,7 +28,7 @@ public class AudioDetailActivityTest {
         TestApp.settle(); // the screens' server calls answer here, not in the next test
     }
 
-    /** A1: the detail page of audio 201 shows it and its recommendations; play starts it in the player. */
+    /** The detail page of audio 201 shows it and its recommendations; play starts it in the player. */
     @Test
     public void detailPageShowsAndPlaysTheAudio() throws Exception {
         Intent intent = new Intent(AudioTestSupport.start(), AudioDetailActivity.class)
@@ -50,7 +50,7 @@ public class AudioDetailActivityTest {
         assertTrue(AppCache.getPlayService().isPausing());
     }
 
-    /** A1: opened without extras (the playing row's play button), the page shows the audio that is playing. */
+    /** Opened without extras (the playing row's play button), the page shows the audio that is playing. */
     @Test
     public void withoutExtrasShowsThePlayingAudio() throws Exception {
         Application app = AudioTestSupport.start();

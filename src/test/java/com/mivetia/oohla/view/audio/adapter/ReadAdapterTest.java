@@ -32,7 +32,7 @@ public class ReadAdapterTest {
         TestApp.settle(); // the screens' server calls answer here, not in the next test
     }
 
-    /** A9: a like counts once on the server; a second like is refused as "already liked". */
+    /** A like counts once on the server; a second like is refused as "already liked". */
     @Test
     public void secondLikeIsRefused() throws Exception {
         AudioTestSupport.start();

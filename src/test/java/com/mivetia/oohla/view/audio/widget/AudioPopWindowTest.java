@@ -29,7 +29,7 @@ public class AudioPopWindowTest {
         TestApp.settle(); // the screens' server calls answer here, not in the next test
     }
 
-    /** A2: the play queue lists the player's queue; a tapped row plays, reverse flips the order. */
+    /** The play queue lists the player's queue; a tapped row plays, reverse flips the order. */
     @Test
     public void queueRowPlaysAndReverseFlips() throws Exception {
         AudioDetailActivity activity = AudioTestSupport.playing(AudioTestSupport.start(), "201");

@@ -68,7 +68,7 @@ public class MoreDialogTest {
         return (MoreDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** A4: a share hands Android the audio's address and the server counts it for the channel. */
+    /** A share hands Android the audio's address and the server counts it for the channel. */
     @Test
     public void shareHandsOverTheAudioAndIsCounted() throws Exception {
         open().findViewById(R.id.linear_wechat).performClick();
@@ -78,7 +78,7 @@ public class MoreDialogTest {
         TestApp.waitFor(() -> AppServer.object("shares").optJSONObject("1").optJSONObject("201").optInt("7") == 3);
     }
 
-    /** A5: speed, play mode and sleep timer change the player. */
+    /** Speed, play mode and sleep timer change the player. */
     @Test
     public void speedModeAndTimerChangeThePlayer() throws Exception {
         MoreDialog more = open();
@@ -113,7 +113,7 @@ public class MoreDialogTest {
         assertFalse("stopped after 10 minutes", player.isPlaying() || player.isPreparing());
     }
 
-    /** A6: follow, then unfollow, the audio's media account on the server. */
+    /** Follow, then unfollow, the audio's media account on the server. */
     @Test
     public void followThenUnfollowTheMediaAccount() throws Exception {
         MoreDialog more = open();
@@ -132,7 +132,7 @@ public class MoreDialogTest {
         });
     }
 
-    /** A7: report opens the report page for the audio, or sign-in when signed out. */
+    /** Report opens the report page for the audio, or sign-in when signed out. */
     @Test
     public void reportOpensTheReportPage() throws Exception {
         open().findViewById(R.id.linear_report).performClick();
@@ -146,7 +146,7 @@ public class MoreDialogTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A8: a private message opens the chat with the media account ("fm-" + its id). */
+    /** A private message opens the chat with the media account ("fm-" + its id). */
     @Test
     public void messageOpensTheChat() throws Exception {
         open().findViewById(R.id.text_messages).performClick();

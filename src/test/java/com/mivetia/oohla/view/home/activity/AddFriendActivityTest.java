@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import appserver.AppServer;
 
-/** P14 and P15: finding and following people, and showing my QR code (AddFriendActivity, opened from the home "+" menu). */
+/** Finding and following people, and showing my QR code (AddFriendActivity, opened from the home "+" menu). */
 @RunWith(RobolectricTestRunner.class)
 public class AddFriendActivityTest {
 
@@ -113,7 +113,7 @@ public class AddFriendActivityTest {
         return ((TextView) row(list, name).findViewById(R.id.tv_follow)).getText().toString();
     }
 
-    /** P14: recommendations first; a keyword finds a user, who is followed and unfollowed on the server. */
+    /** Recommendations first; a keyword finds a user, who is followed and unfollowed on the server. */
     @Test
     public void searchAndFollow() throws Exception {
         await(() -> shows(list, "城市生活"));
@@ -135,7 +135,7 @@ public class AddFriendActivityTest {
         assertTrue(!follows("4"));
     }
 
-    /** P14: a person picked from the phone's contacts is found by the number; one with no number searches nothing. */
+    /** A person picked from the phone's contacts is found by the number; one with no number searches nothing. */
     @Test
     public void findByPhoneContact() throws Exception {
         Robolectric.setupContentProvider(ContactsProvider.class, "contacts");
@@ -151,7 +151,7 @@ public class AddFriendActivityTest {
         assertEquals("已關注", followLabel("Bob"));
     }
 
-    /** P15: my QR code decodes back to my id and name. */
+    /** My QR code decodes back to my id and name. */
     @Test
     public void showMyQrCode() throws Exception {
         click(activity, R.id.circle_add_code_lin);

@@ -39,7 +39,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** P5-P9, P12, P13: each card's content goes into the modules of the sent post. */
+/** Each card's content goes into the modules of the sent post. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishCardsTest {
 
@@ -77,7 +77,7 @@ public class PublishCardsTest {
         return ((LinearLayout) composer.findViewById(R.id.add_view_linear)).getChildCount();
     }
 
-    /** P5: a question heads the post and becomes its title. */
+    /** A question heads the post and becomes its title. */
     @Test
     public void questionCard() throws Exception {
         menu("提問");
@@ -91,7 +91,7 @@ public class PublishCardsTest {
         assertEquals("哪裡的早茶最好？", post.getJSONArray("topics").getJSONObject(0).getString("name"));
     }
 
-    /** P6: an event with its times from the date-time dialog and its place from the map. */
+    /** An event with its times from the date-time dialog and its place from the map. */
     @Test
     public void eventCard() throws Exception {
         menu("活動");
@@ -131,7 +131,7 @@ public class PublishCardsTest {
         dialog.findViewById(R.id.tv_ui_confirm).performClick();
     }
 
-    /** P7: a vote's options and settings; the option rows added in the first step are kept. */
+    /** A vote's options and settings; the option rows added in the first step are kept. */
     @Test
     public void voteCard() throws Exception {
         menu("投票");
@@ -170,7 +170,7 @@ public class PublishCardsTest {
         assertEquals("點心", form.getJSONObject(2).getString("name"));
     }
 
-    /** P8: a sign-up form: the default fields, one added from the item list, one made required. */
+    /** A sign-up form: the default fields, one added from the item list, one made required. */
     @Test
     public void signUpCard() throws Exception {
         click(composer, R.id.iv_sign_up);
@@ -188,7 +188,7 @@ public class PublishCardsTest {
         assertEquals("邮箱", fields.getJSONObject(2).getString("name"));
     }
 
-    /** P9: a recording picked from the recordings folder is uploaded with the post. */
+    /** A recording picked from the recordings folder is uploaded with the post. */
     @Test
     public void audioCard() throws Exception {
         File recording = new File(Config.getInstance(app), "harbour" + Config.mSubFix);
@@ -206,7 +206,7 @@ public class PublishCardsTest {
         }
     }
 
-    /** P12: a link card with the page's title and image, read by the server; a text that is no link is refused. */
+    /** A link card with the page's title and image, read by the server; a text that is no link is refused. */
     @Test
     public void linkCard() throws Exception {
         HttpServer web = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -240,7 +240,7 @@ public class PublishCardsTest {
         }
     }
 
-    /** P13: the module menu lists the nine modules and opens each one's editor. */
+    /** The module menu lists the nine modules and opens each one's editor. */
     @Test
     public void moduleMenu() throws Exception {
         click(composer, R.id.iv_menu_list);

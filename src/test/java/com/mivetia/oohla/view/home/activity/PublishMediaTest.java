@@ -45,7 +45,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** P3 and P4: pictures from the gallery or the camera become the post's picture card. */
+/** Pictures from the gallery or the camera become the post's picture card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PublishMediaTest.PhotoCamera.class)
 public class PublishMediaTest {
@@ -132,7 +132,7 @@ public class PublishMediaTest {
         return (AllShowGridView) cards.getChildAt(0).findViewById(R.id.grid_gallery);
     }
 
-    /** P3: two pictures picked in the gallery come back as the card; previewing one and deleting it, then the grid's delete, empty the card. */
+    /** Two pictures picked in the gallery come back as the card; previewing one and deleting it, then the grid's delete, empty the card. */
     @Test
     public void pickPreviewAndDeleteGalleryPictures() throws Exception {
         PublishInfoActivity composer = openComposer(app);
@@ -166,7 +166,7 @@ public class PublishMediaTest {
         assertEquals("the last picture takes the card along", 0, ((LinearLayout) composer.findViewById(R.id.add_view_linear)).getChildCount());
     }
 
-    /** P4: a photo shot with the camera comes back through the gallery screen as the card. */
+    /** A photo shot with the camera comes back through the gallery screen as the card. */
     @Test
     public void shootPhoto() throws Exception {
         Camera.CameraInfo back = new Camera.CameraInfo();

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** P10 and P11: mentioning friends, and the place of a location card. */
+/** Mentioning friends, and the place of a location card. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishPlacesAndPeopleTest {
 
@@ -44,7 +44,7 @@ public class PublishPlacesAndPeopleTest {
         TestApp.settle(); // the screens' server calls answer here, not in the next test
     }
 
-    /** P10: a followed user picked in the @ list lands in the text and in the post's mentioned users. */
+    /** A followed user picked in the @ list lands in the text and in the post's mentioned users. */
     @Test
     public void mentionFriend() throws Exception {
         EditText content = composer.findViewById(R.id.content_et);
@@ -65,7 +65,7 @@ public class PublishPlacesAndPeopleTest {
         assertEquals("3", post.getJSONArray("at_users").getString(0));
     }
 
-    /** P11: the place nearest to the device comes back as latitude, longitude and address; a searched place replaces it. */
+    /** The place nearest to the device comes back as latitude, longitude and address; a searched place replaces it. */
     @Test
     public void locationCard() throws Exception {
         Location here = new Location(LocationManager.GPS_PROVIDER);

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 
-/** P1 and P2: a post with text, circle and audience; picking or joining the circle. */
+/** A post with text, circle and audience; picking or joining the circle. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishPostTest {
 
@@ -39,7 +39,7 @@ public class PublishPostTest {
         TestApp.settle(); // the screens' server calls answer here, not in the next test
     }
 
-    /** P1: text, a circle of the user's and the in-circle audience reach the server; the screen closes. */
+    /** Text, a circle of the user's and the in-circle audience reach the server; the screen closes. */
     @Test
     public void publishTextInCircleToMembers() throws Exception {
         PublishInfoActivity activity = openComposer(app);
@@ -66,7 +66,7 @@ public class PublishPostTest {
         assertEquals("refreshPage", shadowOf(app).getBroadcastIntents().get(0).getStringExtra("message"));
     }
 
-    /** P1 rule: blank text with no module is refused before anything is sent. */
+    /** Blank text with no module is refused before anything is sent. */
     @Test
     public void blankPostIsRefused() throws Exception {
         PublishInfoActivity activity = openComposer(app);
@@ -78,7 +78,7 @@ public class PublishPostTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** P2: a recommended circle is joined from its card and becomes the post's circle; the server counts the new member. */
+    /** A recommended circle is joined from its card and becomes the post's circle; the server counts the new member. */
     @Test
     public void joinRecommendedCircle() throws Exception {
         PublishInfoActivity activity = openComposer(app);

@@ -60,7 +60,7 @@ public class ContactFragmentTest {
         TestApp.settle(); // the screens' server calls answer here, not in the next test
     }
 
-    /** I2: the users followed on the server under their pinyin letters ("#" for the others), search, profile and direct message. */
+    /** The users followed on the server under their pinyin letters ("#" for the others), search, profile and direct message. */
     @Test
     public void followedUsersByLetter() throws Exception {
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

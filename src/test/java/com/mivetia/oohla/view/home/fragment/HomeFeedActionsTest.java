@@ -106,8 +106,8 @@ public class HomeFeedActionsTest {
     }
 
     /**
-     * H6: the play button on an audio row starts that audio in the player (also on a row below the
-     * feed's ad); S13: its related audios (209, not in the feed) are queued after it.
+     * The play button on an audio row starts that audio in the player (also on a row below the
+     * feed's ad); its related audios (209, not in the feed) are queued after it.
      */
     @Test
     public void playFromRow() throws Exception {
@@ -130,7 +130,7 @@ public class HomeFeedActionsTest {
         assertEquals("203", AppCache.getPlayService().getPlayingMusic().getId());
     }
 
-    /** H12: collecting a social post asks a signed-out user to log in; signed in, it marks the card and is kept on the server. */
+    /** Collecting a social post asks a signed-out user to log in; signed in, it marks the card and is kept on the server. */
     @Test
     public void collectPost() throws Exception {
         ListView list = feed(2);
@@ -146,7 +146,7 @@ public class HomeFeedActionsTest {
     }
 
     /**
-     * H12: the card's comment, share and report entries open the comments, the share sheet and the
+     * The card's comment, share and report entries open the comments, the share sheet and the
      * report page; "fewer like this" and "block" hide the card and are kept on the server.
      */
     @Test
@@ -184,7 +184,7 @@ public class HomeFeedActionsTest {
         window.getContentView().findViewById(entry).performClick();
     }
 
-    /** H12: voting on a post's poll counts the vote on the card and on the server. */
+    /** Voting on a post's poll counts the vote on the card and on the server. */
     @Test
     public void votePoll() throws Exception {
         AudioTestSupport.signIn("2");

@@ -99,7 +99,7 @@ public class HomeFeedTest {
         return (AudioFragment) host.getSupportFragmentManager().getFragments().get(0);
     }
 
-    /** H1: the channel tabs come from the server (isdefault "0", "分类信息" dropped). */
+    /** The channel tabs come from the server (isdefault "0", "分类信息" dropped). */
     @Test
     public void channelTabsFromServer() throws Exception {
         AudioFragment home = home();
@@ -180,7 +180,7 @@ public class HomeFeedTest {
         return ids;
     }
 
-    /** H3: a channel's first page with its list ads by code and position, the next page after the last id. */
+    /** A channel's first page with its list ads by code and position, the next page after the last id. */
     @Test
     public void channelFeedPagesWithAds() throws Exception {
         ListView list = feed(home(), 0);
@@ -192,7 +192,7 @@ public class HomeFeedTest {
         assertEquals(Arrays.asList("111", "112"), ids(list).subList(11, 13));
     }
 
-    /** H4: the audio channel's banner (slides and the banner ad at its position) and the headline ticker, each opening its item. */
+    /** The audio channel's banner (slides and the banner ad at its position) and the headline ticker, each opening its item. */
     @Test
     public void bannerAndTicker() throws Exception {
         ListView list = feed(home(), 1);
@@ -214,7 +214,7 @@ public class HomeFeedTest {
         assertEquals("108", IntentObjectPool.getStringExtra(started(NetEaseNewsDetailActivity.class), "id"));
     }
 
-    /** H2: the city picker lists the server's cities; confirming another city saves it and the home screen tells the user. */
+    /** The city picker lists the server's cities; confirming another city saves it and the home screen tells the user. */
     @Test
     public void cityPicker() throws Exception {
         AudioFragment home = home();
@@ -234,7 +234,7 @@ public class HomeFeedTest {
         TestApp.settle(); // the tabs reload
     }
 
-    /** H5: tapping a feed row opens the screen for its json_param's type (detail://1 news). */
+    /** Tapping a feed row opens the screen for its json_param's type (detail://1 news). */
     @Test
     public void rowOpensItsScreen() throws Exception {
         ListView list = feed(home(), 0);
@@ -244,14 +244,14 @@ public class HomeFeedTest {
         assertEquals("101", IntentObjectPool.getStringExtra(news, "id"));
     }
 
-    /** H14: the scan button opens the QR scanner. */
+    /** The scan button opens the QR scanner. */
     @Test
     public void scanOpensScanner() throws Exception {
         home().getView().findViewById(R.id.img_scan).performClick();
         assertEquals(ScanActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** H15: the home "+" menu: signed out every entry asks for a login; signed in, add friend and the circle pages. */
+    /** The home "+" menu: signed out every entry asks for a login; signed in, add friend and the circle pages. */
     @Test
     public void plusMenu() throws Exception {
         AudioFragment home = home();
@@ -268,7 +268,7 @@ public class HomeFeedTest {
         assertEquals("CircleCreation", shadowOf(host).getNextStartedActivity().getStringExtra("url"));
     }
 
-    /** H8, H9: a circles channel (type "9"): its header lists circles (tap: the circle's page; more: circle search) and searches posts. */
+    /** A circles channel (type "9"): its header lists circles (tap: the circle's page; more: circle search) and searches posts. */
     @Test
     public void circlesHeaderAndSearch() throws Exception {
         AppServer.array("menus").put(new JSONObject().put("id", "9").put("name", "圈子").put("site_type", "2")
@@ -290,7 +290,7 @@ public class HomeFeedTest {
         assertEquals(DescPassUtils.encode("{\"type\":\"2\"}"), search.getStringExtra("id"));
     }
 
-    /** H7: a followed-media channel (type "6"): its strip opens a medium's page; "add focus" opens the subscription list once. */
+    /** A followed-media channel (type "6"): its strip opens a medium's page; "add focus" opens the subscription list once. */
     @Test
     public void followedMediaStrip() throws Exception {
         AppServer.array("menus").getJSONObject(3).put("isdefault", "0");
@@ -310,7 +310,7 @@ public class HomeFeedTest {
         assertEquals(null, shadowOf(host).getNextStartedActivity());
     }
 
-    /** H11: a comment written on an item (CommentDialog) counts on its feed row, one after an ad row too; a further one adds to it. */
+    /** A comment written on an item (CommentDialog) counts on its feed row, one after an ad row too; a further one adds to it. */
     @Test
     public void commentCountsOnRow() throws Exception {
         AudioTestSupport.signIn("2");
@@ -328,7 +328,7 @@ public class HomeFeedTest {
         assertEquals("2", first.getComment_count());
     }
 
-    /** H12: liking a social post on its card counts at once and on the server. */
+    /** Liking a social post on its card counts at once and on the server. */
     @Test
     public void likePost() throws Exception {
         AudioTestSupport.signIn("2");
@@ -361,7 +361,7 @@ public class HomeFeedTest {
         assertEquals(LiveVideoDelagate.class, types.get("108"));
     }
 
-    /** H10: the audio channel's shop entry opens the shop of the default city; my orders asks a signed-out user to log in. */
+    /** The audio channel's shop entry opens the shop of the default city; my orders asks a signed-out user to log in. */
     @Test
     public void shopAndOrders() throws Exception {
         ListView list = feed(home(), 1);
@@ -374,7 +374,7 @@ public class HomeFeedTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** H10: a signed-in user's unfinished orders show the dot on "my orders". */
+    /** A signed-in user's unfinished orders show the dot on "my orders". */
     @Test
     public void unreadOrderDot() throws Exception {
         AudioTestSupport.signIn("2");

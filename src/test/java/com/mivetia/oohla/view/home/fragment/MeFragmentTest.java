@@ -46,7 +46,7 @@ public class MeFragmentTest {
         TestApp.settle(); // the screens' server calls answer here, not in the next test
     }
 
-    /** W1: the "Me" tab shows its page, which reaches the plug-ins, and is refreshed when a login is announced. */
+    /** The "Me" tab shows its page, which reaches the plug-ins, and is refreshed when a login is announced. */
     @Test
     public void meTabShowsItsPage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
@@ -71,7 +71,7 @@ public class MeFragmentTest {
         assertEquals("javascript:viewWillAppear('2')", shadowOf(webView).getLastLoadedUrl());
     }
 
-    /** H14: a login code scanned from the Me page is approved for the signed-in user (an expired one is refused). */
+    /** A login code scanned from the Me page is approved for the signed-in user (an expired one is refused). */
     @Test
     public void scannedLoginCodeIsApproved() throws Exception {
         AudioTestSupport.signIn("2");

@@ -75,7 +75,7 @@ public class MessageFragmentTest {
         root = host.findViewById(R.id.recycler);
     }
 
-    /** I1: the IM's sessions, sticky top first then newest, unread marked; an incoming text moves its session up. */
+    /** The IM's sessions, sticky top first then newest, unread marked; an incoming text moves its session up. */
     @Test
     public void sessionsInOrder() {
         show();
@@ -90,7 +90,7 @@ public class MessageFragmentTest {
         assertEquals(Arrays.asList(true, true, true, true), unreadDots());
     }
 
-    /** I1: swipe-delete on a search result removes the session it shows, in the IM too. */
+    /** Swipe-delete on a search result removes the session it shows, in the IM too. */
     @Test
     public void swipeDeleteRemovesTheSessionShown() {
         show();
@@ -108,7 +108,7 @@ public class MessageFragmentTest {
         assertEquals(Arrays.asList("fm-2", "fm-3"), imSessions());
     }
 
-    /** I1: a tap opens the chat of that session; signed out of the IM, it signs in first; with no user, the login screen. */
+    /** A tap opens the chat of that session; signed out of the IM, it signs in first; with no user, the login screen. */
     @Test
     public void tapOpensChat() {
         show();

@@ -52,7 +52,7 @@ public class RadioFragmentTest {
     }
 
     /**
-     * H13: the screen the live notification opens lists the lives; a program's menu shows its
+     * The screen the live notification opens lists the lives; a program's menu shows its
      * counters; like and collect reach the server; comments and share open.
      */
     @Test

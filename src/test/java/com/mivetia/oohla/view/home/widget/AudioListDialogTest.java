@@ -39,7 +39,7 @@ public class AudioListDialogTest {
         TestApp.settle(); // the screens' server calls answer here, not in the next test
     }
 
-    /** A3: the playlist sheet (as the page's openPlayList opens it) plays a row, pauses, skips 15 s, speeds up, reverses. */
+    /** The playlist sheet (as the page's openPlayList opens it) plays a row, pauses, skips 15 s, speeds up, reverses. */
     @Test
     public void playlistSheetControlsThePlayer() throws Exception {
         Application app = AudioTestSupport.start();

@@ -31,7 +31,7 @@ public class CommentListDialogTest {
         TestApp.settle(); // the screens' server calls answer here, not in the next test
     }
 
-    /** A10: the comments sheet lists an audio's comments; a comment written there appears first in it. */
+    /** The comments sheet lists an audio's comments; a comment written there appears first in it. */
     @Test
     public void writtenCommentAppearsInTheList() throws Exception {
         AudioTestSupport.start();

@@ -32,7 +32,7 @@ public class CountDownDialogTest {
         TestApp.settle(); // the screens' server calls answer here, not in the next test
     }
 
-    /** A12: the prompt closes by itself after 5 s; tapped, it opens the list's detail page, whose play plays the list. */
+    /** The prompt closes by itself after 5 s; tapped, it opens the list's detail page, whose play plays the list. */
     @Test
     public void continueListeningPlaysTheList() throws Exception {
         AudioTestSupport.start();
