@@ -122,6 +122,8 @@ public class Audio_List_Dialog extends Dialog implements View.OnClickListener, n
                         maudiolist.add(audioNews);
                     }
                 }
+                // Row taps read the queue back from "audiolist_data", so it holds the rows shown.
+                SharedPreferencesUtiled.putListData("audiolist_data", maudiolist);
                 audioNewsAdapter = new AudioNewsAdapter(activity, maudiolist, isOrder);
                 lv_audio_news.setAdapter(audioNewsAdapter);
                 notifyAdapter();
@@ -130,8 +132,7 @@ public class Audio_List_Dialog extends Dialog implements View.OnClickListener, n
         lv_audio_news.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The clicked position indexes this stored list, not maudiolist, so row order and
-                // stored order must agree.
+                // The clicked position indexes this stored list, which holds the rows as shown.
                 audiolist = SharedPreferencesUtiled.getListData("audiolist_data", AudioNews.class);
                 // Assumes the play service exists; getPlayService() is dereferenced without a null
                 // check.

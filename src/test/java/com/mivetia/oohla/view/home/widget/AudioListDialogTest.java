@@ -74,11 +74,23 @@ public class AudioListDialogTest {
         assertEquals("the row shown is the one played", "203", player.getPlayingMusic().getId());
     }
 
-    /** With nothing playing yet, the speed button still cycles 1-2-3-1 and a drag of the bar shows no time. */
+    /**
+     * With nothing playing yet, the speed button still cycles 1-2-3-1 and a drag of the bar shows no
+     * time; a row then plays what it shows, though the sheet leaves out what isn't an audio.
+     */
     @Test
     public void sheetBeforeAnyTrack() throws Exception {
         Application app = AudioTestSupport.start();
-        Audio_List_Dialog dialog = new Audio_List_Dialog(Robolectric.buildActivity(Activity.class).setup().get(), new ArrayList<>());
+        List<AudioNews> queue = new ArrayList<>();
+        for (String id : new String[]{"9", "202"}) {
+            AudioNews news = new AudioNews();
+            news.setId(id);
+            news.setJson_param(id.equals("9") ? "detail://1/9" : "detail://20/202");
+            news.setAudio_url("http://127.0.0.1:18765/files/audio/" + id + ".mp3");
+            queue.add(news);
+        }
+        SharedPreferencesUtiled.putListData("audiolist_data", queue);
+        Audio_List_Dialog dialog = new Audio_List_Dialog(Robolectric.buildActivity(Activity.class).setup().get(), queue);
         dialog.show();
         for (int i = 0; i < 4; i++) {
             dialog.findViewById(R.id.image_model).performClick();
@@ -87,5 +99,11 @@ public class AudioListDialogTest {
         BubbleSeekBar bar = dialog.findViewById(R.id.seekBar);
         bar.setProgress(30);
         assertEquals(30, bar.getProgress(), 0);
+
+        ListView list = dialog.findViewById(R.id.lv_audio_news);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        TestApp.waitFor(AppCache.getPlayService()::isPlaying);
+        assertEquals("202", AppCache.getPlayService().getPlayingMusic().getId());
     }
 }
