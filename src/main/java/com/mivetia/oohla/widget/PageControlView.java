@@ -40,6 +40,7 @@ public class PageControlView extends RadioGroup {
         // A single page shows no indicator at all.
         if (count == 1) {
             removeAllViews();
+            imageViewList.clear();
             return;
         }
         if (different == 0) {
@@ -49,12 +50,11 @@ public class PageControlView extends RadioGroup {
             // Shrinking removes the indicators from the front.
             for (int i = 0; i < -different; i++) {
                 removeViewAt(0);
+                imageViewList.remove(0);
             }
             return;
         }
-        // The list is replaced and holds only the buttons added in this call. Earlier children are
-        // not in it, and selectPageAt indexes into this list.
-        imageViewList = new ArrayList<RadioButton>();
+        // The list holds the children in order, and selectPageAt indexes into it.
         for (int i = 0; i < different; i++) {
             RadioButton imageView = new RadioButton(getContext());
             // setCircleMode must be called before addPage to affect the new buttons. Those already
@@ -90,6 +90,7 @@ public class PageControlView extends RadioGroup {
     public void removePageAt(int index) {
 
         removeViewAt(index);
+        imageViewList.remove(index);
         if (index == selectedIndex) {
             // Removing index 0 while it is selected passes -1, which selectPageAt ignores.
             selectPageAt(index - 1);
@@ -115,6 +116,7 @@ public class PageControlView extends RadioGroup {
             imageViewList.get(index).setLayoutParams(lp2);
             // RadioGroup unchecks the previously checked button.
             imageViewList.get(index).setChecked(true);
+            selectedIndex = index;
 
         }
     }

@@ -273,15 +273,19 @@ public class Comment_List_Dialog extends Dialog implements View.OnClickListener{
         getWindow().setWindowAnimations(R.style.RecordDialogWindowAnim);
     }
     private void AudioComments(final String id, Integer c){
-        GETBSCommentsAudio audio=new GETBSCommentsAudio(activity,id,"1","0","20");
+        GETBSCommentsAudio audio=new GETBSCommentsAudio(activity,id,String.valueOf(c),"0","20");
         audio.setOnSuccessHandler(new Service.OnSuccessHandler() {
             @Override
             public void onSuccess(Service service, Object result) {
                 if (result!=null){
                     audioComment=(AudioComment) result;
-                    // Each success replaces the whole list and sets a fresh adapter, so a later
-                    // page never appends to earlier results.
-                    mcommentDeans =audioComment.getComments();
+                    // Page 1 replaces the list and a later page is appended to it; either way a
+                    // fresh adapter is set.
+                    if (c == 1) {
+                        mcommentDeans =audioComment.getComments();
+                    } else {
+                        mcommentDeans.addAll(audioComment.getComments());
+                    }
                     // This runs before the size check so the header or footer spinner stops even
                     // when no comments come back.
                     audio_comments.onRefreshComplete();

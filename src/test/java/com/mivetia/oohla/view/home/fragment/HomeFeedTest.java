@@ -16,6 +16,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,6 +51,7 @@ import com.oohla.android.common.intent.IntentObjectPool;
 import com.mivetia.oohla.view.audio.activity.AudioDetailActivity;
 import com.mivetia.oohla.view.home.widget.AutoScrollTextView;
 import com.mivetia.oohla.view.home.widget.XBanner;
+import com.mivetia.oohla.widget.PageControlView;
 import com.mivetia.oohla.view.Information.NetEaseNewsDetailActivity;
 import com.mivetia.oohla.core.mode.home.api.ContentsBean;
 import com.mivetia.oohla.library.PullToRefreshListView;
@@ -158,7 +160,7 @@ public class HomeFeedTest {
     }
 
     /** Scrolls to the last row and pulls the list up. */
-    private static void pullUp(ListView list) {
+    public static void pullUp(ListView list) {
         PullToRefreshListView pull = pull(list);
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -203,6 +205,14 @@ public class HomeFeedTest {
         Intent audio = shadowOf(host).getNextStartedActivity();
         assertEquals(AudioDetailActivity.class.getName(), audio.getComponent().getClassName());
         assertEquals("211", audio.getStringExtra("id"));
+        PageControlView dots = list.findViewById(R.id.pageView);
+        assertEquals(3, dots.getChildCount());
+        dots.addPage(4); // a refresh with one slide more, then one with two fewer
+        dots.selectPageAt(3);
+        assertTrue(((RadioButton) dots.getChildAt(3)).isChecked());
+        dots.addPage(2);
+        dots.selectPageAt(0);
+        assertTrue(((RadioButton) dots.getChildAt(0)).isChecked());
 
         AutoScrollTextView ticker = list.findViewById(R.id.text_banner);
         TestApp.waitFor(() -> "新世界晨報 今日上線".equals(ticker.getText().toString()));

@@ -13,15 +13,20 @@ import com.mivetia.oohla.core.common.NMApplicationContext;
 import com.mivetia.oohla.core.mode.home_list.AudioComment;
 import com.mivetia.oohla.library.PullToRefreshListView;
 import com.mivetia.oohla.view.audio.AudioTestSupport;
+import com.mivetia.oohla.view.home.fragment.HomeFeedTest;
 import com.mivetia.oohla.view.login.LoginActivity;
 import com.oohla.newworld.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import appserver.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentListDialogTest {
@@ -56,5 +61,21 @@ public class CommentListDialogTest {
         NMApplicationContext.getInstance().setCurrentUser(null);
         sheet.findViewById(R.id.et_comment).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A pull up on the sheet adds the next page of comments under the first. */
+    @Test
+    public void pullUpAddsTheNextPage() throws Exception {
+        AudioTestSupport.start();
+        JSONArray comments = AppServer.object("comments").getJSONArray("201");
+        for (int i = comments.length(); i < 22; i++) {
+            comments.put(new JSONObject(comments.getJSONObject(0).toString()).put("id", "201-" + (i + 1)));
+        }
+        Comment_List_Dialog sheet = new Comment_List_Dialog(Robolectric.buildActivity(Activity.class).setup().get(), "201", "");
+        sheet.show();
+        ListView list = ((PullToRefreshListView) sheet.findViewById(R.id.audio_comments)).getRefreshableView();
+        TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 20);
+        HomeFeedTest.pullUp(list);
+        TestApp.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 22);
     }
 }
