@@ -982,15 +982,14 @@ public class MainActivity extends BaseActivity implements
                 Cursor cursor = getContentResolver().query(data.getData(),
                         proj, null, null, null);
                 // Only the first row is read. The path comes from the DATA column of the picked
-                // item.
-                cursor.moveToFirst();
+                // item; without such a path the content Uri itself is handed on.
+                String path = cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(proj[0]) >= 0
+                        ? cursor.getString(cursor.getColumnIndex(proj[0])) : null;
+                Uri picked = path != null ? Uri.fromFile(new File(path)) : data.getData();
                 if (mUploadMessageForAndroid5 != null) {
-                    mUploadMessageForAndroid5.onReceiveValue(
-                            new Uri[]{Uri.fromFile(
-                                    new File(cursor.getString(cursor.getColumnIndex(proj[0]))))});
+                    mUploadMessageForAndroid5.onReceiveValue(new Uri[]{picked});
                 } else if (mUploadMsg != null) {
-                    mUploadMsg.onReceiveValue(Uri.fromFile(
-                            new File(cursor.getString(cursor.getColumnIndex(proj[0])))));
+                    mUploadMsg.onReceiveValue(picked);
                 }
                 mUploadMessageForAndroid5 = null;
                 mUploadMsg = null;

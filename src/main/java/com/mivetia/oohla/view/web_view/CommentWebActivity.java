@@ -79,6 +79,7 @@ public class CommentWebActivity extends PhoneGapBaseActivity implements SystemWe
     private String uid;
     private String openRecordUI;
     private String url = "";//评论页面地址
+    private MsgReceiver receiver;
     private String id = "";
     private String isEnabled = "";
 
@@ -115,7 +116,7 @@ public class CommentWebActivity extends PhoneGapBaseActivity implements SystemWe
         webView = findViewById(R.id.webView);
         initShow();
         // Reloads the page when a "CommentDialog" broadcast arrives on BROADCAST_ACTION.
-        MsgReceiver receiver = new MsgReceiver();
+        receiver = new MsgReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(BROADCAST_ACTION);
         registerReceiver(receiver, filter);
@@ -220,6 +221,7 @@ public class CommentWebActivity extends PhoneGapBaseActivity implements SystemWe
     protected void onDestroy() {
         super.onDestroy();
         Log.i("PhoneGapBaseActivity", "onDestroy");
+        unregisterReceiver(receiver);
         InputTool.removeListener();
         PlayService playService = AppCache.getPlayService();
         if (playService != null) {
@@ -270,15 +272,17 @@ public class CommentWebActivity extends PhoneGapBaseActivity implements SystemWe
                 }
                 break;
             // This case receives the gallery result. The returned content Uri is resolved to a
-            // file path through the DATA column of its first row.
+            // file path through the DATA column of its first row; without such a path the
+            // content Uri itself is handed on.
             case REQUEST_CODE_IMAGE_CAPTURE:
                 String[] proj = {MediaStore.Images.Media.DATA};
                 Cursor actualimagecursor = this.getContentResolver().query(intent.getData(), proj, null, null, null);
-                actualimagecursor.moveToFirst();
+                String path = actualimagecursor != null && actualimagecursor.moveToFirst() && actualimagecursor.getColumnIndex(proj[0]) >= 0 ? actualimagecursor.getString(actualimagecursor.getColumnIndex(proj[0])) : null;
+                Uri picked = path != null ? Uri.fromFile(new File(path)) : intent.getData();
                 if (mUploadMessageForAndroid5 != null) {
-                    mUploadMessageForAndroid5.onReceiveValue(new Uri[]{Uri.fromFile(new File(actualimagecursor.getString(actualimagecursor.getColumnIndex(proj[0]))))});
+                    mUploadMessageForAndroid5.onReceiveValue(new Uri[]{picked});
                 } else if (mUploadMsg != null) {
-                    mUploadMsg.onReceiveValue(Uri.fromFile(new File(actualimagecursor.getString(actualimagecursor.getColumnIndex(proj[0])))));
+                    mUploadMsg.onReceiveValue(picked);
                 }
                 break;
         }

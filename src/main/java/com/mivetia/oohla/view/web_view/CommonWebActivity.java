@@ -136,7 +136,7 @@ public class CommonWebActivity extends PhoneGapBaseActivity implements SystemWeb
             public void onPageFinished(WebView view, String url) {
                 Log.i("onPageFinished", "onPageFinished");
                 changeDetailslist(musicid);
-                Stateplay(musicid, "1");
+                Stateplay(musicid, playState());
                 super.onPageFinished(view, url);
             }
 
@@ -200,6 +200,11 @@ public class CommonWebActivity extends PhoneGapBaseActivity implements SystemWeb
         webView.loadUrl(urls);
     }
 
+    /** The play state the page shows: "1" while the player plays, else "2". */
+    private String playState() {
+        return AppCache.getPlayService() != null && AppCache.getPlayService().isPlaying() ? "1" : "2";
+    }
+
     /**
      * 点击播放列表监听
      *
@@ -222,7 +227,7 @@ public class CommonWebActivity extends PhoneGapBaseActivity implements SystemWeb
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Stateplay(musicid, "1");
+        Stateplay(musicid, playState());
         Log.i("Usernumweb", "onNewIntent");
     }
 
@@ -271,15 +276,16 @@ public class CommonWebActivity extends PhoneGapBaseActivity implements SystemWeb
                 break;
             case REQUEST_CODE_IMAGE_CAPTURE://如果是相册
                 // The gallery returns a content Uri. Its DATA column is read to get a file path
-                // for the page.
+                // for the page; without such a path the content Uri itself is handed on.
                 Uri selectedImage = data.getData();
                 String[] filePathColumns = {MediaStore.Images.Media.DATA};
                 Cursor c = getContentResolver().query(selectedImage, filePathColumns, null, null, null);
-                c.moveToFirst();
+                String path = c != null && c.moveToFirst() && c.getColumnIndex(filePathColumns[0]) >= 0 ? c.getString(c.getColumnIndex(filePathColumns[0])) : null;
+                Uri picked = path != null ? Uri.fromFile(new File(path)) : selectedImage;
                 if (mUploadMessageForAndroid5 != null) {
-                    mUploadMessageForAndroid5.onReceiveValue(new Uri[]{Uri.fromFile(new File(c.getString(c.getColumnIndex(filePathColumns[0]))))});
+                    mUploadMessageForAndroid5.onReceiveValue(new Uri[]{picked});
                 } else if (mUploadMsg != null) {
-                    mUploadMsg.onReceiveValue(Uri.fromFile(new File(c.getString(c.getColumnIndex(filePathColumns[0])))));
+                    mUploadMsg.onReceiveValue(picked);
                 }
                 break;
         }
@@ -542,7 +548,7 @@ public class CommonWebActivity extends PhoneGapBaseActivity implements SystemWeb
         // while the screen is visible.
         linear_user.getViewTreeObserver().
                 addOnGlobalLayoutListener(this);
-        Stateplay(musicid, "1");
+        Stateplay(musicid, playState());
     }
 
     @Override
@@ -551,7 +557,7 @@ public class CommonWebActivity extends PhoneGapBaseActivity implements SystemWeb
         Log.i("Usernumweb", "onPause");
         linear_user.getViewTreeObserver().
                 removeGlobalOnLayoutListener(this);
-        Stateplay(musicid, "1");
+        Stateplay(musicid, playState());
     }
 
     /**

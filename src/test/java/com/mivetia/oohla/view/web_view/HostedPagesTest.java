@@ -2,11 +2,16 @@ package com.mivetia.oohla.view.web_view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 
 import com.mivetia.oohla.TestApp;
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.puremvc.java.patterns.facade.Facade;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -57,13 +63,19 @@ public class HostedPagesTest {
         AppCache.getPlayService().playPause();
         ShadowLooper.idleMainLooper();
         assertEquals("javascript:isListClick('201','2')", shadowOf(webView).getLastLoadedUrl());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(page);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(page);
+        assertEquals("a paused track stays paused on the page's return", "javascript:isListClick('201','2')", shadowOf(webView).getLastLoadedUrl());
 
         Facade.getInstance().sendNotification("com.mivetia.oohla.notification.SYSTEM_CLOSE_SCREEN");
         ShadowLooper.idleMainLooper();
         assertEquals("javascript:videoPauseButton()", shadowOf(webView).getLastLoadedUrl());
     }
 
-    /** A page's file input gets its answer: a cancelled choice answers null, so the page can ask again. */
+    /**
+     * A page's file input gets its answer: a cancelled choice answers null, so the page can ask again;
+     * a gallery pick that has no file path answers its content address.
+     */
     @Test
     public void commonPageFileChooserIsAnswered() {
         CommonWebActivity page = openCommon("PersonalData", "1");
@@ -72,6 +84,12 @@ public class HostedPagesTest {
         ShadowDialog.getLatestDialog().cancel();
         ShadowLooper.idleMainLooper();
         assertNull(received[0]);
+
+        page.openFileChooserCallBack(uris -> received[0] = uris, (android.webkit.WebChromeClient.FileChooserParams) null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Uri picked = Uri.parse("content://media/external/images/media/5");
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(picked, received[0][0]);
     }
 
     /** A user page tells its page to refresh when it comes back and when another screen asks. */
@@ -94,10 +112,14 @@ public class HostedPagesTest {
     public void commentPageFollowsThePlayer() throws Exception {
         AudioTestSupport.playing(app, "201");
         Intent intent = new Intent(app, CommentWebActivity.class).putExtra("id", "201");
-        CommentWebActivity page = Robolectric.buildActivity(CommentWebActivity.class, intent).setup().get();
-        SystemWebView webView = page.findViewById(R.id.webView);
+        ActivityController<CommentWebActivity> controller = Robolectric.buildActivity(CommentWebActivity.class, intent).setup();
+        SystemWebView webView = controller.get().findViewById(R.id.webView);
         AppCache.getPlayService().playPause();
         ShadowLooper.idleMainLooper();
         assertEquals("javascript:isListClick('201','2')", shadowOf(webView).getLastLoadedUrl());
+
+        controller.pause().stop().destroy();
+        assertTrue("the closed page leaves no receiver", shadowOf(app).getRegisteredReceivers().stream()
+                .noneMatch(wrapper -> wrapper.broadcastReceiver instanceof CommentWebActivity.MsgReceiver));
     }
 }
