@@ -69,6 +69,8 @@ public class AudioDetailPopWindow extends PopupWindow implements View.OnClickLis
         this.uid = select;
         this.arrayList = musicList;
         this.type = SharedPreferencesUtil.getString(context, "type", "");
+        // Only type "5" is the home list; "6", "7" and "9" load a media account's or a playlist's.
+        isList = "5".equals(this.type);
         url = SharedPreferencesUtil.getString(context, "url", "");
         id = SharedPreferencesUtil.getString(context, "id", "");
         SharedPreferencesUtil.getString(context, "uid", "");

@@ -67,6 +67,8 @@ public class AudioPopWindow extends PopupWindow implements View.OnClickListener,
         this.context = context;
         this.uid = uid;
         this.type = type;
+        // Only type "5" is the home list; "6", "7" and "9" load a media account's or a playlist's.
+        isList = "5".equals(type);
         // The list is held by reference, so the load handlers and the reorder button change the
         // caller's list too.
         this.list = list;

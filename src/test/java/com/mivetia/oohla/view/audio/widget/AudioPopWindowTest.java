@@ -3,6 +3,7 @@ package com.mivetia.oohla.view.audio.widget;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -16,6 +17,7 @@ import com.oohla.newworld.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -46,5 +48,14 @@ public class AudioPopWindowTest {
         popWindow.getContentView().findViewById(R.id.play_order).performClick();
         assertEquals("203", ((AudioNews) list.getAdapter().getItem(0)).getId());
         assertEquals("201", ((AudioNews) list.getAdapter().getItem(2)).getId());
+    }
+
+    /** Opened for a media account before anything is queued, the sheet loads that account's audios. */
+    @Test
+    public void mediaListLoadsWhenNothingIsQueued() throws Exception {
+        AudioTestSupport.start();
+        AudioPopWindow popWindow = new AudioPopWindow(Robolectric.buildActivity(Activity.class).setup().get(), "6", "6", new ArrayList<>());
+        ListView list = (ListView) popWindow.getContentView().findViewById(R.id.lv_audio_news);
+        TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
     }
 }
