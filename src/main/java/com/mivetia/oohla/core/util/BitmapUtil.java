@@ -25,15 +25,15 @@ public class BitmapUtil {
 		view.draw(canvas);
 		new Thread(() -> {
 			Bitmap blurred = boxBlur(small);
+			// The picture an earlier call made may still be shown, so only a dismiss frees it.
 			synchronized (BitmapUtil.class) {
-				releaseViewBlurBitmap();
 				blurBitmap = blurred;
 			}
 			listener.onBlured(blurred);
 		}).start();
 	}
 
-	/** Frees the last blurred picture. */
+	/** Frees the last blurred picture; an earlier one is left to the garbage collector. */
 	public static synchronized void releaseViewBlurBitmap() {
 		if (blurBitmap != null) {
 			blurBitmap.recycle();

@@ -3,12 +3,12 @@ package com.oohla.android.common.intent;
 import android.content.Intent;
 
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Extras for screens of this process. Strings, numbers and booleans are ordinary extras; an object
- * stays live in the pool (it may be a callback) and the intent carries its key.
+ * stays live in the pool (it may be a callback) until another is put under its name, and the
+ * intent carries its key.
  */
 public class IntentObjectPool {
 
@@ -39,8 +39,10 @@ public class IntentObjectPool {
 	}
 
 	public static void putObjectExtra(Intent intent, String name, Object value) {
-		String key = UUID.randomUUID().toString();
+		// One object per extra name: a later put under that name replaces it, so the pool stays small.
+		String key = name;
 		if (value != null) OBJECTS.put(key, value);
+		else OBJECTS.remove(key);
 		intent.putExtra(name + ".pool", key);
 	}
 
