@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.res.Configuration;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -978,13 +977,9 @@ public class MainActivity extends BaseActivity implements
                 mUploadMsg = null;
                 break;
             case REQUEST_CODE_IMAGE_CAPTURE:
-                String[] proj = {MediaStore.Images.Media.DATA};
-                Cursor cursor = getContentResolver().query(data.getData(),
-                        proj, null, null, null);
                 // Only the first row is read. The path comes from the DATA column of the picked
                 // item; without such a path the content Uri itself is handed on.
-                String path = cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(proj[0]) >= 0
-                        ? cursor.getString(cursor.getColumnIndex(proj[0])) : null;
+                String path = FileUtil.getFilePathFromContentUri(data.getData(), this);
                 Uri picked = path != null ? Uri.fromFile(new File(path)) : data.getData();
                 if (mUploadMessageForAndroid5 != null) {
                     mUploadMessageForAndroid5.onReceiveValue(new Uri[]{picked});

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -275,9 +274,7 @@ public class CommentWebActivity extends PhoneGapBaseActivity implements SystemWe
             // file path through the DATA column of its first row; without such a path the
             // content Uri itself is handed on.
             case REQUEST_CODE_IMAGE_CAPTURE:
-                String[] proj = {MediaStore.Images.Media.DATA};
-                Cursor actualimagecursor = this.getContentResolver().query(intent.getData(), proj, null, null, null);
-                String path = actualimagecursor != null && actualimagecursor.moveToFirst() && actualimagecursor.getColumnIndex(proj[0]) >= 0 ? actualimagecursor.getString(actualimagecursor.getColumnIndex(proj[0])) : null;
+                String path = FileUtil.getFilePathFromContentUri(intent.getData(), this);
                 Uri picked = path != null ? Uri.fromFile(new File(path)) : intent.getData();
                 if (mUploadMessageForAndroid5 != null) {
                     mUploadMessageForAndroid5.onReceiveValue(new Uri[]{picked});

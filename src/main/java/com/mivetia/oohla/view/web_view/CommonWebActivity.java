@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -278,9 +277,7 @@ public class CommonWebActivity extends PhoneGapBaseActivity implements SystemWeb
                 // The gallery returns a content Uri. Its DATA column is read to get a file path
                 // for the page; without such a path the content Uri itself is handed on.
                 Uri selectedImage = data.getData();
-                String[] filePathColumns = {MediaStore.Images.Media.DATA};
-                Cursor c = getContentResolver().query(selectedImage, filePathColumns, null, null, null);
-                String path = c != null && c.moveToFirst() && c.getColumnIndex(filePathColumns[0]) >= 0 ? c.getString(c.getColumnIndex(filePathColumns[0])) : null;
+                String path = FileUtil.getFilePathFromContentUri(selectedImage, this);
                 Uri picked = path != null ? Uri.fromFile(new File(path)) : selectedImage;
                 if (mUploadMessageForAndroid5 != null) {
                     mUploadMessageForAndroid5.onReceiveValue(new Uri[]{picked});
